@@ -1,0 +1,179 @@
+package com.dralatec.traceback.attribution;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dralatec.traceback.IAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONObject;
+
+public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
+    private Map<T, AdState> states;
+    private AdState state;
+    AbstractWebAdListener<T>.AdOptions options;
+    
+    public AbstractWebAdListener() {
+        this.states = new WeakHashMap<T, AdState>();
+        this.options = new AdOptions();
+    }
+    
+    abstract IAdListener<WebView, T> createListener();
+    
+    abstract AdState createState();
+    
+    abstract View findView(final T p0);
+    
+    abstract void attachWebViews(final T p0, final List<WebView> p1);
+    
+    @Override
+    public void onAdDisplayed(final JSONObject jsonObject, final Object o, final Object o2) {
+        super.onAdDisplayedExtra(jsonObject, (WebView)o, o2);
+    }
+    
+    final void setOptions(final AdOptions options) {
+        this.options = options;
+    }
+    
+    final void setTag(final String adId) {
+        this.options.adId = adId;
+    }
+    
+    void showAd(final T t, final String adInfo) {
+        this.showAd(new JSONObject(), t, adInfo);
+    }
+    
+    final void showAd(final JSONObject jsonObject, final T n, final String adInfo) {
+        final boolean b = this.options.checkTag && !TextUtils.isEmpty((CharSequence)this.options.adType);
+        AdState state;
+        if (this.options.keyedByView) {
+            state = this.states.get(n);
+        }
+        else {
+            state = this.state;
+        }
+        if (state == null) {
+            state = this.createState();
+            if (this.options.keyedByView) {
+                this.states.put(n, state);
+            }
+            else {
+                this.state = state;
+            }
+            state.setListener(this.createListener());
+        }
+        state.reset();
+        state.configure(this.options.adId, this.options.adType, this.options.extras, b, this.options.retainViews, this.options.allowReuse);
+        state.setTag(adInfo);
+        if (!this.options.attachToView) {
+            super.onAdDisplayed(jsonObject, null, n);
+            return;
+        }
+        final ArrayList<WebView> list = new ArrayList<WebView>();
+        this.attachWebViews(n, list);
+        if (list.size() == 0 || this.options.forceLayoutRefresh) {
+            final View view = this.findView(n);
+            if (view != null) {
+                view.addOnLayoutChangeListener(new LClosure5(this, n));
+            }
+            if (list.size() == 0) {
+                super.onAdDisplayed(jsonObject, null, n);
+                return;
+            }
+        }
+        this.bindWebViews(n, list);
+        super.onAdDisplayed(jsonObject, list.get(0), n);
+    }
+    
+    void closeAd(final T t) {
+        this.onAdClosed(new JSONObject(), (this.options.keyedByView ? this.states.get(t) : this.state).getView(), t);
+    }
+    
+    final void bindWebViews(final T t, final List<WebView> list) {
+        (this.options.keyedByView ? this.states.get(t) : this.state).setWebViews(list);
+        if (this.options.trackEvents) {
+            (this.options.keyedByView ? this.states.get(t) : this.state).setTag(Integer.toHexString(list.get(0).hashCode()));
+        }
+    }
+    
+    @Override
+    protected final String getKey(final Object o) {
+        return (this.options.keyedByView ? this.states.get(o) : this.state).getKey(o);
+    }
+    
+    public class AdOptions
+    {
+        private AbstractWebAdListener owner;
+        boolean forceLayoutRefresh;
+        private String adId;
+        private String adType;
+        private List<String> extras;
+        private boolean trackEvents;
+        private boolean retainViews;
+        private boolean checkTag;
+        private boolean attachToView;
+        private boolean allowReuse;
+        private boolean keyedByView;
+        
+        public AdOptions(final AbstractWebAdListener owner) {
+            this.owner = owner;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setAdId(final String adId) {
+            this.adId = adId;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setAdType(final String adType) {
+            this.adType = adType;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setExtras(final List<String> extras) {
+            this.extras = extras;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setTrackEvents(final boolean trackEvents) {
+            this.trackEvents = trackEvents;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setRetainViews(final boolean retainViews) {
+            this.retainViews = retainViews;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setCheckTag(final boolean checkTag) {
+            this.checkTag = checkTag;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setForceLayoutRefresh(final boolean forceLayoutRefresh) {
+            this.forceLayoutRefresh = forceLayoutRefresh;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setAttachToView(final boolean attachToView) {
+            this.attachToView = attachToView;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setAllowReuse(final boolean allowReuse) {
+            this.allowReuse = allowReuse;
+            return this;
+        }
+        
+        public final AbstractWebAdListener<T>.AdOptions setKeyedByView(final boolean keyedByView) {
+            this.keyedByView = keyedByView;
+            return this;
+        }
+        
+        public AdOptions() {}
+    }
+}

@@ -1,0 +1,21 @@
+package com.dralatec.traceback.attribution;
+
+import android.app.Activity;
+
+final class ActivityLifecycleForwarder extends ActivityLifecycleAdapter {
+    private AbstractAdsConnector connector;
+
+    ActivityLifecycleForwarder(AbstractAdsConnector connector) {
+        this.connector = connector;
+    }
+
+    @Override
+    public final void onActivityResumed(Activity $activity) {
+        connector.sendEvent(connector.EVENT_ACT_RESUMED, AbstractAdsConnector.access$5000(connector, $activity));
+    }
+
+    @Override
+    public final void onActivityPaused(Activity $activity) {
+        connector.sendEvent(connector.EVENT_ACT_PAUSED, AbstractAdsConnector.access$5000(connector, $activity));
+    }
+}

@@ -1,0 +1,338 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.IAdListener;
+import com.dralatec.traceback.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
+    private static int sCounter = 0;
+    private static int sFlag = 1;
+    private static long key = -8491095057916189301L;
+    private static char[] sTable = {};
+    private IAdListener<K, T> listener;
+    private IAdListener<K, T> noOpListener = new IAdListener<K, T>() {
+        @Override
+        public final void onAdDisplayed(final JSONObject json, final K ad, final T tag) {
+        }
+
+        @Override
+        public final void onAdDisplayedExtra(final JSONObject json, final K ad, final T tag) {
+        }
+
+        @Override
+        public final void onAdClickedFromJs(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        }
+
+        @Override
+        public final void onAdClicked(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        }
+
+        @Override
+        public final void onAdClosed(final JSONObject json, final K ad, final T tag) {
+        }
+
+        @Override
+        public final void onViewAttached(final JSONObject payload, final K view, final T ad) {
+        }
+
+        @Override
+        public final void onWebChromeClientEvent(final JSONObject payload, final K view, final Object loaded, final T tag) {
+        }
+
+        @Override
+        public final void onCustomEvent(final JSONObject json, final K ad, final T tag) {
+        }
+
+    };
+
+    public final void setListener(final IAdListener<K, T> listener) {
+        sCounter = (sFlag + 61) % 128;
+        switch (sCounter % 2 != 0 ? '[' : '\u001c') {
+            case '[': {
+                this.listener = listener;
+                int trap = 88 / 0;
+                break;
+            }
+            default:
+                this.listener = listener;
+                break;
+        }
+        sFlag = (sCounter + 33) % 128;
+    }
+
+    @Override
+    public void onAdDisplayed(final JSONObject json, final K ad, final T tag) {
+        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        this.logEvent(unscrambleString(0, 13, '\u0000').intern(), enrichedJson);
+        IAdListener<K, T> adListener;
+        switch (this.listener != null ? '\u0001' : '\0') {
+            default:
+                adListener = this.noOpListener;
+                break;
+            case '\u0001':
+                sFlag = (sCounter + 95) % 128;
+                adListener = this.listener;
+                sCounter = (sFlag + 1) % 128;
+                break;
+        }
+        adListener.onAdDisplayed(enrichedJson, ad, tag);
+    }
+
+    @Override
+    public void onAdDisplayedExtra(final JSONObject json, final K ad, final T tag) {
+        sCounter = (sFlag + 67) % 128;
+        final JSONObject enrichedJson;
+        IAdListener<K, T> adListener;
+        switch (sCounter % 2 != 0 ? '\'' : '(') {
+            default:
+                enrichedJson = this.addCommonFields(json, tag);
+                this.logEvent(unscrambleString(114, 95, '\u2d0e').intern(), enrichedJson);
+                switch ((this.listener == null) ? '\u0001' : '\0') {
+                    default:
+                        adListener = this.listener;
+                        break;
+                    case '\u0001':
+                        adListener = this.noOpListener;
+                        break;
+                }
+                break;
+            case '(':
+                enrichedJson = this.addCommonFields(json, tag);
+                this.logEvent(unscrambleString(13, 19, '\u2d0e').intern(), enrichedJson);
+                switch ((this.listener == null) ? 0 : '\u0001') {
+                    default:
+                        adListener = this.listener;
+                        break;
+                    case '\0':
+                        adListener = this.noOpListener;
+                        break;
+                }
+                break;
+        }
+        adListener.onAdDisplayedExtra(enrichedJson, ad, tag);
+        sFlag = (sCounter + 47) % 128;
+    }
+
+    @Override
+    public void onAdClickedFromJs(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        this.logEvent(unscrambleString(32, 11, '\uadb7').intern(), enrichedJson);
+        IAdListener<K, T> adListener;
+        switch (this.listener != null ? 'J' : '\u001e') {
+            default:
+                sFlag = (sCounter + 9) % 128;
+                adListener = this.listener;
+                sCounter = (sFlag + 111) % 128;
+                break;
+            case '\u001e':
+                adListener = this.noOpListener;
+                break;
+        }
+        adListener.onAdClickedFromJs(enrichedJson, ad, loaded, tag);
+    }
+
+    @Override
+    public void onAdClicked(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        sCounter = (sFlag + 93) % 128;
+        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        this.logEvent(unscrambleString(43, 19, '\u58fd').intern(), enrichedJson);
+        IAdListener<K, T> adListener;
+        switch (this.listener != null ? '\u0001' : '\0') {
+            default:
+                adListener = this.noOpListener;
+                break;
+            case '\u0001':
+                adListener = this.listener;
+                sFlag = (sCounter + 111) % 128;
+                break;
+        }
+        adListener.onAdClicked(enrichedJson, ad, loaded, tag);
+    }
+
+    @Override
+    public void onAdClosed(final JSONObject json, final K ad, final T tag) {
+        sFlag = (sCounter + 49) % 128;
+        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        this.logEvent(unscrambleString(62, 9, '\u7ed5').intern(), enrichedJson);
+        IAdListener<K, T> adListener;
+        switch (this.listener != null ? '\u0001' : '\0') {
+            default:
+                adListener = this.noOpListener;
+                break;
+            case '\u0001':
+                sFlag = (sCounter + 35) % 128;
+                switch (sFlag % 2 == 0 ? '\u0001' : '[') {
+                    case '[':
+                        adListener = this.listener;
+                        adListener.onAdClosed(enrichedJson, ad, tag);
+                        return;
+                    default:
+                        adListener = this.listener;
+                        ((AdEventDispatcher2) null).superHashCode();
+                        adListener.onAdClosed(enrichedJson, ad, tag);
+                        return;
+                }
+        }
+        adListener.onAdClosed(enrichedJson, ad, tag);
+    }
+
+    @Override
+    public void onViewAttached(final JSONObject payload, final K view, final T ad) {
+        JSONObject eventPayload = this.addCommonFields(payload, ad);
+        this.logEvent(unscrambleString(71, 14, '\u0000').intern(), eventPayload);
+        IAdListener<K, T> listenerToUse;
+        switch (this.listener == null ? '\u0001' : '\0') {
+            default:
+                sFlag = (sCounter + 87) % 128;
+                listenerToUse = this.listener;
+                break;
+            case '\u0001':
+                listenerToUse = this.noOpListener;
+                sCounter = (sFlag + 15) % 128;
+                break;
+        }
+        listenerToUse.onViewAttached(eventPayload, view, ad);
+    }
+
+    @Override
+    public void onWebChromeClientEvent(final JSONObject payload, final K view, final Object loaded, final T tag) {
+        final JSONObject enrichedPayload = this.addCommonFields(payload, tag);
+        this.logEvent(unscrambleString(85, 10, '\u0000').intern(), enrichedPayload);
+        IAdListener<K, T> listener;
+        switch (this.listener != null ? '\u0001' : '\0') {
+            default:
+                listener = this.noOpListener;
+                sFlag = (sCounter + 107) % 128;
+                break;
+            case '\u0001':
+                sFlag = (sCounter + 69) % 128;
+                switch (sFlag % 2 != 0 ? '\u0001' : '\0') {
+                    default: {
+                        listener = this.listener;
+                        int length = ((Object[]) null).length;
+                        break;
+                    }
+                    case '\u0001':
+                        listener = this.listener;
+                        break;
+                }
+                break;
+        }
+        listener.onWebChromeClientEvent(enrichedPayload, view, loaded, tag);
+    }
+
+    @Override
+    public void onCustomEvent(final JSONObject json, final K ad, final T tag) {
+        sFlag = (sCounter + 33) % 128;
+        IAdListener<K, T> adListener;
+        JSONObject enrichedJson;
+        switch (sFlag % 2 == 0 ? 'L' : '\u001e') {
+            default:
+                enrichedJson = this.addCommonFields(json, tag);
+                this.logEvent(unscrambleString(95, 13, '\u236d').intern(), enrichedJson);
+                switch (this.listener != null ? '\r' : 'E') {
+                    default:
+                        adListener = this.listener;
+                        break;
+                    case 'E':
+                        adListener = this.noOpListener;
+                        sCounter = (sFlag + 11) % 128;
+                        break;
+                }
+                break;
+            case 'L':
+                enrichedJson = this.addCommonFields(json, tag);
+                this.logEvent(unscrambleString(15, 101, '\u236d').intern(), enrichedJson);
+                switch (this.listener != null ? '\u0000' : '\u0001') {
+                    default:
+                        adListener = this.listener;
+                        break;
+                    case '\u0001':
+                        adListener = this.noOpListener;
+                        sCounter = (sFlag + 11) % 128;
+                        break;
+                }
+                break;
+        }
+        adListener.onCustomEvent(enrichedJson, ad, tag);
+        sFlag = (sCounter + 99) % 128;
+        if (sFlag % 2 == 0) {
+            int trap = 64 / 0;
+        }
+    }
+
+    private void logEvent(final String event, final JSONObject payload) {
+        LogUtils.LogDebug(unscrambleString(108, 21, '\ueee0').intern(), this.getClass().getName() + unscrambleString(129, 3, '\u0000').intern() + event, payload);
+        sCounter = (sFlag + 55) % 128;
+    }
+
+    private JSONObject addCommonFields(final JSONObject eventData, final T tag) {
+        sCounter = (sFlag + 77) % 128;
+        try {
+            switch (eventData.has(StringTable.adKey) ? '#' : '>') {
+                case '#':
+                    break;
+                default:
+                    sCounter = (sFlag + 41) % 128;
+                    switch (sCounter % 2 != 0 ? '!' : '\u001f') {
+                        case '\u001f':
+                            eventData.put(StringTable.adKey, this.getAdKey(tag));
+                            break;
+                        case '!': {
+                            eventData.put(StringTable.adKey, this.getAdKey(tag));
+                            int length = ((Object[]) null).length;
+                            break;
+                        }
+                    }
+                    break;
+            }
+        }
+        catch (JSONException ex) {
+            LogUtils.LogError(unscrambleString(108, 21, '\ueee0').intern(), unscrambleString(132, 25, '\ub911').intern(), ex);
+            return eventData;
+        }
+        if (eventData.has(StringTable.timestamp)) {
+            return eventData;
+        }
+        sCounter = (sFlag + 17) % 128;
+        try {
+            switch (sCounter % 2 != 0 ? '&' : '\f') {
+                case '\f':
+                    eventData.put(StringTable.timestamp, UrlCryptoUtils.getTimeMillis());
+                    return eventData;
+                default: {
+                    eventData.put(StringTable.timestamp, UrlCryptoUtils.getTimeMillis());
+                    int trap = 49 / 0;
+                    return eventData;
+                }
+            }
+        }
+        catch (JSONException ex2) {
+            LogUtils.LogError(unscrambleString(108, 21, '\ueee0').intern(), unscrambleString(132, 25, '\ub911').intern(), ex2);
+            return eventData;
+        }
+    }
+
+    protected abstract String getAdKey(final T p0);
+
+    // Decodes an entry of the obfuscated string table
+    private static String unscrambleString(final int offset, final int length, final char mask) {
+        char[] buffer;
+        switch (sCounter = (sFlag + 29) % 128) {
+            default:
+                buffer = new char[length];
+                break;
+        }
+        for (char charCursor = 0; charCursor < length; ++charCursor) {
+            sCounter = (sFlag + 45) % 128;
+            buffer[charCursor] = (char) (sTable[offset + charCursor] ^ (long) charCursor * key ^ mask);
+        }
+        return new String(buffer);
+    }
+
+    private int superHashCode() {
+        return super.hashCode();
+    }
+}

@@ -1,0 +1,239 @@
+package com.dralatec.traceback.attribution;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+
+import com.dralatec.traceback.LogUtils;
+import com.dralatec.traceback.SafeRunnable;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Data storage that is accessed only via a background thread.
+ */
+final public class BackgroundStore {
+
+  private static long addSalt = 8420351836145229171L;
+  private static char keyHigh = '\ud35a';
+  private static char keyMid = '\ud79a';
+  private static char keyLow = '\u5639';
+  private static char keySalt = '\u0603';
+  private static char[] literalChars = {};
+
+  private boolean stopped = false;
+  String storeTag = "";
+  String keyPrefix = "";
+  int limit = 0;
+  KeyValueStore storage;
+  private Handler handler;
+
+  public BackgroundStore(String str, String str2, KeyValueStore keyValueStore) {
+    this(str, str2, keyValueStore, (byte) 0);
+  }
+
+  private BackgroundStore(String str, String str2, KeyValueStore keyValueStore, byte unused) {
+    keyPrefix = str2;
+    limit = 10000;
+    storeTag = str;
+    storage = keyValueStore;
+    HandlerThread handlerThread = new HandlerThread(decodeLiteral("").intern());
+    handlerThread.start();
+    handler = new Handler(handlerThread.getLooper());
+  }
+
+  public static ReportPayload fromJson(JSONObject jSONObject) {
+    ReportPayload instance = new ReportPayload(jSONObject);
+    return instance;
+  }
+
+  public interface Callback2 {
+    void onResult(List<ReportPayload> list);
+  }
+
+  public final void loadBatch(final int limitCount, final Callback2 callback) {
+    handler.post(new SafeRunnable() {
+      @Override
+      public final void safeRun() throws UnsupportedEncodingException {
+        List<ReportPayload> list = new ArrayList<>();
+        for (String str : storage.queryNonEncryptedPage(keyPrefix + decodeString(true, "", new int[]{}).intern(), limitCount).values()) {
+          try {
+            JSONObject jSONObject = new JSONObject(str);
+            ReportPayload reportPayload = new ReportPayload(jSONObject.getJSONObject(decodeString(false, "", new int[]{}).intern()), true, jSONObject.getString(decodeString(true, "", new int[]{}).intern()));
+            list.add(reportPayload);
+          } catch (Exception unused) {
+            LogUtils.LogError(logTag(), decodeString(true, "", new int[]{}).intern() + str);
+          }
+        }
+        MainThread2.runOnMainThread(new SafeRunnable() {
+          @Override
+          public final void safeRun() {
+            callback.onResult(list);
+          }
+        });
+      }
+
+      @Override
+      public final void onThrowableCaught(Throwable e) {
+        super.onThrowableCaught(e);
+        MainThread2.runOnMainThread(new SafeRunnable() {
+          @Override
+          public final void safeRun() {
+            callback.onResult(new ArrayList<>());
+          }
+        });
+      }
+    });
+  }
+
+  public final int count() {
+    KeyValueStore keyValueStore = storage;
+    int countNonEncrypted = keyValueStore.countNonEncrypted(keyPrefix + decodeLiteral("").intern());
+    return countNonEncrypted;
+  }
+
+  public final void addThen(final ReportPayload reportPayload, final Runnable runnable) {
+    handler.post(new SafeRunnable() {
+      @Override
+      public final void safeRun() {
+        // the store is full: skip saving and just continue
+        if (storage.countNonEncrypted(keyPrefix + decodeText("").intern()) > limit) {
+          MainThread2.runOnMainThread(runnable);
+          return;
+        }
+        String key = keyPrefix + reportPayload.getId();
+        if (TextUtils.isEmpty(key)) {
+          LogUtils.LogError(logTag(), decodeText("").intern());
+          return;
+        } else {
+          String jSONObject;
+          try {
+            jSONObject = reportPayload.toJson().toString();
+          } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+          }
+          LogUtils.LogDebug(logTag(), decodeText("").intern(), jSONObject);
+
+          storage.putNonEncrypted(key, jSONObject);
+
+          MainThread2.runOnMainThread(runnable);
+          return;
+        }
+      }
+    });
+  }
+
+  public final void add(final ReportPayload reportPayload) {
+    handler.post(new SafeRunnable() {
+      @Override
+      public final void safeRun() {
+        storage.removeNonEncrypted(keyPrefix + reportPayload.getId());
+      }
+    });
+  }
+
+  private String logTag() {
+    return decodeLiteral("").intern() + storeTag + decodeLiteral("").intern();
+  }
+
+  private static String decodeString(boolean reverse, String cipherText, int[] s) throws UnsupportedEncodingException {
+    int i = 0;
+    byte[] cipherBytes = cipherText != null ? cipherText.getBytes("") : null;
+    int start = s[0];
+    int resultLength = s[1];
+    int p = s[2];
+    int t = s[3];
+
+    char[] tmpResult = new char[resultLength];
+    System.arraycopy(literalChars, start, tmpResult, 0, resultLength);
+
+    // undo the running-difference encoding, guided by the flag bytes
+    char[] result;
+    if (cipherBytes != null) {
+      char[] tmp = new char[resultLength];
+      char lastResult = 0x00;
+      for (int j = 0; j < resultLength; j++) {
+        if (cipherBytes[j] == 1) {
+          tmp[j] = (char) ((tmpResult[j] << 1) + 1 - lastResult);
+        } else {
+          tmp[j] = (char) ((tmpResult[j] << 1) - lastResult);
+        }
+        lastResult = tmp[j];
+      }
+      result = tmp;
+    } else {
+      result = tmpResult;
+    }
+
+    // rotate left by t
+    if (t > 0) {
+      char[] tmpShifted = new char[resultLength];
+      System.arraycopy(result, 0, tmpShifted, 0, resultLength);
+      System.arraycopy(tmpShifted, 0, result, resultLength - t, t);
+      System.arraycopy(tmpShifted, t, result, 0, resultLength - t);
+    }
+
+    // reverse
+    if (reverse) {
+      char[] reversedResult = new char[resultLength];
+      for (int j = 0; j < resultLength; j++) {
+        reversedResult[j] = result[resultLength - j - 1];
+      }
+      result = reversedResult;
+    }
+
+    // subtract the offset from every char
+    if (p > 0) {
+      for (; i < resultLength; i++) {
+        result[i] -= s[2];
+      }
+    }
+
+    return String.valueOf(result);
+  }
+
+  private static String decodeLiteral(String s) {
+    final char[] x = s != null ? s.toCharArray() : null;
+
+    char[] cipherArray2 = new char[x.length];
+    char[] mi = new char[2];
+
+    // decipher the input two chars at a time
+    for (int i = 0; i < x.length; i += 2) {
+      mi[0] = x[i];
+      mi[1] = x[i + 1];
+
+      CharPermuter.decipher(mi, keyMid, keyHigh, keyLow, keySalt);
+
+      cipherArray2[i] = mi[0];
+      cipherArray2[i + 1] = mi[1];
+    }
+
+    // the first char holds the length of the text
+    return String.valueOf(cipherArray2, 1, (int) cipherArray2[0]);
+  }
+
+  private static String decodeText(String s) {
+    final int initialSalt = 4;
+
+    final char[] charArray = s != null
+      ? s.toCharArray()
+      : null;
+    final char[] charArray2 = CharArrayUtils.decode(
+      addSalt,
+      charArray);
+
+    // mix cipher with salt; the first four chars are a header
+    for (int i = initialSalt; i < charArray2.length; i++) {
+      charArray2[i] = (char) (charArray2[i] ^ charArray2[i % initialSalt] ^ (i - initialSalt) * addSalt);
+    }
+
+    return new String(charArray2, initialSalt, charArray2.length - initialSalt);
+  }
+}

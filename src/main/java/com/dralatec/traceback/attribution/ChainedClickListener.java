@@ -1,0 +1,98 @@
+package com.dralatec.traceback.attribution;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+public final class ChainedClickListener implements OnClickListener {
+    private static int cursorState = 0;
+    private static int cursorStep = 1;
+    private static char[] charTable = {};
+    private static boolean flagA = true;
+    private static boolean flagB = true;
+    private static int keyInt = 63;
+    private OnClickListener firstListener;
+    private OnClickListener secondListener;
+
+    public ChainedClickListener(OnClickListener firstListener2, OnClickListener secondListener2) {
+        this.firstListener = firstListener2;
+        this.secondListener = secondListener2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int next = cursorState + 43;
+        cursorStep = next % 128;
+        try {
+            this.secondListener.onClick(v);
+        } catch (Exception e) {
+            ErrorReporter.logThrowable(decodeErrorText(127, null, null, "").intern(), decodeErrorText(127, null, null, "").intern(), e, false);
+        }
+        if (this.firstListener != null) {
+            next = cursorState + 71;
+            cursorStep = next % 128;
+            this.firstListener.onClick(v);
+        }
+    }
+
+    // Decodes an obfuscated string by looking up reversed indices in the char table.
+    private static String decodeErrorText(int byteMask, String baseText, int[] codeUnits, String originalEncoded) {
+        try {
+            int index = 0;
+            byte[] byteSource;
+            if (originalEncoded != null) {
+                byteSource = originalEncoded.getBytes("");
+            } else {
+                byteSource = null;
+            }
+            char[] decodedData;
+            if (baseText != null) {
+                int next = cursorStep + 27;
+                cursorState = next % 128;
+                decodedData = baseText.toCharArray();
+            } else {
+                decodedData = null;
+            }
+            char[] numericKeys = charTable;
+            int uniformKey = keyInt;
+            if (flagA) {
+                int next = cursorState + 83;
+                cursorStep = next % 128;
+                int length = byteSource.length;
+                char[] dec = new char[length];
+                for (int buflen = 0; buflen < length; buflen++) {
+                    dec[buflen] = (char) (numericKeys[byteSource[(length - 1) - buflen] + byteMask] - uniformKey);
+                }
+                return new String(dec);
+            }
+            if (flagB) {
+                int length = decodedData.length;
+                char[] buffer = new char[length];
+                while (index < length) {
+                    int next3 = cursorState + 39;
+                    cursorStep = next3 % 128;
+                    if (next3 % 2 != 0) {
+                        buffer[index] = (char) (numericKeys[decodedData[(length - 1) - index] - byteMask] - uniformKey);
+                        index++;
+                    } else {
+                        buffer[index] = (char) (numericKeys[decodedData[length * 0 * index] >> byteMask] * uniformKey);
+                        index += 18;
+                    }
+                }
+                return new String(buffer);
+            }
+            int length = codeUnits.length;
+            char[] chars = new char[length];
+            for (int k = 0; k < length; k++) {
+                chars[k] = (char) (numericKeys[codeUnits[(length - 1) - k] - byteMask] - uniformKey);
+            }
+            return new String(chars);
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,117 @@
+package com.dralatec.traceback.attribution;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dralatec.traceback.SafeRunnable;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ConfigManager extends PayloadHolder {
+    private List<ResponseHandler> deferredObservers;
+    private List<ResponseHandler> observers;
+    private TracebackConfig sessionSection;
+    KeyValueStore preferences;
+    private RequestManager requester;
+    Handler mainHandler;
+    private ConfigLoader loader;
+    private FlagSettings networkSection;
+    private boolean sandboxed;
+    private boolean ready;
+    private SessionManager reportSection;
+    private ObfuscatedStrings resourceStore;
+    private final boolean cacheEnabled = true;
+    private final int maxAgeMillis = (int) TimeUnit.HOURS.toMillis(24);
+    private final int timeoutMillis = (int) TimeUnit.SECONDS.toMillis(5);
+    private final int refreshMillis = (int) TimeUnit.HOURS.toMillis(12);
+    private final double defaultRate = 5.0;
+    private final boolean debugMode = false;
+
+    public ConfigManager(Context context, RequestManager requestManager, ObfuscatedStrings obfuscatedStrings, RequestState resolver, boolean sanboxed) {
+        preferences = new KeyValueStore(context,
+                decodeString(28, 0, '\ud28d').intern(), decodeString(20, 28, (char) 0).intern()); requester = requestManager; ready = false;
+        sandboxed = sanboxed; resourceStore = obfuscatedStrings; loader = new ConfigLoader(context, resolver);
+        mainHandler = new Handler(Looper.getMainLooper());
+        JSONObject jsonObject = readCachedJson();
+        load(jsonObject, new SettingsStore());
+        deferredObservers = new ArrayList(); observers = new ArrayList();
+    }
+    private synchronized void load(JSONObject json, SettingsStore infoSettings) {
+        networkSection = new FlagSettings(infoSettings); sessionSection = new TracebackConfig(infoSettings);
+        reportSection = new SessionManager(infoSettings);
+        setPayload(json); setInfo(infoSettings);
+    }
+    public final boolean isSandboxed() { return sandboxed; }
+    public final synchronized ConfigSnapshot getSnapshot() { FlagSettings infoConfig = networkSection; return new ConfigSnapshot().setFirst(infoConfig.getSeeds().getFirst()).setSecond(infoConfig.getSeeds().getSecond()).setThird(infoConfig.getSeeds().getThird()).setFourth(infoConfig.getSeeds().getFourth()).setEnabled(infoConfig.isEnabled()).setActive(infoConfig.isActive()); }
+    public final synchronized RequestBuilder fetch(boolean fallback) { return sessionSection.buildConfig(fallback); }
+    public final synchronized SessionId getStatus() { return reportSection.getSessionInfo(); }
+    @Override public final synchronized void setPayload(JSONObject payload) { super.setPayload(payload); networkSection.applyPayload(payload); sessionSection.applyPayload(payload); reportSection.applyPayload(payload);
+    }
+    public final synchronized void setReady(boolean ready) { this.ready = ready;
+    }
+    public final synchronized boolean isReady() { return ready; }
+    public final void subscribe(ConfigTask fromMemory, final ResponseHandler responseHandler) { final ConfigManager configManager = this; getInfo().loadSettings(fromMemory, new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { responseHandler.handle(configManager); } }); }
+    private JSONObject readCachedJson() {
+        String cachedPayload = preferences.getNonEncrypted(decodeString(13, 48, '\uee61').intern());
+        JSONObject json = null; if (cachedPayload != null) { try { json = new JSONObject(cachedPayload); } catch (JSONException ignored) {
+            } } if (json == null) { json = new JSONObject();
+                                        } return json;
+    }
+    public final void refresh() { setReady(false); requester.fetch(resourceStore.join(decodeString(6, 61, '\u3df6').intern()),
+            new ConfigManager$3(this)
+    );
+    }
+    final synchronized void notifyObservers() { if (mainHandler != null) { final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { setReady(true); for (ResponseHandler currentDeferred : deferredObservers) { currentDeferred.handle(configManager); } deferredObservers.clear(); for (ResponseHandler currentObserver : observers) { currentObserver.handle(configManager); } } }
+        );
+    } }
+    public final synchronized void addObserver(final ResponseHandler responseHandler, final boolean persistent) {
+        if (mainHandler != null) {
+            final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() {
+                @Override public final void safeRun() throws UnsupportedEncodingException { if (persistent) { observers.add(responseHandler); } if (isReady()) { responseHandler.handle(configManager); } else { if (!persistent) { deferredObservers.add(responseHandler); } } }
+            }
+        );
+        } }
+    public final boolean isDebug() { JSONObject payload = this.getPayload(); return payload.optBoolean(decodeString(3, 67, (char) 0).intern(), false);
+        }
+    public final double getDefaultRate() { JSONObject payload = this.getPayload(); double defValue = 5.0;
+        return payload.optDouble(decodeString(3, 70, (char) 0).intern(), defValue);
+        }
+    public final boolean isFeatureEnabled() { JSONObject payload = this.getPayload(); boolean defValue = true;
+        return payload.optBoolean(decodeString(3, 73, (char) 0).intern(), defValue);
+        }
+    public final int getMaxAge() { JSONObject payload = this.getPayload(); int defValue = maxAgeMillis;
+        return payload.optInt(decodeString(3, 76, (char) 0).intern(), defValue);
+        }
+    public final int getTimeout() { JSONObject payload = this.getPayload(); int defValue = timeoutMillis;
+        return payload.optInt(decodeString(3, 79, '\ue825').intern(), defValue);
+        }
+    public final int getRefreshInterval() { JSONObject payload = this.getPayload(); int defValue = refreshMillis;
+        return payload.optInt(decodeString(3, 82, '\u279e').intern(), defValue);
+        }
+    public final List<String> getStringList() {
+        List<String> result = new ArrayList(); JSONArray sourceArray = getPayload().optJSONArray(decodeString(3, 85, '\u8bb5').intern());
+        if (sourceArray != null) { for (int index = 0; index < sourceArray.length(); ++index) { result.add(sourceArray.optString(index)); } } return result;
+    }
+    private static long seedKey = 751406232210089069L;
+    private static char[] encodedChars = {};
+    // Decodes a string of the given length from the encoded character table.
+    private static String decodeString(int baseOffset, int shiftOffset, char charOffset) {
+        char[] decodedChars = new char[baseOffset];
+        for (int j = 0; j < baseOffset; j++) {
+            decodedChars[j] = (char) (
+                    (encodedChars[shiftOffset + j] ^ seedKey * j)
+                            ^ charOffset
+            );
+        }
+        return new String(decodedChars);
+    }
+
+}

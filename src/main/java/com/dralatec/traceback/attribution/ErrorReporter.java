@@ -1,0 +1,146 @@
+package com.dralatec.traceback.attribution;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dralatec.traceback.LogUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+public final class ErrorReporter {
+    private static WeakReference<AdEventBase> listenerRef;
+    private static char[] sDecodeTable = {};
+    private static boolean sDecodeFromBytes = true;
+    private static boolean sDecodeFromChars = true;
+    private static int sDecodeMask = 122;
+
+    public static void setListener(AdEventBase listener) {
+        listenerRef = new WeakReference<AdEventBase>(listener);
+    }
+
+    public static void logThrowable(String tag, String customMsg, Throwable t, boolean direct) {
+        try {
+            logWithLine(tag, customMsg, t, direct, false);
+        } catch (Throwable inner) {
+        }
+    }
+
+    public static void logWithLine(String tag, String customMsg, Throwable t, boolean direct,
+                                   boolean forceSend) {
+        try {
+            int callerLine = Thread.currentThread().getStackTrace()[4].getLineNumber();
+
+            if (direct) {
+                LogUtils.ExtLogError(tag, customMsg);
+                if (t != null) {
+                    LogUtils.LogError(tag, decrypt(127, null, null, "").intern(), t);
+                }
+            } else {
+                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "").intern())
+                        .append(callerLine).toString());
+                LogUtils.LogError(tag, customMsg, t);
+            }
+
+            dispatch(tag, customMsg, new StringBuilder().append(decrypt(127, null, null, "").intern())
+                    .append(callerLine).toString(), callerLine, t, null, false, forceSend);
+        } catch (Throwable inner) {
+        }
+    }
+
+    public static void logJson(String tag, String customMsg, String className, Throwable t,
+                               JSONObject event) {
+        try {
+            int line = Thread.currentThread().getStackTrace()[5].getLineNumber();
+            dispatch(tag, customMsg, className, line, t, event, true, false);
+        } catch (Throwable inner) {
+        }
+    }
+
+    public static void logMessage(String tag, String message, String className, Throwable t) {
+        try {
+            int line = Thread.currentThread().getStackTrace()[4].getLineNumber();
+            dispatch(tag, message, className, line, t, null, false, false);
+        } catch (Throwable inner) {
+        }
+    }
+
+    private static void dispatch(String tag, String message, String location, int line, Throwable t,
+                                 JSONObject event, boolean isJson, boolean extra) {
+        String finalLocation;
+        try {
+            if (isJson) {
+                finalLocation = new StringBuilder().append(location)
+                        .append(decrypt(127, null, null, "").intern()).append(line).toString();
+                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "").intern())
+                        .append(finalLocation).append(decrypt(127, null, null, "").intern()).toString());
+                LogUtils.LogError(tag, message, t);
+            } else {
+                finalLocation = location;
+            }
+        } catch (Throwable inner) {
+            return;
+        }
+
+        try {
+            AdEventBase listener = listenerRef.get();
+            if (listener != null) {
+                listener.dispatchEvent(tag, message, finalLocation, Log.getStackTraceString(t), event, extra);
+            }
+        } catch (Throwable inner) {
+        }
+    }
+
+    public static void logMessageString(String tag, String message, String className, String detail) {
+        try {
+            int line = Thread.currentThread().getStackTrace()[4].getLineNumber();
+            if (TextUtils.isEmpty(className)) return;
+
+            String fullClass = className + decrypt(127, null, null, "").intern() + line;
+            LogUtils.LogError(tag, decrypt(127, null, null, "").intern() + fullClass
+                    + decrypt(127, null, null, "").intern());
+            StringBuilder errMsg = new StringBuilder().append(message);
+            String suffix = detail != null ? decrypt(127, null, null, "").intern() + detail : "";
+            LogUtils.LogError(tag, errMsg.append(suffix).toString());
+
+            AdEventBase listener = listenerRef.get();
+            if (listener != null) {
+                listener.reportMessage(tag, message, fullClass, detail);
+            }
+        } catch (Throwable inner) {
+        }
+    }
+
+    // Decodes an obfuscated string constant by reverse lookup in the decode table.
+    private static String decrypt(int offset, String charsText, int[] codes, String bytesText)
+            throws UnsupportedEncodingException {
+        byte[] bytes = bytesText != null ? bytesText.getBytes("") : null;
+        char[] chars = charsText != null ? charsText.toCharArray() : null;
+        char[] table = sDecodeTable;
+        int mask = sDecodeMask;
+        char[] result;
+
+        if (sDecodeFromBytes) {
+            int len = bytes.length;
+            result = new char[len];
+            for (int i = 0; i < len; i++) {
+                result[i] = (char) (table[bytes[len - 1 - i] + offset] - mask);
+            }
+        } else if (sDecodeFromChars) {
+            int len = chars.length;
+            result = new char[len];
+            for (int i = 0; i < len; i++) {
+                result[i] = (char) (table[chars[len - 1 - i] - offset] - mask);
+            }
+        } else {
+            int len = codes.length;
+            result = new char[len];
+            for (int i = 0; i < len; i++) {
+                result[i] = (char) (table[codes[len - 1 - i] - offset] - mask);
+            }
+        }
+        return new String(result);
+    }
+}

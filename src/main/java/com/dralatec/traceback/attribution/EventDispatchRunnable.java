@@ -1,0 +1,27 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.SafeRunnable;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class EventDispatchRunnable extends SafeRunnable {
+    private EventReporter owner;
+    private List listeners;
+    private JSONObject event;
+
+    EventDispatchRunnable(EventReporter reporter, List listeners1, JSONObject event) {
+        super();
+        this.owner = reporter;
+        this.listeners = listeners1;
+        this.event = event;
+    }
+
+    @Override
+    public final void safeRun() {
+        for (EventListener listener : (List<EventListener>) listeners) {
+            listener.onEventReceived(event);
+        }
+    }
+}

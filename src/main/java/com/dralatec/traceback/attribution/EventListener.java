@@ -1,0 +1,7 @@
+package com.dralatec.traceback.attribution;
+
+import org.json.JSONObject;
+
+public interface EventListener {
+    void onEventReceived(JSONObject eventObj);
+}

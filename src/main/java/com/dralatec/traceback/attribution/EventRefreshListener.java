@@ -1,0 +1,18 @@
+package com.dralatec.traceback.attribution;
+
+import org.json.JSONObject;
+
+class EventRefreshListener implements AsyncEventDispatcher.EventCallback {
+
+	final EventReporter reporter;
+
+	EventRefreshListener(EventReporter reporter) {
+		super();
+		this.reporter = reporter;
+	}
+
+	@Override
+	public void onEvent(JSONObject eventJSON) {
+		EventReporter.handleEvent(reporter, eventJSON, new RefreshRunnable(this));
+	}
+}

@@ -1,0 +1,22 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class FailureRunnable extends SafeRunnable {
+    private ResponseHandler owner;
+    private DralatecResponse response;
+    private String body;
+
+    FailureRunnable(ResponseHandler owner, DralatecResponse response, String body) {
+        super();
+        this.owner = owner;
+        this.response = response;
+        this.body = body;
+    }
+
+    @Override
+    public final void safeRun() {
+        ResultCallback callback = this.owner.listener.callback;
+        callback.onResult(response, body);
+    }
+}

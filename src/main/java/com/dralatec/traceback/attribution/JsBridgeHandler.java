@@ -1,0 +1,164 @@
+package com.dralatec.traceback.attribution;
+
+import android.webkit.WebView;
+
+import com.dralatec.traceback.LogUtils;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsBridgeHandler implements WebViewListener {
+    private static int sSeedA = 0;
+    private static int sSeedB = 1;
+    private static long key = -3749480747736299068L;
+    private AdState bridge;
+    private static char[] sTable = {};
+
+    JsBridgeHandler(AdState listener) {
+        this.bridge = listener;
+    }
+
+    @Override
+    public final void handleJsMessage(WebView webView, String messageParam, String payloadRaw) {
+        sSeedA = (sSeedB + 71) % 128;
+        final String messageType;
+        final String payload;
+        switch (sSeedA % 2 != 0 ? '<' : '=') {
+            case '=':
+                messageType = payloadRaw.substring(0, payloadRaw.indexOf('?'));
+                payload = payloadRaw.substring(payloadRaw.indexOf('?') + 1);
+                if (messageType.equals(unscrambleString(0, 6, '\u0000').intern())) {
+                    sSeedB = (sSeedA + 69) % 128;
+                    AdState.access$5200(this.bridge, webView);
+                    return;
+                }
+                break;
+            default:
+                messageType = payloadRaw.substring(0, payloadRaw.indexOf(17));
+                payload = payloadRaw.substring(payloadRaw.indexOf(112) << 0);
+                if (messageType.equals(unscrambleString(0, 87, '\u0000').intern())) {
+                    sSeedB = (sSeedA + 69) % 128;
+                    AdState.access$5200(this.bridge, webView);
+                    return;
+                }
+                break;
+        }
+        if (messageType.equals(unscrambleString(6, 6, '\ub40a').intern())) {
+            final JSONObject jsonPayload = AdState.access$5100(payload);
+            this.bridge.onJsPayload(jsonPayload, webView, this.bridge.getAdKey(webView));
+            return;
+        }
+        if (messageType.equals(unscrambleString(12, 6, '\u0000').intern())) {
+            sSeedA = (sSeedB + 13) % 128;
+            final JSONObject jsonPayload = AdState.access$5100(payload);
+            this.bridge.onAdClickedFromJs(jsonPayload, webView, AdState.access$5400(this.bridge), this.bridge.getAdKey(webView));
+            return;
+        }
+        if (messageType.equals(unscrambleString(18, 6, '\u9b50').intern())) {
+            final JSONObject jsonPayload = AdState.access$5100(payload);
+            jsonPayload.remove(StringTable.timestamp);
+            this.bridge.onCustomEvent(jsonPayload, webView, this.bridge.getAdKey(webView));
+            return;
+        }
+        if (messageType.equals(unscrambleString(24, 6, '\u0000').intern())) {
+            final JSONObject jsonPayload = AdState.access$5100(payload);
+            TraceLogger.logMessageString(jsonPayload.optString(unscrambleString(30, 6, '\u0000').intern()), jsonPayload.optString(unscrambleString(36, 6, '\u6159').intern()), jsonPayload.optString(unscrambleString(42, 6, '\u7c80').intern()), jsonPayload.optString(unscrambleString(48, 6, '\u0000').intern()));
+        }
+    }
+
+    @Override
+    public final void onPageCommit(WebView webView, String url, boolean clicked) {
+        sSeedB = (sSeedA + 17) % 128;
+        if (!AdState.access$5300(this.bridge)) {
+            return;
+        }
+        if (AdState.access$5000(this.bridge) != null) {
+            sSeedB = (sSeedA + 77) % 128;
+            if (!AdState.access$5000(this.bridge).isEmpty()) {
+                // Only URLs that start with one of the configured prefixes are reported
+                final Iterator iterator = AdState.access$5000(this.bridge).iterator();
+                do {
+                    if (!iterator.hasNext()) {
+                        return;
+                    }
+                } while (!url.startsWith((String) iterator.next()));
+                sSeedB = (sSeedA + 23) % 128;
+                if (sSeedB % 2 == 0) {
+                    this.sendClickEvent(webView, url, clicked);
+                    int trap = 40 / 0;
+                    return;
+                }
+                this.sendClickEvent(webView, url, clicked);
+                return;
+            }
+        }
+        this.sendClickEvent(webView, url, clicked);
+    }
+
+    @Override
+    public final void injectScript(WebView view) {
+        sSeedB = (sSeedA + 29) % 128;
+        AdState.access$5200(this.bridge, view);
+        sSeedA = (sSeedB + 103) % 128;
+    }
+
+    private void sendClickEvent(final WebView webView, final String url, final boolean clicked) {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(StringTable.async, url);
+            jsonObject.put(StringTable.markers, unscrambleString(54, 3, '\u0000').intern());
+            jsonObject.put(StringTable.request, webView.getOriginalUrl());
+            if (clicked) {
+                sSeedA = (sSeedB + 93) % 128;
+                jsonObject.put(StringTable.initial, true);
+                sSeedB = (sSeedA + 79) % 128;
+            }
+        } catch (JSONException ex) {
+            LogUtils.LogError(unscrambleString(57, 23, '\u0000').intern(), unscrambleString(80, 27, '\u93c2').intern() + ex.getLocalizedMessage());
+        }
+        this.bridge.onAdClicked(jsonObject, webView, AdState.access$5400(this.bridge), this.bridge.getAdKey(webView));
+    }
+
+    @Override
+    public final void sendChromeClientEvent(final WebView view, final String message) {
+        try {
+            final JSONObject eventData = new JSONObject();
+            eventData.put(StringTable.terminal, message);
+            eventData.put(StringTable.range, StringTable.levels);
+            final JSONObject event = new JSONObject();
+            event.put(StringTable.resolution, eventData);
+            this.bridge.onWebChromeClientEvent(event, view, this, this.bridge.getAdKey(view));
+        }
+        catch (Exception e) {
+            TraceLogger.logThrowable(unscrambleString(57, 23, '\u0000').intern(), unscrambleString(107, 29, '\u7d3e').intern(), e, false);
+            return;
+        }
+
+        sSeedA = (sSeedB + 25) % 128;
+    }
+
+    // Decodes an entry of the obfuscated string table
+    private static String unscrambleString(final int offset, final int length, final char mask) {
+        sSeedA = (sSeedB + 107) % 128;
+        final char[] buffer;
+        int index;
+        switch (sSeedA % 2 != 0 ? '\f' : '\u0015') {
+            case '\f':
+                buffer = new char[length];
+                index = 1;
+                break;
+            default:
+                buffer = new char[length];
+                index = 0;
+                break;
+        }
+        while (index < length) {
+            sSeedB = (sSeedA + 79) % 128;
+            buffer[index] = (char) (JsBridgeHandler.sTable[offset + index] ^ (long) index * JsBridgeHandler.key ^ mask);
+            index++;
+        }
+        return new String(buffer);
+    }
+}

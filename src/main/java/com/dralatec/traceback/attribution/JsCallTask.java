@@ -1,0 +1,112 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.JsCallback;
+import com.dralatec.traceback.SafeRunnable;
+
+final class JsCallTask extends SafeRunnable {
+    private static int counterA = 0;
+    private static int counterB = 1;
+    private static char[] alphabet = {'.'};
+    private static char gridSize = '\u0001';
+    final JsContextImpl owner;
+    final ContextHelper executor;
+    final JsCallback callback;
+    final String functionName;
+    final Object[] args;
+
+    JsCallTask(JsContextImpl jsContextImpl, ContextHelper bo1, JsCallback jsCallback, String str, Object[] objArr) {
+        this.owner = jsContextImpl;
+        this.executor = bo1;
+        this.callback = jsCallback;
+        this.functionName = str;
+        this.args = objArr;
+    }
+
+    @Override
+    public final void safeRun() {
+        int i = counterB + 53;
+        counterA = i % 128;
+        if (i % 2 != 0) {}
+        if (!JsContextImpl.access$5300(this.owner)) {
+            ContextHelper bo1 = this.executor;
+            String str = JsContextImpl.access$5200(this.owner);
+            JsCallback jsResultCallback = new JsResultCallback(this);
+            bo1.execute(new Dispatch(bo1, str, jsResultCallback));
+            return;
+        }
+        this.executor.callFunction(this.callback,
+                new StringBuilder().append(JsContextImpl.access$5400(this.owner))
+                .append(decode((byte) 108, 1, "").intern()).append(this.functionName).toString(), this.args);
+        int i3 = counterA + 39;
+        counterB = i3 % 128;
+        if (i3 % 2 == 0) {}
+    }
+
+    // Pairwise grid substitution decoder for embedded string literals.
+    private static String decode(byte shift, int length, String s) {
+        int i1 = counterA + 77;
+        counterB = i1 % 128;
+        if (i1 % 2 == 0) {}
+        Object o;
+        if (s != null) {
+            int i2 = counterA + 41;
+            counterB = i2 % 128;
+            if (i2 % 2 == 0) {}
+            o = s.toCharArray();
+        } else {
+            o = s;
+        }
+        char[] source = (char[]) o;
+        char[] table = alphabet;
+        char size = gridSize;
+        char[] result = new char[length];
+        if (length % 2 != 0) {
+            int i2 = counterA + 43;
+            counterB = i2 % 128;
+            if (i2 % 2 != 0) {
+                length--;
+                result[length] = (char) (source[length] - shift);
+            } else {
+                length += 89;
+                result[length] = (char) (source[length] << shift);
+            }
+        }
+        if (length > 1) {
+            int i2 = counterB + 83;
+            counterA = i2 % 128;
+            int i3 = i2 % 2 != 0 ? 1 : 0;
+            while (i3 < length) {
+                char c1 = source[i3];
+                char c2 = source[i3 + 1];
+                if (c1 == c2) {
+                    result[i3] = (char) (c1 - shift);
+                    result[i3 + 1] = (char) (c2 - shift);
+                } else {
+                    int row1 = CharGrid.row(c1, size);
+                    int column1 = CharGrid.column(c1, size);
+                    int row2 = CharGrid.row(c2, size);
+                    int column2 = CharGrid.column(c2, size);
+                    if (column1 == column2) {
+                        int nextRow1 = CharGrid.step(row1, size);
+                        int nextRow2 = CharGrid.step(row2, size);
+                        result[i3] = table[CharGrid.index(nextRow1, column1, size)];
+                        result[i3 + 1] = table[CharGrid.index(nextRow2, column2, size)];
+                    } else if (row1 == row2) {
+                        int i8 = counterA + 119;
+                        counterB = i8 % 128;
+                        if (i8 % 2 == 0) {}
+                        int nextColumn1 = CharGrid.step(column1, size);
+                        int nextColumn2 = CharGrid.step(column2, size);
+                        result[i3] = table[CharGrid.index(row1, nextColumn1, size)];
+                        result[i3 + 1] = table[CharGrid.index(row2, nextColumn2, size)];
+                    } else {
+                        result[i3] = table[CharGrid.index(row1, column2, size)];
+                        result[i3 + 1] = table[CharGrid.index(row2, column1, size)];
+                    }
+                }
+                i3 += 2;
+            }
+        }
+        return new String(result);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dralatec.traceback.attribution;
+
+import android.webkit.JavascriptInterface;
+
+final class JsInterface {
+    final ContextHelper helper;
+
+    JsInterface(final ContextHelper helper) {
+        super();
+        this.helper = helper;
+    }
+
+    @JavascriptInterface
+    public final void returnResultToJava(final String s, final String s2) {
+        this.helper.post(new ResultRunnable(this, s, s2));
+    }
+}

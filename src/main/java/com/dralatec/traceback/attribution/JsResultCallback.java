@@ -1,0 +1,94 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.JsCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsResultCallback implements JsCallback {
+    private static int counterA = 0;
+    private static int counterB = 1;
+    private static int[] keys = {};
+    private JsCallTask owner;
+
+    // Decodes packed string literals with the block cipher.
+    private static String decodeChunks(int[] chunks, int length) {
+        int i1 = counterA + 17;
+        counterB = i1 % 128;
+        char[] block;
+        char[] out;
+        int[] key;
+        if (i1 % 2 == 0) {
+            block = new char[2];
+        } else {
+            block = new char[4];
+        }
+        out = new char[(chunks.length << 1)];
+        key = (int[]) keys.clone();
+        int i2 = counterA + 63;
+        counterB = i2 % 128;
+        if (i2 % 2 == 0) {}
+        int i3 = 0;
+        while (i3 < chunks.length) {
+            block[0] = (char) (chunks[i3] >> 16);
+            block[1] = (char) chunks[i3];
+            block[2] = (char) (chunks[i3 + 1] >> 16);
+            block[3] = (char) chunks[i3 + 1];
+            BlockCipher.encrypt(block, key, false);
+            out[(i3 << 1)] = block[0];
+            out[(i3 << 1) + 1] = block[1];
+            out[(i3 << 1) + 2] = block[2];
+            out[(i3 << 1) + 3] = block[3];
+            i3 += 2;
+            int i4 = counterB + 113;
+            counterA = i4 % 128;
+            if (i4 % 2 != 0) {}
+        }
+        String decoded = new String(out, 0, length);
+        int i4 = counterA + 47;
+        counterB = i4 % 128;
+        if (i4 % 2 == 0) {}
+        return decoded;
+    }
+
+    JsResultCallback(JsCallTask li) {
+        this.owner = li;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            JsContextImpl.access$5000(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{}, 1).intern()));
+            JsContextImpl.access$5500(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{}, 1).intern()));
+            JsContextImpl.access$5100(this.owner.owner);
+        } catch (JSONException e) {
+            this.owner.callback.onError(new StringBuilder()
+                    .append(decodeChunks(new int[]{}, 29).intern()).append(str).toString());
+            return;
+        }
+        int i1 = counterA + 97;
+        counterB = i1 % 128;
+        if (i1 % 2 == 0) {}
+        this.owner.executor.callFunction(this.owner.callback,
+                new StringBuilder().append(JsContextImpl.access$5400(this.owner.owner))
+                .append(decodeChunks(new int[]{}, 1).intern()).append(this.owner.functionName).toString(),
+                this.owner.args);
+        int i2 = counterA + 85;
+        counterB = i2 % 128;
+        if (i2 % 2 == 0) {
+            int length = ((Object[]) null).length;
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        this.owner.callback.onError(new StringBuilder()
+                .append(decodeChunks(new int[]{}, 22).intern()).append(str).toString());
+        int i = counterB + 63;
+        counterA = i % 128;
+        if (i % 2 != 0) {
+            int i2 = 23 / 0;
+        }
+    }
+}

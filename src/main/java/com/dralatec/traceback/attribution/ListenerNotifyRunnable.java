@@ -1,0 +1,19 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class ListenerNotifyRunnable extends SafeRunnable {
+    private ResponseHandler owner;
+    private Callback2 callback;
+
+    ListenerNotifyRunnable(ResponseHandler owner, Callback2 obj) {
+        super();
+        this.owner = owner;
+        callback = obj;
+    }
+
+    @Override
+    public final void safeRun() {
+        callback.trigger();
+    }
+}

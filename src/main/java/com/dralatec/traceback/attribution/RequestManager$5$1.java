@@ -1,0 +1,75 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class RequestManager$5$1 extends SafeRunnable {
+    private static int guardA = 0;
+    private static int guardB = 1;
+    private static long xorSeed = -3639026050147862862L;
+
+    private RequestManager$5 task;
+
+    private DralatecResponse response;
+
+    private ResultCallback callback;
+
+    RequestManager$5$1(RequestManager$5 task, DralatecResponse response, ResultCallback callback) {
+        this.task = task;
+        this.response = response;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void safeRun() throws Exception {
+        int i;
+        if (this.response != null) {
+            int i2 = guardA + 49;
+            guardB = i2 % 128;
+            if (i2 % 2 == 0) {
+            }
+            i = this.response.getInfo().getCount();
+        } else {
+            i = -1;
+            int i3 = guardB + 35;
+            guardA = i3 % 128;
+        }
+        this.callback.onResult(this.response, new StringBuilder(decodeString("").intern()).append(i).toString());
+        int i5 = guardA + 15;
+        guardB = i5 % 128;
+        switch (i5 % 2 == 0 ? 28 : 32) {
+            case 32:
+                return;
+            default: {
+                int i6 = 98 / 0;
+                return;
+            }
+        }
+    }
+
+    private static String decodeString(final String str) {
+        char[] cArr;
+        if (str != null) {
+            cArr = str.toCharArray();
+            int i = guardB + 97;
+            guardA = i % 128;
+            if (i % 2 != 0) {
+            }
+        } else {
+            cArr = null;
+        }
+        char[] decoded = CharArrayUtils.transform(xorSeed, cArr);
+        int i2 = 4;
+        while (i2 < decoded.length) {
+            int i3 = guardA + 61;
+            guardB = i3 % 128;
+            if (i3 % 2 == 0) {
+                decoded[i2] = (char) (int) ((decoded[i2] & decoded[i2 >> 2]) * (i2 * 3 ^ xorSeed));
+                i2 += 125;
+                continue;
+            }
+            decoded[i2] = (char) (int) (decoded[i2] ^ decoded[i2 % 4] ^ (i2 - 4) * xorSeed);
+            i2++;
+        }
+        return new String(decoded, 4, decoded.length - 4);
+    }
+}

@@ -1,0 +1,238 @@
+package com.dralatec.traceback.attribution;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dralatec.traceback.LogUtils;
+
+import org.json.JSONObject;
+
+public final class RequestManager {
+    static int sequence = 0;
+    static int index = 1;
+    private static int key = 133;
+    static String tag = decodeString(225, 1, false, "", 21).intern();
+
+    static {
+        int i = index + 83;
+        sequence = i % 128;
+        switch (i % 2 == 0 ? 1 : 0) {
+            case 0: {
+                int length = ((Object[]) null).length;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    interface ResultSupplier {
+
+        DralatecResponse get();
+    }
+
+    ConnectivityReceiver store = null;
+    private Context context;
+    private boolean closed = false;
+
+    static ConnectivityReceiver access$5000(RequestManager requestManager) {
+        int i = index + 79;
+        sequence = i % 128;
+        if (i % 2 != 0) {
+        }
+        ConnectivityReceiver receiver = requestManager.store;
+        int i2 = sequence + 25;
+        index = i2 % 128;
+        if (i2 % 2 == 0) {
+        }
+        return receiver;
+    }
+
+    static void access$5100(RequestManager requestManager, ResultCallback bt, ResultSupplier bu) {
+        int i = sequence + 123;
+        index = i % 128;
+        switch (i % 2 == 0 ? 12 : 19) {
+            case 12: {
+                requestManager.execute(bt, bu);
+                int i2 = 37 / 0;
+                break;
+            }
+            default:
+                requestManager.execute(bt, bu);
+                break;
+        }
+    }
+
+    static String access$5200() {
+        int i = index + 67;
+        sequence = i % 128;
+        String result;
+        switch (i % 2 != 0 ? 0 : 1) {
+            case 0: {
+                result = tag;
+                ((RequestManager) null).super$hashCode();
+                break;
+            }
+            default:
+                result = tag;
+                break;
+        }
+        return result;
+    }
+
+    public RequestManager(Context context) {
+        this.context = context.getApplicationContext();
+        this.store = new ConnectivityReceiver(context.getApplicationContext());
+    }
+
+    public final ConnectivityReceiver getStore() {
+        ConnectivityReceiver connectivityReceiver;
+        int i = sequence + 27;
+        index = i % 128;
+        int i2 = i % 2 == 0 ? 0 : 1;
+        ConnectivityReceiver connectivityReceiver2 = this.store;
+        switch (i2) {
+            case 0: {
+                connectivityReceiver = connectivityReceiver2;
+                int length = ((Object[]) null).length;
+                break;
+            }
+            default:
+                connectivityReceiver = connectivityReceiver2;
+                break;
+        }
+        int i3 = index + 51;
+        sequence = i3 % 128;
+        if (i3 % 2 != 0) {
+            int i4 = 9 / 0;
+        }
+        return connectivityReceiver;
+    }
+
+    public final void close() {
+        int i = index + 81;
+        sequence = i % 128;
+        if (i % 2 != 0) {
+        }
+        this.store.unregister();
+        this.closed = true;
+        int i2 = sequence + 93;
+        index = i2 % 128;
+        int i3 = i2 % 2 == 0 ? 0 : 1;
+        switch (i3) {
+            case 0: {
+                int length = ((Object[]) null).length;
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @TargetApi(3)
+    public final void fetchJson(final String str, final JSONObject jSONObject, ResultCallback bt) {
+        int i = index + 67;
+        sequence = i % 128;
+        boolean empty = TextUtils.isEmpty(str);
+        if (i % 2 != 0) {
+            ((RequestManager) null).super$hashCode();
+        }
+        if (!empty) {
+            execute(bt, new ResultSupplier() {
+                public final DralatecResponse get() {
+                    return HttpRequester.postJson(jSONObject, str);
+                }
+            });
+            return;
+        }
+        LogUtils.LogError(tag, decodeString(229, 17, false, "", 77).intern());
+        int i2 = sequence + 67;
+        index = i2 % 128;
+        if (i2 % 2 == 0) {
+        }
+    }
+
+    @TargetApi(3)
+    public final void fetch(final String str, ResultCallback bt) {
+        int i = index + 123;
+        sequence = i % 128;
+        if (i % 2 != 0) {
+        }
+        if (!TextUtils.isEmpty(str)) {
+            execute(bt, new ResultSupplier() {
+                public final DralatecResponse get() {
+                    return HttpRequester.doGet(str);
+                }
+            });
+            return;
+        }
+        int i2 = index + 91;
+        sequence = i2 % 128;
+        if (i2 % 2 == 0) {
+            LogUtils.LogError(tag, decodeString(229, 17, false, "", 77).intern());
+            return;
+        }
+        LogUtils.LogError(tag, decodeString(19264, 43, true, "", 66).intern());
+    }
+
+    final void execute(ResultCallback bt, ResultSupplier bu) {
+        if (this.closed) {
+            int i = sequence + 43;
+            index = i % 128;
+            if (i % 2 != 0) {
+                LogUtils.LogError(tag, decodeString(231, 59, true, "", 63).intern());
+                return;
+            }
+            LogUtils.LogError(tag, decodeString(887, 38, true, "", 108).intern());
+            return;
+        }
+        UrlCryptoUtils.executeAsync(new RequestManager$5(this), bt, bu);
+        int i2 = sequence + 99;
+        index = i2 % 128;
+        if (i2 % 2 == 0) {
+        }
+    }
+
+    // Shifts each char, rotates the result by 'shift' and optionally reverses it.
+    private static String decodeString(int offset, int shift, boolean invert, String data, int len) {
+        char[] cData = (char[]) (data != null ? data.toCharArray() : data);
+        char[] cArr = new char[len];
+        int i = index + 103;
+        sequence = i % 128;
+        int i2 = 0;
+        while (i2 < len) {
+            cArr[i2] = (char) (cData[i2] + offset);
+            cArr[i2] = (char) (cArr[i2] - key);
+            i2++;
+        }
+        if (shift > 0) {
+            char[] cArr2 = new char[len];
+            System.arraycopy(cArr, 0, cArr2, 0, len);
+            System.arraycopy(cArr2, 0, cArr, len - shift, shift);
+            System.arraycopy(cArr2, shift, cArr, 0, len - shift);
+        }
+        char[] cArr4 = cArr;
+        if (invert) {
+            int i3 = index + 7;
+            sequence = i3 % 128;
+            if (i3 % 2 != 0) {
+            }
+            cArr4 = new char[len];
+            int i4 = 0;
+            while (i4 < len) {
+                int i5 = index + 33;
+                sequence = i5 % 128;
+                if (i5 % 2 != 0) {
+                }
+                cArr4[i4] = cArr[(len - i4) - 1];
+                i4++;
+            }
+        }
+        return new String(cArr4);
+    }
+
+    private int super$hashCode() {
+        return super.hashCode();
+    }
+}

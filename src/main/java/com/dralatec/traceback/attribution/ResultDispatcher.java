@@ -1,0 +1,173 @@
+package com.dralatec.traceback.attribution;
+
+import com.dralatec.traceback.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResultDispatcher {
+    private static int counterA = 0;
+    private static int counterB = 1;
+    private static char[] table = {};
+    private static char xorKey = '\u0006';
+
+    public static void dispatchList(final List<String> list, final EventReporter eventReporter) {
+        try {
+            final List<String> list1 = new ArrayList<>();
+            final Iterator<String> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                final int nextCounterA = ResultDispatcher.counterA + 73;
+                ResultDispatcher.counterB = nextCounterA % 128;
+                final String s3 = iterator.next();
+                // Entries longer than 50 characters are logged and skipped
+                if (s3.length() > 50) {
+                    LogUtils.ExtLogError(decode((byte) 6, 23, "").intern(),
+                            decode((byte) 112, 17, "").intern() + s3 + decode((byte) 33, 38, "").intern());
+                    continue;
+                }
+                list1.add(s3);
+                final int nextCounterA2 = ResultDispatcher.counterA + 119;
+                ResultDispatcher.counterB = nextCounterA2 % 128;
+            }
+            final String s6 = decode((byte) 42, 8, "").intern();
+            if (list1.size() > 0) {
+                eventReporter.trackEvent(s6, toJsonObject(list1));
+            }
+        }
+        catch (Exception ex) {
+            final String s8 = decode((byte) 6, 23, "").intern();
+            final String s9 = decode((byte) 39, 18, "").intern();
+            TraceLogger.logThrowable(s8, s9 + list, ex, true);
+        }
+    }
+
+    public static void dispatchNonEmpty(final List<String> list, final EventReporter eventReporter) {
+        final int nextCounterA = ResultDispatcher.counterA + 57;
+        ResultDispatcher.counterB = nextCounterA % 128;
+        if (nextCounterA % 2 == 0) {}
+        try {
+            final String intern = decode((byte) 113, 11, "").intern();
+            if (list != null) {
+                final int nextCounterA2 = ResultDispatcher.counterA + 89;
+                ResultDispatcher.counterB = nextCounterA2 % 128;
+                if (nextCounterA2 % 2 == 0) {}
+                if (list.size() > 0) {
+                    final int nextCounterA3 = ResultDispatcher.counterA + 115;
+                    ResultDispatcher.counterB = nextCounterA3 % 128;
+                    if (nextCounterA3 % 2 == 0) {}
+                    eventReporter.trackEvent(intern, toJsonObject(list));
+                }
+            }
+        }
+        catch (Exception ex) {
+            final String s = decode((byte) 6, 23, "").intern();
+            final String s2 = decode((byte) 51, 20, "").intern();
+            TraceLogger.logThrowable(s, s2 + list, ex, true);
+            return;
+        }
+        final int nextCounterA4 = ResultDispatcher.counterA + 69;
+        ResultDispatcher.counterB = nextCounterA4 % 128;
+        if (nextCounterA4 % 2 == 0) {
+            final int length = ((Object[]) null).length;
+        }
+    }
+
+    private static JSONObject toJsonObject(final List<String> list) {
+        final JSONObject jsonObject = new JSONObject();
+        if (list == null) {
+            return jsonObject;
+        }
+        final int nextCounterA = ResultDispatcher.counterA + 41;
+        ResultDispatcher.counterB = nextCounterA % 128;
+        if (nextCounterA % 2 == 0) {
+            final int size = list.size();
+            final int trap = 37 / 0;
+            if (size == 0) {
+                return jsonObject;
+            }
+        }
+        else if (list.size() == 0) {
+            return jsonObject;
+        }
+        final JSONArray jsonArray = new JSONArray();
+        final Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            jsonArray.put(iterator.next());
+            final int nextCounterB = ResultDispatcher.counterB + 53;
+            ResultDispatcher.counterA = nextCounterB % 128;
+        }
+        try {
+            jsonObject.put(decode((byte) 79, 4, "").intern(), jsonArray);
+        }
+        catch (JSONException ex) {
+            final String s = decode((byte) 6, 23, "").intern();
+            final String s2 = decode((byte) 39, 19, "").intern();
+            LogUtils.ExtLogError(s, s2 + ex.getLocalizedMessage());
+        }
+        return jsonObject;
+    }
+
+    // Decodes an obfuscated string constant using digraph substitution over the table grid.
+    private static String decode(final byte b, int n, final String s) {
+        final int moveToNext = ResultDispatcher.counterB + 113;
+        ResultDispatcher.counterA = moveToNext % 128;
+        if (moveToNext % 2 != 0) {}
+        final char[] array = s != null ? s.toCharArray() : null;
+        final char[] array2 = ResultDispatcher.table;
+        final char c = xorKey;
+        final char[] array3 = new char[n];
+        if (n % 2 != 0) {
+            n--;
+            array3[n] = (char) (array[n] - b);
+        }
+        if (n > 1) {
+            for (int low = 0; low < n; low += 2) {
+                final char c2 = array[low];
+                final char c3 = array[low + 1];
+                if (c2 == c3) {
+                    array3[low] = (char) (c2 - b);
+                    array3[low + 1] = (char) (c3 - b);
+                    continue;
+                }
+                final int divide = IntMath.divide(c2, c);
+                final int remainder = IntMath.remainder(c2, c);
+                final int divide2 = IntMath.divide(c3, c);
+                final int remainder2 = IntMath.remainder(c3, c);
+                if (remainder == remainder2) {
+                    final int nextCounterA = ResultDispatcher.counterA + 83;
+                    ResultDispatcher.counterB = nextCounterA % 128;
+                    if (nextCounterA % 2 == 0) {}
+                    final int previousIndex = IntMath.previousIndex(divide, c);
+                    final int previousIndex2 = IntMath.previousIndex(divide2, c);
+                    final int multiplyAdd = IntMath.multiplyAdd(previousIndex, remainder, c);
+                    final int n4 = IntMath.multiplyAdd(previousIndex2, remainder2, c);
+                    array3[low] = array2[multiplyAdd];
+                    array3[low + 1] = array2[n4];
+                    continue;
+                }
+                if (divide == divide2) {
+                    final int nextCounterB = ResultDispatcher.counterB + 9;
+                    ResultDispatcher.counterA = nextCounterB % 128;
+                    if (nextCounterB % 2 != 0) {}
+                    final int previousIndex3 = IntMath.previousIndex(remainder, c);
+                    final int previousIndex4 = IntMath.previousIndex(remainder2, c);
+                    final int multiplyAdd2 = IntMath.multiplyAdd(divide, previousIndex3, c);
+                    final int n4 = IntMath.multiplyAdd(divide2, previousIndex4, c);
+                    array3[low] = array2[multiplyAdd2];
+                    array3[low + 1] = array2[n4];
+                    continue;
+                }
+                final int multiplyAdd3 = IntMath.multiplyAdd(divide, remainder2, c);
+                final int n4 = IntMath.multiplyAdd(divide2, remainder, c);
+                array3[low] = array2[multiplyAdd3];
+                array3[low + 1] = array2[n4];
+            }
+        }
+        return new String(array3);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dralatec.traceback.attribution;
+
+import android.content.Context;
+
+import com.dralatec.traceback.SafeRunnable;
+
+final class ScheduledReportTask extends SafeRunnable {
+    private AppsFlyerTracker owner;
+    private Context context;
+    private AttributionReceiver callback;
+
+    ScheduledReportTask(AppsFlyerTracker owner, Context context, AttributionReceiver callback) {
+        this.owner = owner;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override // com.dralatec.traceback.SafeRunnable
+    public final void safeRun() {
+        AppsFlyerTracker.startReport(this.owner, this.context, this.callback);
+    }
+}

@@ -1,0 +1,222 @@
+package com.dralatec.traceback.attribution;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+
+public final class StringTable {
+    private static char[] charTable;
+    private static int counter = 0;
+    private static int lastCounter;
+    private static long key;
+    public static String text1;
+    public static String text10;
+    public static String text11;
+    public static String text12;
+    public static String text13;
+    public static String text14;
+    public static String text15;
+    public static String text16;
+    public static String text17;
+    public static String text18;
+    public static String text19;
+    public static String text2;
+    public static String text20;
+    public static String text21;
+    public static String text22;
+    public static String text23;
+    public static String text24;
+    public static String text25;
+    public static String text26;
+    public static String text27;
+    public static String text28;
+    public static String text29;
+    public static String text3;
+    public static String text30;
+    public static String text31;
+    public static String text32;
+    public static String text33;
+    public static String text34;
+    public static String text35;
+    public static String text36;
+    public static String text37;
+    public static String text38;
+    public static String text39;
+    public static String text4;
+    public static String text40;
+    public static String text41;
+    public static String text42;
+    public static String text43;
+    public static String text44;
+    public static String text45;
+    public static String text46;
+    public static String text47;
+    public static String text48;
+    public static String text49;
+    public static String text5;
+    public static String text50;
+    public static String text51;
+    public static String text52;
+    public static String text53;
+    public static String text54;
+    public static String text55;
+    public static String text56;
+    public static String text57;
+    public static String text58;
+    public static String text59;
+    public static String text6;
+    public static String text60;
+    public static String text61;
+    public static String text62;
+    public static String text63;
+    public static String text64;
+    public static String text65;
+    public static String text66;
+    public static String text67;
+    public static String text68;
+    public static String text69;
+    public static String text7;
+    public static String text70;
+    public static String text71;
+    public static String text72;
+    public static String text73;
+    public static String text74;
+    public static String text75;
+    public static String text76;
+    public static String text77;
+    public static String text78;
+    public static String text79;
+    public static String text8;
+    public static String text80;
+    public static String text81;
+    public static String text82;
+    public static String text83;
+    public static String text84;
+    public static String text85;
+    public static String text86;
+    public static String text87;
+    public static String text88;
+    public static String text9;
+
+    // Decodes dataLength chars starting at offset dataString of the char table.
+    private static String decode(int dataLength, char dataKey, int dataString) {
+        char[] buffer = new char[dataLength];
+        
+        int i = 0;
+        while (true) {
+            if (i < dataLength) {
+                lastCounter = (counter + 65) % 128;
+                buffer[i] = (char) ((int) (charTable[dataString + i] ^ (((long) i) * key)) ^ dataKey);
+                i++;
+            } else {
+                String result = new String(buffer);
+                counter = (lastCounter + 75) % 128;
+                return result;
+            }
+        }
+    }
+
+    static {
+        lastCounter = 1;
+        key = 9009418477367932477L;
+        char[] table = new char[1498];
+        try {
+            ByteBuffer.wrap(""
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 1498);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        charTable = table;
+        text1 = decode(47, '\u0000', 0).intern();
+        text2 = decode(48, '\u12e1', 47).intern();
+        text3 = decode(48, '\u0000', 95).intern();
+        text4 = decode(48, '\uc9e5', 143).intern();
+        text5 = decode(48, '\u0000', 191).intern();
+        text6 = decode(50, '\u0000', 239).intern();
+        text7 = decode(58, '\u0000', 289).intern();
+        text8 = decode(44, '\u0000', 347).intern();
+        text9 = decode(49, '\u0dd2', 391).intern();
+        text10 = decode(43, '\ud4ee', 440).intern();
+        text11 = decode(42, '\u0000', 483).intern();
+        text12 = decode(41, '\u0000', 525).intern();
+        text13 = decode(48, '\u0000', 566).intern();
+        text14 = decode(48, '\u1203', 614).intern();
+        text15 = decode(48, '\u0000', 662).intern();
+        text16 = decode(13, '\ud222', 710).intern();
+        text17 = decode(8, '\u0000', 723).intern();
+        text18 = decode(10, '\u0000', 731).intern();
+        text19 = decode(8, '\ue964', 741).intern();
+        text20 = decode(11, '\u528d', 749).intern();
+        text21 = decode(4, '\u0000', 760).intern();
+        text22 = decode(4, '\u3818', 764).intern();
+        text23 = decode(4, '\u0000', 768).intern();
+        text24 = decode(2, '\u0000', 772).intern();
+        text25 = decode(3, '\u4270', 774).intern();
+        text26 = decode(13, '\u0000', 777).intern();
+        text27 = decode(13, '\u0000', 790).intern();
+        text28 = decode(9, '\u0000', 803).intern();
+        text29 = decode(8, '\u612b', 812).intern();
+        text30 = decode(7, '\u0000', 820).intern();
+        text31 = decode(8, '\ub122', 827).intern();
+        text32 = decode(6, '\u0000', 835).intern();
+        text33 = decode(6, '\u8bde', 841).intern();
+        text34 = decode(6, '\u5e6d', 847).intern();
+        text35 = decode(6, '\uf4d4', 853).intern();
+        text36 = decode(6, '\u0000', 859).intern();
+        text37 = decode(6, '\u747c', 865).intern();
+        text38 = decode(6, '\u7110', 871).intern();
+        text39 = decode(14, '\u50cd', 877).intern();
+        text40 = decode(14, '\u0000', 891).intern();
+        text41 = decode(11, '\ub3a2', 905).intern();
+        text42 = decode(2, '\u0000', 916).intern();
+        text43 = decode(6, '\u0c30', 918).intern();
+        text44 = decode(6, '\u1f62', 924).intern();
+        text45 = decode(8, '\u8f65', 930).intern();
+        text46 = decode(6, '\u6249', 938).intern();
+        text47 = decode(6, '\u775a', 944).intern();
+        text48 = decode(5, '\u0000', 950).intern();
+        text49 = decode(5, ' ', 955).intern();
+        text50 = decode(5, '\u0000', 960).intern();
+        text51 = decode(5, '\u1575', 965).intern();
+        text52 = decode(9, '\u0000', 970).intern();
+        text53 = decode(7, '\u39e3', 979).intern();
+        text54 = decode(6, '\u0000', 986).intern();
+        text55 = decode(4, '\uaf25', 992).intern();
+        text56 = decode(4, '\u3cfb', 996).intern();
+        text57 = decode(10, '\u0000', 1000).intern();
+        text58 = decode(5, '\u9c91', 1010).intern();
+        text59 = decode(7, '\u0000', 1015).intern();
+        text60 = decode(7, '\u566a', 1022).intern();
+        text61 = decode(3, '\u7860', 1029).intern();
+        text62 = decode(23, '\ub361', 1032).intern();
+        text63 = decode(17, '\uf14f', 1055).intern();
+        text64 = decode(23, '\ua6a6', 1072).intern();
+        text65 = decode(14, '\u98d8', 1095).intern();
+        text66 = decode(15, '\ue828', 1109).intern();
+        text67 = decode(18, '\u0000', 1124).intern();
+        text68 = decode(17, '\u0000', 1142).intern();
+        text69 = decode(16, '\u0000', 1159).intern();
+        text70 = decode(14, '\u0000', 1175).intern();
+        decode(13, '\u0000', 1189).intern();
+        text71 = decode(16, '\uae51', 1202).intern();
+        text72 = decode(14, '\u9136', 1218).intern();
+        text73 = decode(16, '\u0000', 1232).intern();
+        text74 = decode(16, '\u0000', 1248).intern();
+        decode(18, '\u426f', 1264).intern();
+        decode(18, '\u0000', 1282).intern();
+        text75 = decode(18, '\u0000', 1300).intern();
+        text76 = decode(18, '\u0000', 1318).intern();
+        text77 = decode(20, '\uad82', 1336).intern();
+        text78 = decode(20, '\uad82', 1336).intern();
+        text79 = decode(22, '\u0000', 1356).intern();
+        text80 = decode(20, '\u19be', 1378).intern();
+        text81 = decode(19, '\u0000', 1398).intern();
+        text82 = decode(10, '\u0000', 1417).intern();
+        text83 = decode(11, '\u0742', 1427).intern();
+        text84 = decode(11, '\u335f', 1438).intern();
+        text85 = decode(11, '\u0000', 1449).intern();
+        text86 = decode(11, '\u7d65', 1460).intern();
+        text87 = decode(13, '\u0000', 1471).intern();
+        text88 = decode(14, '\u0000', 1484).intern();
+        lastCounter = (counter + 119) % 128;
+    }
+}

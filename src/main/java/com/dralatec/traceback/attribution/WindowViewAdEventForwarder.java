@@ -1,0 +1,66 @@
+package com.dralatec.traceback.attribution;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dralatec.traceback.IWindowViewAdListener;
+
+import org.json.JSONObject;
+
+final class WindowViewAdEventForwarder implements IWindowViewAdListener {
+    private AbstractAdsConnector connector;
+    private String eventName;
+
+    WindowViewAdEventForwarder(AbstractAdsConnector connector, String eventName) {
+        this.connector = connector;
+        this.eventName = eventName;
+    }
+
+    @Override
+    public final void onAdClicked(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
+        AbstractAdsConnector.access$5200(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
+            (WebView) $webView, $extra, (View) $view);
+    }
+
+    @Override
+    public final void onAdClickedFromJs(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
+        AbstractAdsConnector.access$5200(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
+            (WebView) $webView, $extra, (View) $view);
+    }
+
+    @Override
+    public final void onAdClosed(JSONObject $eventJson, Object $webView, Object $view) {
+        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_CLOSED, eventName, $eventJson,
+            (WebView) $webView, (View) $view);
+    }
+
+    @Override
+    public final void onAdDisplayed(JSONObject $eventJson, Object $webView, Object $view) {
+        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, $eventJson,
+            (WebView) $webView, (View) $view);
+    }
+
+    @Override
+    public final void onAdDisplayedExtra(JSONObject $eventJson, Object $webView, Object $view) {
+        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, $eventJson,
+            (WebView) $webView, (View) $view);
+    }
+
+    @Override
+    public final void onCustomEvent(JSONObject $eventJson, Object $webView, Object $view) {
+        AbstractAdsConnector.access$5100(connector, connector.EVENT_CUSTOM, eventName, $eventJson, (WebView) $webView,
+            (View) $view);
+    }
+
+    @Override
+    public final void onViewAttached(JSONObject $eventJson, Object $webView, Object $view) {
+        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, $eventJson,
+            (WebView) $webView, (View) $view);
+    }
+
+    @Override
+    public final void onWebChromeClientEvent(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
+        AbstractAdsConnector.access$5200(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
+            $eventJson, (WebView) $webView, $extra, (View) $view);
+    }
+}
