@@ -390,7 +390,7 @@ public final class RequestBuilder {
         int step = seed + 79;
         counter = step % 128;
         Object source;
-        if (step % 2 == 0) {
+        if (step % 2 != 0) {
             int length = ((Object[]) null).length;
             if (encoded == null) {
                 source = encoded;
@@ -415,7 +415,7 @@ public final class RequestBuilder {
                         case 1:
                             pair[0] = input[index];
                             pair[0] = input[index - 1];
-                            TeaDecipher.decipher(pair, firstKey, secondKey, thirdKey, fourthKey);
+                            CharPermuter.decipher(pair, firstKey, secondKey, thirdKey, fourthKey);
                             output[index] = pair[0];
                             output[index >> 1] = pair[1];
                             index += 33;
@@ -423,7 +423,7 @@ public final class RequestBuilder {
                         default:
                             pair[0] = input[index];
                             pair[1] = input[index + 1];
-                            TeaDecipher.decipher(pair, firstKey, secondKey, thirdKey, fourthKey);
+                            CharPermuter.decipher(pair, firstKey, secondKey, thirdKey, fourthKey);
                             output[index] = pair[0];
                             output[index + 1] = pair[1];
                             index += 2;
