@@ -300,10 +300,10 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
         try {
             switch (sCounter % 2 != 0 ? '&' : '\f') {
                 case '\f':
-                    eventData.put(StringTable.timestamp, UrlCryptoUtils.getTimeMillis());
+                    eventData.put(StringTable.timestamp, RequestSigner.getTimeMillis());
                     return eventData;
                 default: {
-                    eventData.put(StringTable.timestamp, UrlCryptoUtils.getTimeMillis());
+                    eventData.put(StringTable.timestamp, RequestSigner.getTimeMillis());
                     int trap = 49 / 0;
                     return eventData;
                 }

@@ -303,7 +303,7 @@ public final class AdEventTracker extends AdEventBase {
         if (data.has(StringTable.text29)) {
             if (!data.has(StringTable.text28)) {
                 try {
-                    data.put(StringTable.text28, UrlCryptoUtils.extractUrlPart(data.optString(StringTable.text29)));
+                    data.put(StringTable.text28, RequestSigner.extractUrlPart(data.optString(StringTable.text29)));
                 } catch (JSONException e) {
                     LogUtils.LogError(decodeString(20, 57, '\u0bf4').intern(), decodeString(35, 408, '\0').intern() + e.getLocalizedMessage());
                 }
@@ -338,20 +338,20 @@ public final class AdEventTracker extends AdEventBase {
                     url = data.optString(StringTable.text30);
                 }
 
-                pn = UrlCryptoUtils.extractUrlPart(url);
+                pn = RequestSigner.extractUrlPart(url);
                 if (!TextUtils.isEmpty(pn)) {
                     data.put(StringTable.text49, pn);
                     data.put(StringTable.text50, Advertising.AdvertiserIdType.PACKAGE_NAME.getValue());
                     return;
                 }
 
-                creativeId = UrlCryptoUtils.extractDomain(url);
+                creativeId = RequestSigner.extractDomain(url);
                 if (!TextUtils.isEmpty(creativeId)) {
                     data.put(StringTable.text49, creativeId);
                     data.put(StringTable.text50, Advertising.AdvertiserIdType.AMAZON_ID.getValue());
                 }
                 else {
-                    creativeId = UrlCryptoUtils.getHost2(url);
+                    creativeId = RequestSigner.getHost(url);
                     if (!TextUtils.isEmpty(creativeId)) {
                         data.put(StringTable.text49, creativeId);
                         data.put(StringTable.text50, Advertising.AdvertiserIdType.DOMAIN.getValue());

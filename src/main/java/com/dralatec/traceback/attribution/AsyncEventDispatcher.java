@@ -80,8 +80,8 @@ public final class AsyncEventDispatcher extends ConfigLoader {
 
         long timestamp, elapsedTime;
         synchronized (this) {
-            timestamp = Clock.currentTimeMillis();
-            elapsedTime = Clock.elapsedRealtime();
+            timestamp = RequestSigner.getTimeMillis();
+            elapsedTime = RequestSigner.getElapsedRealtime();
         }
 
         JSONObject details = super.createSendableDocument(customData, newSession, sdkEvent, sentinelEvent);

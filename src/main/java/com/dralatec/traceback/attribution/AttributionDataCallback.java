@@ -100,10 +100,10 @@ class AttributionDataCallback implements AttributionDataHandler {
         boolean flag = i % 2 == 0;
         try {
             if (flag) {
-                AttributionReporter.reportAttribution(owner, JsonConverter.toStringMap(data), listener);
+                AttributionReporter.reportAttribution(owner, JsonHelper.toStringMap(data), listener);
                 ((AttributionDataCallback) null).baseHashCode();
             } else {
-                AttributionReporter.reportAttribution(owner, JsonConverter.toStringMap(data), listener);
+                AttributionReporter.reportAttribution(owner, JsonHelper.toStringMap(data), listener);
             }
         } catch (Throwable e) {
             ErrorReporter.logThrowable(

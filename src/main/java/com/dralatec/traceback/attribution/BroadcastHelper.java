@@ -119,7 +119,7 @@ public class BroadcastHelper {
                                     eventAction.substring(eventAction.indexOf(separator) + 1);
                         }
 
-                        TraceLogger.logMessage(tag,
+                        ErrorReporter.logMessage(tag,
                                 decodeText(21, '\u15bd', 132).intern() + event,
                                 decodeText(6, '\0', 153).intern()
                                         + eventAction
@@ -181,7 +181,7 @@ public class BroadcastHelper {
         while(i < garbledChars.length) {
             holder[0] = garbledChars[i];
             holder[1] = garbledChars[i+1];
-            TeaDecipher.decipher(holder, keyCharTwo, keyCharOne, keyCharThree, keyCharFour);
+            CharPermuter.decipher(holder, keyCharTwo, keyCharOne, keyCharThree, keyCharFour);
             encryptedChars[i] = holder[0];
             encryptedChars[i + 1] = holder[1];
             i++;

@@ -30,7 +30,7 @@ final class BxClosure4 implements ResponseHandler {
             }
         }
         if (config.isFeatureEnabled() && ConfigTask.access$5600(this.owner)) {
-            UrlCryptoUtils.executeAsync(new BxClosure4x4(this), this.field, this.key, this.listener);
+            RequestSigner.executeTask(new BxClosure4x4(this), this.field, this.key, this.listener);
         }
     }
 }

@@ -40,7 +40,7 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
                     }
             }
         } catch (Throwable cause) {
-            AnalyticsUtil.Error(decodeString(new int[]{}, false, "").intern(), decodeString(new int[]{}, true, "").intern(), decodeString(new int[]{}, true, null).intern(), cause, null);
+            ErrorReporter.logJson(decodeString(new int[]{}, false, "").intern(), decodeString(new int[]{}, true, "").intern(), decodeString(new int[]{}, true, null).intern(), cause, null);
         }
     }
 

@@ -83,7 +83,7 @@ public final class EventReporter {
 
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                TraceLogger.logMessage(
+                ErrorReporter.logMessage(
                         decodeText(new int[]{}, 16).intern(),
                         decodeText(new int[]{}, 18).intern(),
                         decodeText(new int[]{}, 9).intern(), e);
@@ -251,7 +251,7 @@ public final class EventReporter {
                 scheduleSend(true);
             }
         } catch (Exception e) {
-            TraceLogger.logThrowable(
+            ErrorReporter.logThrowable(
                     decodeString(105, 16, '\ua0a9').intern(),
                     decodeString(159, 26, '\u0000').intern(),
                     e, false);
@@ -268,7 +268,7 @@ public final class EventReporter {
                 user.put(decodeString(201, 5, '\u0000').intern(), googleId);
             }
             if (props != null) {
-                JsonUtils.copyInto(user, props);
+                JsonHelper.merge(user, props);
             }
         } catch (JSONException e) {
             LogUtils.LogError(decodeString(105, 16, '\ua0a9').intern(), decodeString(206, 26, '\u0000').intern(), e);
@@ -302,7 +302,7 @@ public final class EventReporter {
                 LogUtils.LogDebug(decodeString(105, 16, '\ua0a9').intern(), decodeString(271, 29, '\u10e5').intern() + token + decodeString(300, 21, '\u87ae').intern());
             }
         } catch (Exception e) {
-            TraceLogger.logThrowable(
+            ErrorReporter.logThrowable(
                     decodeString(105, 16, '\ua0a9').intern(),
                     decodeString(353, 18, '\ua9bb').intern(),
                     e, false);
@@ -482,13 +482,13 @@ public final class EventReporter {
                         }
 
                         @Override
-                        public void onError(DralatecResponse response) {
+                        public void onError(ServerResponse response) {
                             reporter.setSending(false);
                             reporter.scheduleSend(false);
                         }
 
                         @Override
-                        public void onResult(DralatecResponse result, String signature) {
+                        public void onResult(ServerResponse result, String signature) {
                             reporter.setSending(false);
                         }
                     }
@@ -511,8 +511,8 @@ public final class EventReporter {
         synchronized (reporter) {
             list = new ArrayList<>(reporter.listeners);
         }
-        TaskRunner.run(new EventDispatchRunnable(reporter, list, json));
-        TaskRunner.run(runnable);
+        MainThread2.runOnMainThread(new EventDispatchRunnable(reporter, list, json));
+        MainThread2.runOnMainThread(runnable);
     }
 
     static List<Callback2> access$5500(EventReporter reporter) {

@@ -4,10 +4,10 @@ import com.dralatec.traceback.SafeRunnable;
 
 final class FailureRunnable extends SafeRunnable {
     private ResponseHandler owner;
-    private DralatecResponse response;
+    private ServerResponse response;
     private String body;
 
-    FailureRunnable(ResponseHandler owner, DralatecResponse response, String body) {
+    FailureRunnable(ResponseHandler owner, ServerResponse response, String body) {
         super();
         this.owner = owner;
         this.response = response;

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public final class HttpRequester {
 
-    public static DralatecResponse postJson(JSONObject json, String urlString){
-        DralatecResponse dralatecResponse = null;
+    public static ServerResponse postJson(JSONObject json, String urlString){
+        ServerResponse dralatecResponse = null;
         try {
             //open connection
             URL url = new URL(urlString);
@@ -64,7 +64,7 @@ public final class HttpRequester {
             if(statusCode >= 400) {
                 connection.disconnect();
             }
-            dralatecResponse = new DralatecResponse(response, statusCode, statusMessage);
+            dralatecResponse = new ServerResponse(response, statusCode, statusMessage);
 
         }catch (Exception ex){
             LogUtils.LogError(decryptString(15, '\u0000', 0).intern(), decryptString(28, '\u0000', 15).intern() + ex.getLocalizedMessage(), ex);
@@ -73,8 +73,8 @@ public final class HttpRequester {
         return dralatecResponse;
     }
 
-    public static DralatecResponse doGet(String urlString){
-        DralatecResponse dralatecResponse = null;
+    public static ServerResponse doGet(String urlString){
+        ServerResponse dralatecResponse = null;
         try {
             //open connection
             URL url = new URL(urlString);
@@ -87,7 +87,7 @@ public final class HttpRequester {
             if(statusCode >= 400) {
                 connection.disconnect();
             }
-            dralatecResponse = new DralatecResponse(response, statusCode, statusMessage);
+            dralatecResponse = new ServerResponse(response, statusCode, statusMessage);
         } catch (Exception ex){
             LogUtils.LogError(decryptString(15, '\u0000', 0).intern(), decryptString(27, '\u54a9', 43).intern() + ex.getLocalizedMessage(), ex);
         }
@@ -157,7 +157,7 @@ public final class HttpRequester {
         }
     }
 
-    public static String getBody(final DralatecResponse response) {
+    public static String getBody(final ServerResponse response) {
         String body = null;
         if (response != null) {
             body = response.getJson();

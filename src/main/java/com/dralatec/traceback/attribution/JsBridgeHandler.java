@@ -64,7 +64,7 @@ final class JsBridgeHandler implements WebViewListener {
         }
         if (messageType.equals(unscrambleString(24, 6, '\u0000').intern())) {
             final JSONObject jsonPayload = AdState.access$5100(payload);
-            TraceLogger.logMessageString(jsonPayload.optString(unscrambleString(30, 6, '\u0000').intern()), jsonPayload.optString(unscrambleString(36, 6, '\u6159').intern()), jsonPayload.optString(unscrambleString(42, 6, '\u7c80').intern()), jsonPayload.optString(unscrambleString(48, 6, '\u0000').intern()));
+            ErrorReporter.logMessageString(jsonPayload.optString(unscrambleString(30, 6, '\u0000').intern()), jsonPayload.optString(unscrambleString(36, 6, '\u6159').intern()), jsonPayload.optString(unscrambleString(42, 6, '\u7c80').intern()), jsonPayload.optString(unscrambleString(48, 6, '\u0000').intern()));
         }
     }
 
@@ -132,7 +132,7 @@ final class JsBridgeHandler implements WebViewListener {
             this.bridge.onWebChromeClientEvent(event, view, this, this.bridge.getAdKey(view));
         }
         catch (Exception e) {
-            TraceLogger.logThrowable(unscrambleString(57, 23, '\u0000').intern(), unscrambleString(107, 29, '\u7d3e').intern(), e, false);
+            ErrorReporter.logThrowable(unscrambleString(57, 23, '\u0000').intern(), unscrambleString(107, 29, '\u7d3e').intern(), e, false);
             return;
         }
 

@@ -82,26 +82,26 @@ final class JsCallTask extends SafeRunnable {
                     result[i3] = (char) (c1 - shift);
                     result[i3 + 1] = (char) (c2 - shift);
                 } else {
-                    int row1 = CharGrid.row(c1, size);
-                    int column1 = CharGrid.column(c1, size);
-                    int row2 = CharGrid.row(c2, size);
-                    int column2 = CharGrid.column(c2, size);
+                    int row1 = IntMath.divide(c1, size);
+                    int column1 = IntMath.remainder(c1, size);
+                    int row2 = IntMath.divide(c2, size);
+                    int column2 = IntMath.remainder(c2, size);
                     if (column1 == column2) {
-                        int nextRow1 = CharGrid.step(row1, size);
-                        int nextRow2 = CharGrid.step(row2, size);
-                        result[i3] = table[CharGrid.index(nextRow1, column1, size)];
-                        result[i3 + 1] = table[CharGrid.index(nextRow2, column2, size)];
+                        int nextRow1 = IntMath.previousIndex(row1, size);
+                        int nextRow2 = IntMath.previousIndex(row2, size);
+                        result[i3] = table[IntMath.multiplyAdd(nextRow1, column1, size)];
+                        result[i3 + 1] = table[IntMath.multiplyAdd(nextRow2, column2, size)];
                     } else if (row1 == row2) {
                         int i8 = counterA + 119;
                         counterB = i8 % 128;
                         if (i8 % 2 == 0) {}
-                        int nextColumn1 = CharGrid.step(column1, size);
-                        int nextColumn2 = CharGrid.step(column2, size);
-                        result[i3] = table[CharGrid.index(row1, nextColumn1, size)];
-                        result[i3 + 1] = table[CharGrid.index(row2, nextColumn2, size)];
+                        int nextColumn1 = IntMath.previousIndex(column1, size);
+                        int nextColumn2 = IntMath.previousIndex(column2, size);
+                        result[i3] = table[IntMath.multiplyAdd(row1, nextColumn1, size)];
+                        result[i3 + 1] = table[IntMath.multiplyAdd(row2, nextColumn2, size)];
                     } else {
-                        result[i3] = table[CharGrid.index(row1, column2, size)];
-                        result[i3 + 1] = table[CharGrid.index(row2, column1, size)];
+                        result[i3] = table[IntMath.multiplyAdd(row1, column2, size)];
+                        result[i3 + 1] = table[IntMath.multiplyAdd(row2, column1, size)];
                     }
                 }
                 i3 += 2;

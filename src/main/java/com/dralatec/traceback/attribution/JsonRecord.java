@@ -346,30 +346,30 @@ public final class JsonRecord implements Comparable {
                                     break pair;
                                 }
                             }
-                            int firstRow = GridCipher.row(first, size);
-                            int firstColumn = GridCipher.column(first, size);
-                            int secondRow = GridCipher.row(second, size);
-                            int secondColumn = GridCipher.column(second, size);
+                            int firstRow = IntMath.divide(first, size);
+                            int firstColumn = IntMath.remainder(first, size);
+                            int secondRow = IntMath.divide(second, size);
+                            int secondColumn = IntMath.remainder(second, size);
                             if (firstColumn == secondColumn) {
                                 int columnStep = counter + 57;
                                 seed = columnStep % 128;
                                 if (columnStep % 2 == 0) {}
-                                int shiftedFirstRow = GridCipher.shift(firstRow, size);
-                                int shiftedSecondRow = GridCipher.shift(secondRow, size);
-                                int firstCell = GridCipher.cellIndex(shiftedFirstRow, firstColumn, size);
-                                int secondCell = GridCipher.cellIndex(shiftedSecondRow, secondColumn, size);
+                                int shiftedFirstRow = IntMath.previousIndex(firstRow, size);
+                                int shiftedSecondRow = IntMath.previousIndex(secondRow, size);
+                                int firstCell = IntMath.multiplyAdd(shiftedFirstRow, firstColumn, size);
+                                int secondCell = IntMath.multiplyAdd(shiftedSecondRow, secondColumn, size);
                                 output[index] = table[firstCell];
                                 output[index + 1] = table[secondCell];
                             } else if (firstRow == secondRow) {
-                                int shiftedFirstColumn = GridCipher.shift(firstColumn, size);
-                                int shiftedSecondColumn = GridCipher.shift(secondColumn, size);
-                                int firstCell = GridCipher.cellIndex(firstRow, shiftedFirstColumn, size);
-                                int secondCell = GridCipher.cellIndex(secondRow, shiftedSecondColumn, size);
+                                int shiftedFirstColumn = IntMath.previousIndex(firstColumn, size);
+                                int shiftedSecondColumn = IntMath.previousIndex(secondColumn, size);
+                                int firstCell = IntMath.multiplyAdd(firstRow, shiftedFirstColumn, size);
+                                int secondCell = IntMath.multiplyAdd(secondRow, shiftedSecondColumn, size);
                                 output[index] = table[firstCell];
                                 output[index + 1] = table[secondCell];
                             } else {
-                                int firstCell = GridCipher.cellIndex(firstRow, secondColumn, size);
-                                int secondCell = GridCipher.cellIndex(secondRow, firstColumn, size);
+                                int firstCell = IntMath.multiplyAdd(firstRow, secondColumn, size);
+                                int secondCell = IntMath.multiplyAdd(secondRow, firstColumn, size);
                                 output[index] = table[firstCell];
                                 output[index + 1] = table[secondCell];
                             }

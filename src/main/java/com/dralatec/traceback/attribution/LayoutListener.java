@@ -39,7 +39,7 @@ final class LayoutListener implements View.OnLayoutChangeListener {
         try {
             TouchTracker.addOverlay(tracker, vg, LayoutListener.this);
         } catch (Throwable e) {
-            TraceLogger.logThrowable(decode(false,
+            ErrorReporter.logThrowable(decode(false,
                     "",
                     new int[]{}).intern(),
                     decode(true,

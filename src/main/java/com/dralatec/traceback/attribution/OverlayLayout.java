@@ -35,15 +35,15 @@ final class OverlayLayout extends RelativeLayout {
             ViewFinder finder = new ViewFinder(
                     Math.round(ev.getRawX()),
                     Math.round(ev.getRawY()),
-                    UrlCryptoUtils.getTimeMillis(),
-                    UrlCryptoUtils.getElapsedRealtime()
+                    RequestSigner.getTimeMillis(),
+                    RequestSigner.getElapsedRealtime()
             );
 
             tracker.setLastTouch(finder);
 
             tracker.notifyListeners(finder);
         } catch (Throwable t) {
-            TraceLogger.logThrowable(decode("", -1096849340, "",
+            ErrorReporter.logThrowable(decode("", -1096849340, "",
                     "",
                     '\0').intern(),
                     decode("", 0, "",
@@ -66,7 +66,7 @@ final class OverlayLayout extends RelativeLayout {
         int length = dataChars.length;
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
-            KeyStream.advance(state, keyState, i);
+            CharMixer.mixBlock(state, keyState, i);
             result[i] = (char) (int) (dataChars[i] ^ state[(i + 3) % 4] ^ streamMask);
         }
         return new String(result);

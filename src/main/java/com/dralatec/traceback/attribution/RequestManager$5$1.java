@@ -9,11 +9,11 @@ final class RequestManager$5$1 extends SafeRunnable {
 
     private RequestManager$5 task;
 
-    private DralatecResponse response;
+    private ServerResponse response;
 
     private ResultCallback callback;
 
-    RequestManager$5$1(RequestManager$5 task, DralatecResponse response, ResultCallback callback) {
+    RequestManager$5$1(RequestManager$5 task, ServerResponse response, ResultCallback callback) {
         this.task = task;
         this.response = response;
         this.callback = callback;
@@ -27,7 +27,7 @@ final class RequestManager$5$1 extends SafeRunnable {
             guardB = i2 % 128;
             if (i2 % 2 == 0) {
             }
-            i = this.response.getInfo().getCount();
+            i = this.response.getInfo().getCode();
         } else {
             i = -1;
             int i3 = guardB + 35;

@@ -5,9 +5,9 @@ import com.dralatec.traceback.SafeRunnable;
 final class RequestManager$5$3 extends SafeRunnable {
     private RequestManager$5 task;
     private ResultCallback callback;
-    private DralatecResponse response;
+    private ServerResponse response;
 
-    RequestManager$5$3(RequestManager$5 task, ResultCallback btVar, DralatecResponse buVar) {
+    RequestManager$5$3(RequestManager$5 task, ResultCallback btVar, ServerResponse buVar) {
         this.task = task;
         this.callback = btVar;
         this.response = buVar;

@@ -30,7 +30,7 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
             RequestManager.access$5000(this.owner).addListener(new RequestManager$5$2(this, btVar, buVar));
         } else {
             try {
-                DralatecResponse buVar2 = buVar.get();
+                ServerResponse buVar2 = buVar.get();
                 if (buVar2 != null) {
                     String body = HttpRequester.getBody(buVar2);
                     StringBuilder sb = new StringBuilder();

@@ -29,7 +29,7 @@ public final class RequestManager {
 
     interface ResultSupplier {
 
-        DralatecResponse get();
+        ServerResponse get();
     }
 
     ConnectivityReceiver store = null;
@@ -140,7 +140,7 @@ public final class RequestManager {
         }
         if (!empty) {
             execute(bt, new ResultSupplier() {
-                public final DralatecResponse get() {
+                public final ServerResponse get() {
                     return HttpRequester.postJson(jSONObject, str);
                 }
             });
@@ -161,7 +161,7 @@ public final class RequestManager {
         }
         if (!TextUtils.isEmpty(str)) {
             execute(bt, new ResultSupplier() {
-                public final DralatecResponse get() {
+                public final ServerResponse get() {
                     return HttpRequester.doGet(str);
                 }
             });
@@ -187,7 +187,7 @@ public final class RequestManager {
             LogUtils.LogError(tag, decodeString(887, 38, true, "", 108).intern());
             return;
         }
-        UrlCryptoUtils.executeAsync(new RequestManager$5(this), bt, bu);
+        RequestSigner.executeTask(new RequestManager$5(this), bt, bu);
         int i2 = sequence + 99;
         index = i2 % 128;
         if (i2 % 2 == 0) {

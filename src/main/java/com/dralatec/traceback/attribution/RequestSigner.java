@@ -126,7 +126,7 @@ public class RequestSigner {
                 list.add(new StringBuilder().append(prefix).append(parts[index].split(decodeString(5, '\u4fff', 6).intern())[0]).toString());
             }
         } catch (Exception e) {
-            ErrorLogger.logError(decodeString(21, '\0', 11).intern(),
+            ErrorReporter.logThrowable(decodeString(21, '\0', 11).intern(),
                     new StringBuilder().append(decodeString(14, '\0', 32).intern()).append(prefix)
                     .append(decodeString(15, '\u9af1', 46).intern()).toString(), e, false);
             return list;
@@ -185,7 +185,7 @@ public class RequestSigner {
                 }
             }
         } catch (Exception log) {
-            ErrorLogger.logError(decodeString(21, '\0', 11).intern(),
+            ErrorReporter.logThrowable(decodeString(21, '\0', 11).intern(),
                     new StringBuilder().append(decodeString(29, '\u48e4', 83).intern()).append(str).toString(), log, false);
         }
         int i1 = flowToggle + 73;
@@ -451,7 +451,7 @@ public class RequestSigner {
                     lenRead = decipherStream.read(bytes);
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(decodeString(21, '\0', 11).intern(), decodeString(23, '\0', 223).intern(), e, false);
+                ErrorReporter.logThrowable(decodeString(21, '\0', 11).intern(), decodeString(23, '\0', 223).intern(), e, false);
             }
         } catch (Throwable thrown) {
             if (decipherStream != null) {

@@ -15,9 +15,9 @@ final class ResponseHandler implements ResultCallback {
     private static long mask = -508221189587838168L;
 
     @Override
-    public final void onError(DralatecResponse response) {
-        int statuCode = response.getInfo().getStatusCode();
-        String message = response.getInfo().getMessage();
+    public final void onError(ServerResponse response) {
+        int statuCode = response.getInfo().getCode();
+        String message = response.getInfo().getText();
         boolean success = false;
         if (statuCode >= 200 && statuCode <= 299) {
             success = true;
@@ -43,7 +43,7 @@ final class ResponseHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(DralatecResponse response, String message) {
+    public final void onResult(ServerResponse response, String message) {
         MainThread2.runOnMainThread(new FailureRunnable(this, response, message));
         int step = counterB + 59;
         counterA = step % 128;

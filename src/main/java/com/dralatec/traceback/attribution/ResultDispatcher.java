@@ -42,7 +42,7 @@ public final class ResultDispatcher {
         catch (Exception ex) {
             final String s8 = decode((byte) 6, 23, "").intern();
             final String s9 = decode((byte) 39, 18, "").intern();
-            TraceLogger.logThrowable(s8, s9 + list, ex, true);
+            ErrorReporter.logThrowable(s8, s9 + list, ex, true);
         }
     }
 
@@ -67,7 +67,7 @@ public final class ResultDispatcher {
         catch (Exception ex) {
             final String s = decode((byte) 6, 23, "").intern();
             final String s2 = decode((byte) 51, 20, "").intern();
-            TraceLogger.logThrowable(s, s2 + list, ex, true);
+            ErrorReporter.logThrowable(s, s2 + list, ex, true);
             return;
         }
         final int nextCounterA4 = ResultDispatcher.counterA + 69;

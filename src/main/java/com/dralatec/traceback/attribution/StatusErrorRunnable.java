@@ -7,11 +7,11 @@ final class StatusErrorRunnable extends SafeRunnable {
     private static int counterB = 1;
     private static long mask = 2020678241713830159L;
     private ResponseHandler owner;
-    private DralatecResponse response;
+    private ServerResponse response;
     private int status;
     private String body;
 
-    StatusErrorRunnable(ResponseHandler attributionResponseHandler, DralatecResponse attributionResponse, int statusCode, String message) {
+    StatusErrorRunnable(ResponseHandler attributionResponseHandler, ServerResponse attributionResponse, int statusCode, String message) {
         super();
         this.owner = attributionResponseHandler;
         this.response = attributionResponse;

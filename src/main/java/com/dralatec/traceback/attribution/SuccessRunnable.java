@@ -4,9 +4,9 @@ import com.dralatec.traceback.SafeRunnable;
 
 final class SuccessRunnable extends SafeRunnable {
     private ResponseHandler owner;
-    private DralatecResponse response;
+    private ServerResponse response;
 
-    SuccessRunnable(ResponseHandler callback, DralatecResponse response) {
+    SuccessRunnable(ResponseHandler callback, ServerResponse response) {
         super();
         this.owner = callback;
         this.response = response;

@@ -196,7 +196,7 @@ public final class TouchTracker {
         for (int i = 0; i < input.length; i += 2) {
             pair[0] = input[i];
             pair[1] = input[i + 1];
-            PairCipher.transform(pair, firstKey, secondKey, thirdKey, fourthKey);
+            CharPermuter.decipher(pair, firstKey, secondKey, thirdKey, fourthKey);
             output[i] = pair[0];
             output[i + 1] = pair[1];
         }

@@ -56,7 +56,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onProgressChanged(view, newProgress);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\u97aa', 31).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\u97aa', 31).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -71,7 +71,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onReceivedTitle(view, title);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(36, '\0', 69).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(36, '\0', 69).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -86,7 +86,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onReceivedIcon(view, icon);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u832a', 105).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u832a', 105).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -101,7 +101,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onReceivedTouchIconUrl(view, url, precomposed);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(43, '\uae6f', 140).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(43, '\uae6f', 140).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -116,7 +116,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onShowCustomView(view, callback);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 183).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 183).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -132,7 +132,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onShowCustomView(view, requestedOrientation, callback);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 183).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 183).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -147,7 +147,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onHideCustomView();
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\u3c31', 220).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\u3c31', 220).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -162,7 +162,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u5633', 257).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u5633', 257).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -177,7 +177,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onRequestFocus(view);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u6dd5', 292).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(35, '\u6dd5', 292).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -192,7 +192,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onCloseWindow(window);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(34, '\0', 327).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(34, '\0', 327).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -207,7 +207,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onJsAlert(view, url, message, result);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(30, '\0', 361).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(30, '\0', 361).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -222,7 +222,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onJsConfirm(view, url, message, result);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(32, '\0', 391).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(32, '\0', 391).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -237,7 +237,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onJsPrompt(view, url, message, defaultValue, result);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(31, '\ue8b6', 423).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(31, '\ue8b6', 423).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -252,7 +252,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onJsBeforeUnload(view, url, message, result);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 454).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\0', 454).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -268,7 +268,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(44, '\u510a', 491).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(44, '\u510a', 491).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -284,7 +284,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(45, '\ue9e3', 535).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(45, '\ue9e3', 535).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -300,7 +300,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onGeolocationPermissionsShowPrompt(origin, callback);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(55, '\0', 580).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(55, '\0', 580).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -315,7 +315,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onGeolocationPermissionsHidePrompt();
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(55, '\ua7c0', 635).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(55, '\ua7c0', 635).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -330,7 +330,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onPermissionRequest(request);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(40, '\0', 690).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(40, '\0', 690).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -345,7 +345,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onPermissionRequestCanceled(request);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(48, '\0', 730).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(48, '\0', 730).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -361,7 +361,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onJsTimeout();
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(32, '\0', 778).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(32, '\0', 778).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -377,7 +377,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onConsoleMessage(message, lineNumber, sourceID);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\uf8a0', 810).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\uf8a0', 810).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -392,7 +392,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onConsoleMessage(consoleMessage);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\uf8a0', 810).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(37, '\uf8a0', 810).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -408,7 +408,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.getDefaultVideoPoster();
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(42, '\u15e7', 847).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(42, '\u15e7', 847).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -423,7 +423,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.getVideoLoadingProgressView();
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(48, '\0', 889).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(48, '\0', 889).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -438,7 +438,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.getVisitedHistory(callback);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\0', 937).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\0', 937).intern(), e, false);
         }
 
         if (delegate != null) {
@@ -453,7 +453,7 @@ final public class WebChromeClientForwarder extends WebChromeClient implements W
         try {
             guardedDelegate.onShowFileChooser(webView, filePathCallback, fileChooserParams);
         } catch (Exception e) {
-            TraceLogger.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\0', 975).intern(), e, false);
+            ErrorReporter.logThrowable(decode(31, '\0', 0).intern(), decode(38, '\0', 975).intern(), e, false);
         }
 
         if (delegate != null) {

@@ -1,8 +1,9 @@
-package com.dralatec.traceback.attribution;
+package com.dralatec.traceback;
 
-import com.dralatec.traceback.LogUtils;
+import com.dralatec.traceback.attribution.ErrorReporter;
 
-public abstract class SafeRunnable2 implements Runnable {
+
+public abstract class SafeRunnable implements Runnable {
 
     @Override
     public final void run() {
@@ -20,7 +21,7 @@ public abstract class SafeRunnable2 implements Runnable {
     public abstract void safeRun() throws Exception;
 
     public void onThrowableCaught(Throwable throwable) {
-        TraceLogger.logMessage(decodeString(true, "", new int[]{}).intern(),
+        ErrorReporter.logMessage(decodeString(true, "", new int[]{}).intern(),
                 decodeString(false, "", new int[]{}).intern() + getClass().getName(),
                 decodeString(false, "", new int[]{}).intern() + getClass().getName() + decodeString(false, "", new int[]{}).intern(),
                 throwable);
