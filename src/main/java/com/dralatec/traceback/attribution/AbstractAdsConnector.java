@@ -1095,7 +1095,7 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
             arrc[1] = (char) arrn[n2];
             arrc[2] = (char) (arrn[n2 + 1] >> 16);
             arrc[3] = (char) arrn[n2 + 1];
-            BlockCipher.encrypt(arrc, arrn2, false);
+            CharBlockCipher.process(arrc, arrn2, false);
             arrc2[n2 << 1] = arrc[0];
             arrc2[(n2 << 1) + 1] = arrc[1];
             arrc2[(n2 << 1) + 2] = arrc[2];
@@ -1106,42 +1106,42 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     }
 
     final class AdClickedFromJsRelay<K, T> {
-        private AdClickedFromJsRelay() {
+        AdClickedFromJsRelay() {
         }
     }
 
     final class AdClickedRelay<K, T> {
-        private AdClickedRelay() {
+        AdClickedRelay() {
         }
     }
 
     final class ViewAttachedRelay<K, T> {
-        private ViewAttachedRelay() {
+        ViewAttachedRelay() {
         }
     }
 
     final class WebChromeEventRelay<K, T> {
-        private WebChromeEventRelay() {
+        WebChromeEventRelay() {
         }
     }
 
     final class CustomEventRelay<K, T> {
-        private CustomEventRelay() {
+        CustomEventRelay() {
         }
     }
 
     final class AdDisplayedExtraRelay<K, T> {
-        private AdDisplayedExtraRelay() {
+        AdDisplayedExtraRelay() {
         }
     }
 
     final class AdDisplayedRelay<K, T> {
-        private AdDisplayedRelay() {
+        AdDisplayedRelay() {
         }
     }
 
     final class AdClosedRelay<K, T> {
-        private AdClosedRelay() {
+        AdClosedRelay() {
         }
     }
 

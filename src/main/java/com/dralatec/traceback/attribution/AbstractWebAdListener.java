@@ -102,7 +102,7 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
     }
     
     @Override
-    protected final String getKey(final Object o) {
+    protected final String getAdKey(final Object o) {
         return (this.options.keyedByView ? this.states.get(o) : this.state).getKey(o);
     }
     

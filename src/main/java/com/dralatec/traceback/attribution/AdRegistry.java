@@ -174,7 +174,7 @@ public final class AdRegistry {
             v1[2] = (char) (buildIds[i + 1] >> 16);
             v1[3] = (char) buildIds[i + 1];
 
-            BlockCipher.encrypt(v1, keys, false);
+            CharBlockCipher.process(v1, keys, false);
 
             v2[i << 1] = v1[0];
             v2[(i << 1) + 1] = v1[1];

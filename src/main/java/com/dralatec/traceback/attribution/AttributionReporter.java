@@ -68,7 +68,7 @@ class AttributionReporter implements AttributionSource {
     boolean finished = false;
     boolean fieldResolved = false;
     int retryCount = 0;
-    ComponentHolder fieldFinder = new ComponentHolder();
+    FieldLocator fieldFinder = new FieldLocator();
 
     @Override
     public final
@@ -91,7 +91,7 @@ class AttributionReporter implements AttributionSource {
         int parity = i1 % 2;
         try {
             if (parity != 0) {
-                Field field = reporter.fieldFinder.getCache().findField(
+                Field field = reporter.fieldFinder.findFieldByType(
                         Singular.class,
                         boolean.class,
                         0,
@@ -110,7 +110,7 @@ class AttributionReporter implements AttributionSource {
                     return;
                 }
             } else {
-                Field field = reporter.fieldFinder.getCache().findField(
+                Field field = reporter.fieldFinder.findFieldByType(
                         Singular.class,
                         boolean.class,
                         1,

@@ -4,9 +4,9 @@ import com.dralatec.traceback.SafeRunnable;
 
 final class AttributionStartTask extends SafeRunnable {
     private AttributionTracker owner;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
 
-    AttributionStartTask(AttributionTracker owner, AttributionReceiver callback) {
+    AttributionStartTask(AttributionTracker owner, AttributionCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -11,10 +11,10 @@ final class AttributionTask extends SafeRunnable {
     private static byte[] keyBytes = {120, 0};
     private static int keyC = -116930926;
     private AttributionTracker owner;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
     private AdjustAttribution attribution;
 
-    AttributionTask(AttributionTracker owner, AttributionReceiver callback, AdjustAttribution attribution) {
+    AttributionTask(AttributionTracker owner, AttributionCallback callback, AdjustAttribution attribution) {
         this.owner = owner;
         this.callback = callback;
         this.attribution = attribution;

@@ -62,7 +62,7 @@ public final class AttributionTracker implements AttributionSource {
     }
 
     // Delivers the Adjust attribution once available, otherwise polls again in five seconds.
-    static void fetchAttribution(AttributionTracker tracker, AttributionReceiver callback) {
+    static void fetchAttribution(AttributionTracker tracker, AttributionCallback callback) {
         try {
             AdjustAttribution attribution = Adjust.getDefaultInstance().getAttribution();
             if (attribution != null) {
@@ -99,7 +99,7 @@ public final class AttributionTracker implements AttributionSource {
     }
 
     @Override
-    public final void load(Context context, AttributionReceiver callback) {
+    public final void load(Context context, AttributionCallback callback) {
         AttributionTracker tracker = this;
         pendingRunnable = new SafeRunnable() {
             @Override

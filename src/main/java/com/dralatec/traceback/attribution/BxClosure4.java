@@ -4,7 +4,7 @@ import com.dralatec.traceback.OnValueReceivedListener;
 
 import java.io.UnsupportedEncodingException;
 
-final class BxClosure4 implements ResponseHandler {
+final class BxClosure4 implements ConfigObserver {
 
     final ConfigTask owner;
 

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ConfigManager extends PayloadHolder {
-    private List<ResponseHandler> deferredObservers;
-    private List<ResponseHandler> observers;
+    private List<ConfigObserver> deferredObservers;
+    private List<ConfigObserver> observers;
     private TracebackConfig sessionSection;
     KeyValueStore preferences;
     private RequestManager requester;
@@ -58,7 +58,7 @@ public final class ConfigManager extends PayloadHolder {
     public final synchronized void setReady(boolean ready) { this.ready = ready;
     }
     public final synchronized boolean isReady() { return ready; }
-    public final void subscribe(ConfigTask fromMemory, final ResponseHandler responseHandler) { final ConfigManager configManager = this; getInfo().loadSettings(fromMemory, new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { responseHandler.handle(configManager); } }); }
+    public final void subscribe(ConfigTask fromMemory, final ConfigObserver responseHandler) { final ConfigManager configManager = this; getInfo().loadSettings(fromMemory, new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { responseHandler.handle(configManager); } }); }
     private JSONObject readCachedJson() {
         String cachedPayload = preferences.getNonEncrypted(decodeString(13, 48, '\uee61').intern());
         JSONObject json = null; if (cachedPayload != null) { try { json = new JSONObject(cachedPayload); } catch (JSONException ignored) {
@@ -69,10 +69,10 @@ public final class ConfigManager extends PayloadHolder {
             new ConfigManager$3(this)
     );
     }
-    final synchronized void notifyObservers() { if (mainHandler != null) { final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { setReady(true); for (ResponseHandler currentDeferred : deferredObservers) { currentDeferred.handle(configManager); } deferredObservers.clear(); for (ResponseHandler currentObserver : observers) { currentObserver.handle(configManager); } } }
+    final synchronized void notifyObservers() { if (mainHandler != null) { final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { setReady(true); for (ConfigObserver currentDeferred : deferredObservers) { currentDeferred.handle(configManager); } deferredObservers.clear(); for (ConfigObserver currentObserver : observers) { currentObserver.handle(configManager); } } }
         );
     } }
-    public final synchronized void addObserver(final ResponseHandler responseHandler, final boolean persistent) {
+    public final synchronized void addObserver(final ConfigObserver responseHandler, final boolean persistent) {
         if (mainHandler != null) {
             final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() {
                 @Override public final void safeRun() throws UnsupportedEncodingException { if (persistent) { observers.add(responseHandler); } if (isReady()) { responseHandler.handle(configManager); } else { if (!persistent) { deferredObservers.add(responseHandler); } } }

@@ -11,9 +11,9 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
     private static int counterB = 1;
     private static char[] keyChars = {};
     private DeviceIdReporter owner;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
 
-    DeviceIdListener(DeviceIdReporter owner, AttributionReceiver callback) {
+    DeviceIdListener(DeviceIdReporter owner, AttributionCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

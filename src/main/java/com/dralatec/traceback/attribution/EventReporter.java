@@ -147,7 +147,7 @@ public final class EventReporter {
 
         sessionTracker.getStore().registerCompletable(backgroundListener);
 
-        ActivityTracker.getInstance().addLifecycleListener(new ActivityLifecycleAdapter() {
+        ActivityTracker.getInstance().addListener(new ActivityLifecycleAdapter() {
             @Override
             public void onAppSentToBackground(Activity activity) {
                 reporter.onAppBackground();

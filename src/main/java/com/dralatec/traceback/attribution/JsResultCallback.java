@@ -34,7 +34,7 @@ final class JsResultCallback implements JsCallback {
             block[1] = (char) chunks[i3];
             block[2] = (char) (chunks[i3 + 1] >> 16);
             block[3] = (char) chunks[i3 + 1];
-            BlockCipher.encrypt(block, key, false);
+            CharBlockCipher.process(block, key, false);
             out[(i3 << 1)] = block[0];
             out[(i3 << 1) + 1] = block[1];
             out[(i3 << 1) + 2] = block[2];

@@ -11,11 +11,11 @@ final class ReportEventTask extends SafeRunnable {
     private static int counterB = 1;
     private static long timestampKey = -2618847441987669171L;
     private AppsFlyerTracker owner;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
     private Map params;
     private Context context;
 
-    ReportEventTask(AppsFlyerTracker owner, AttributionReceiver callback, Map params, Context context) {
+    ReportEventTask(AppsFlyerTracker owner, AttributionCallback callback, Map params, Context context) {
         this.owner = owner;
         this.callback = callback;
         this.params = params;

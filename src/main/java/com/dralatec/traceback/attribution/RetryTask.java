@@ -8,9 +8,9 @@ import com.dralatec.traceback.SafeRunnable;
 final class RetryTask extends SafeRunnable {
     private AppsFlyerTracker owner;
     private Context context;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
 
-    RetryTask(AppsFlyerTracker owner, Context context, AttributionReceiver callback) {
+    RetryTask(AppsFlyerTracker owner, Context context, AttributionCallback callback) {
         this.owner = owner;
         this.context = context;
         this.callback = callback;

@@ -7,9 +7,9 @@ import com.dralatec.traceback.SafeRunnable;
 final class ScheduledReportTask extends SafeRunnable {
     private AppsFlyerTracker owner;
     private Context context;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
 
-    ScheduledReportTask(AppsFlyerTracker owner, Context context, AttributionReceiver callback) {
+    ScheduledReportTask(AppsFlyerTracker owner, Context context, AttributionCallback callback) {
         this.owner = owner;
         this.context = context;
         this.callback = callback;

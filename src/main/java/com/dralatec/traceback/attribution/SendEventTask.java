@@ -9,11 +9,11 @@ final class SendEventTask extends SafeRunnable {
     private static int counterB = 1;
     private static long timestampKey = 1813143304582742932L;
     private DeviceIdReporter owner;
-    private AttributionReceiver callback;
+    private AttributionCallback callback;
     private Map params;
     private String tag;
 
-    SendEventTask(DeviceIdReporter owner, AttributionReceiver callback, Map params, String tag) {
+    SendEventTask(DeviceIdReporter owner, AttributionCallback callback, Map params, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.params = params;
