@@ -53,7 +53,7 @@ public final class ConfigManager extends PayloadHolder {
     public final synchronized ConfigSnapshot getSnapshot() { FlagSettings infoConfig = networkSection; return new ConfigSnapshot().setFirst(infoConfig.getSeeds().getFirst()).setSecond(infoConfig.getSeeds().getSecond()).setThird(infoConfig.getSeeds().getThird()).setFourth(infoConfig.getSeeds().getFourth()).setEnabled(infoConfig.isEnabled()).setActive(infoConfig.isActive()); }
     public final synchronized RequestBuilder fetch(boolean fallback) { return sessionSection.buildConfig(fallback); }
     public final synchronized SessionId getStatus() { return reportSection.getSessionInfo(); }
-    @Override public final synchronized void setPayload(JSONObject payload) { super.setPayload(payload); networkSection.applyPayload(payload); sessionSection.applyPayload(payload); reportSection.applyPayload(payload);
+    @Override public final synchronized void setPayload(JSONObject payload) { super.setPayload(payload); networkSection.setPayload(payload); sessionSection.setPayload(payload); reportSection.setPayload(payload);
     }
     public final synchronized void setReady(boolean ready) { this.ready = ready;
     }

@@ -104,7 +104,7 @@ public final class EventReporter {
                     block[1] = (char) data[index];
                     block[2] = (char) (data[index + 1] >> 16);
                     block[3] = (char) data[index + 1];
-                    CharCipher.apply(block, key, false);
+                    CharBlockCipher.process(block, key, false);
                     result[index << 1] = block[0];
                     result[(index << 1) + 1] = block[1];
                     result[(index << 1) + 2] = block[2];
@@ -145,8 +145,9 @@ public final class EventReporter {
             }
         };
 
-        sessionTracker.getStore().registerCompletable(backgroundListener);
+        sessionTracker.getStore().addListener(backgroundListener);
 
+        ActivityTracker.getInstance().register(context);
         ActivityTracker.getInstance().addListener(new ActivityLifecycleAdapter() {
             @Override
             public void onAppSentToBackground(Activity activity) {
@@ -186,7 +187,7 @@ public final class EventReporter {
         this.sessionTracker.close();
 
         if (backgroundListener != null) {
-            this.sessionTracker.getStore().unregisterCompletable(backgroundListener);
+            this.sessionTracker.getStore().removeListener(backgroundListener);
         }
     }
 
@@ -296,7 +297,7 @@ public final class EventReporter {
         try {
             if (!getSettings().getCookies().contains(token)) {
                 LogUtils.LogDebug(decodeString(105, 16, '\ua0a9').intern(), decodeString(321, 32, '\u63e0').intern() + token);
-                sender.dispatch(token, data, metaData, sessionTracker.getStore().isEncrypted(), new EventRefreshListener(this));
+                sender.dispatch(token, data, metaData, sessionTracker.getStore().isRegistered(), new EventRefreshListener(this));
 
             } else {
                 LogUtils.LogDebug(decodeString(105, 16, '\ua0a9').intern(), decodeString(271, 29, '\u10e5').intern() + token + decodeString(300, 21, '\u87ae').intern());
@@ -429,7 +430,7 @@ public final class EventReporter {
 
     private synchronized void sendPending() {
         if (isRunning()) {
-            if (!TextUtils.isEmpty(sender.getConfig().getDefaultAlias())) {
+            if (!TextUtils.isEmpty(sender.getConfig().getTitle())) {
                 if (!isSending()) {
                     setSending(true);
 
@@ -458,11 +459,11 @@ public final class EventReporter {
                                     for (JsonRecord current = sorted.poll(); current != null; current = sorted.poll()) {
                                         if (!reporter.getSettings().getParams().contains(current.getText())) {
                                             if (TextUtils.isEmpty(current.getAlias())) {
-                                                current.setText(reporter.sender.getConfig().getDefaultAlias());
+                                                current.setText(reporter.sender.getConfig().getTitle());
                                             }
                                             list.add(current);
                                         } else {
-                                            reporter.queue.add(current.getPayload());
+                                            reporter.queue.add(current.getData());
                                         }
                                     }
 
@@ -471,7 +472,9 @@ public final class EventReporter {
                                         for (JsonRecord record : list) {
                                             array.put(record.getJson());
                                         }
-                                        reporter.sender.dispatchArray(array, reporter.sessionTracker.getStore().isEncrypted(), new SyncEventListener(reporter, array, list, this));
+                                        reporter.sender.dispatchArray(array, reporter.sessionTracker.getStore().isRegistered(), new SyncEventListener(reporter, array, list, this));
+                                    } else {
+                                        reporter.setSending(false);
                                     }
                                 } else {
                                     reporter.setSending(false);
@@ -500,12 +503,12 @@ public final class EventReporter {
     }
 
     static void access$5300(EventReporter reporter, JSONObject data, SafeRunnable runnable) {
-        for (String key : reporter.getSettings().getExcludedKeys()) {
+        for (String key : reporter.getSettings().getHeaders()) {
             data.remove(key);
         }
-        JsonRecord record = new JsonRecord(BackgroundStore.toPayload(data));
-        record.setExtras(reporter.getSettings().getExtras());
-        reporter.queue.add(record.getPayload(), runnable);
+        JsonRecord record = new JsonRecord(BackgroundStore.fromJson(data));
+        record.saveLevel(reporter.getSettings().getLimit());
+        reporter.queue.addThen(record.getData(), runnable);
         JSONObject json = record.getJson();
         ArrayList<EventListener> list;
         synchronized (reporter) {
@@ -513,6 +516,10 @@ public final class EventReporter {
         }
         MainThread2.runOnMainThread(new EventDispatchRunnable(reporter, list, json));
         MainThread2.runOnMainThread(runnable);
+    }
+
+    static void refresh(EventReporter reporter) {
+        reporter.scheduleSend(false);
     }
 
     static List<Callback2> access$5500(EventReporter reporter) {
@@ -529,8 +536,8 @@ public final class EventReporter {
 
     static String access$6400(EventReporter reporter) {
         if (!reporter.getSettings().isEnabled()) {
-            return reporter.getSettings().getDisabledValue();
+            return reporter.getSettings().getMethod();
         }
-        return reporter.getSettings().getEnabledValue();
+        return reporter.getSettings().getUrl();
     }
 }

@@ -1,5 +1,7 @@
 package com.dralatec.traceback.attribution;
 
+import org.json.JSONObject;
+
 /**
  * Reads two boolean flags from the settings payload; both default to {@code true}.
  */
@@ -53,6 +55,15 @@ public final class FlagSettings extends PayloadHolder {
             default:
                 return active;
         }
+    }
+
+    /**
+     * @return the four seed values of the payload ("seed1" to "seed4"), null where absent
+     */
+    public final ConfigSnapshot getSeeds() {
+        JSONObject payload = getPayload();
+        return new ConfigSnapshot().setFirst(payload.optString("seed1", null)).setSecond(payload.optString("seed2", null))
+                .setThird(payload.optString("seed3", null)).setFourth(payload.optString("seed4", null));
     }
 
     // Builds a string by stepping through the table from a computed start index.

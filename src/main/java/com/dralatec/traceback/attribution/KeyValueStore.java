@@ -94,6 +94,13 @@ public final class KeyValueStore {
         this.putNonEncrypted(timestampKey, timestamp);
     }
 
+    /**
+     * Gets the value stored with {@link #putTimestamped}, or null if it is at least age old.
+     */
+    public final String getValue(String key, long age) throws UnsupportedEncodingException {
+        return isExpired(key, age) ? null : getNonEncrypted(key);
+    }
+
     private static char[] keyChars = {};
 
     /**

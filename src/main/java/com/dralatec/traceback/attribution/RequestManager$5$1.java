@@ -57,7 +57,7 @@ final class RequestManager$5$1 extends SafeRunnable {
         } else {
             cArr = null;
         }
-        char[] decoded = CharArrayUtils.transform(xorSeed, cArr);
+        char[] decoded = CharArrayUtils.decode(xorSeed, cArr);
         int i2 = 4;
         while (i2 < decoded.length) {
             int i3 = guardA + 61;

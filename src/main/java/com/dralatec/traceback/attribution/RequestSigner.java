@@ -702,7 +702,7 @@ public class RequestSigner {
                     source = s;
                 }
                 char[] chars = (char[]) source;
-                char[] decoded = StringCipher.decode(labelKey, chars);
+                char[] decoded = CharArrayUtils.decode(labelKey, chars);
                 int i = labelState + 101;
                 labelToggle = i % 128;
                 int index;

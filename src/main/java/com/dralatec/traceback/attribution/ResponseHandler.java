@@ -24,7 +24,7 @@ final class ResponseHandler implements ResultCallback {
             LogUtils.LogDebug(ResponseHandler.decode("", '\ub5f0', "", "", 0).intern(), ResponseHandler.decode("", '\0', "", "", 94713622).intern(), listener.array);
         } else if (statuCode == 403) {
             synchronized (listener . reporter) {
-                for (Callback2 obj : EventReporter.getHandlers(listener . reporter)) {
+                for (Callback2 obj : EventReporter.access$5500(listener . reporter)) {
                     MainThread2.runOnMainThread(new ListenerNotifyRunnable(this, obj));
                 }
             }
@@ -34,7 +34,7 @@ final class ResponseHandler implements ResultCallback {
         }
         if (success) {
             for (JsonRecord obj : (List<JsonRecord>) listener . list) {
-                EventReporter.getCounters(listener . reporter).increment(obj.getData());
+                listener . reporter.queue.add(obj.getData());
             }
             MainThread2.runOnMainThread(new SuccessRunnable(this, response));
         } else {

@@ -21,9 +21,9 @@ class SyncEventListener implements AsyncEventDispatcher.EventCallback {
 
 	@Override
 	public void onEvent(JSONObject eventJSON) {
-		final EventsDispatcher dispatcher = EventReporter.getDispatcher(reporter);
-		String url = EventReporter.getFormatter(reporter).format(EventReporter.getSessionKey(reporter));
+		final RequestManager dispatcher = EventReporter.access$5700(reporter);
+		String url = EventReporter.access$5900(reporter).join(EventReporter.access$6400(reporter));
         ResultCallback callback = new ResponseHandler(this);
-        dispatcher.dispatchEvent(url, eventJSON, callback);
+        dispatcher.fetchJson(url, eventJSON, callback);
     }
 }

@@ -1,0 +1,48 @@
+package com.dralatec.traceback.attribution;
+
+import android.os.AsyncTask;
+
+import com.dralatec.traceback.LogUtils;
+import com.dralatec.traceback.OnValueReceivedListener;
+
+/**
+ * Hands a config task's value to its listener: the stored one when it is fresh, else the body
+ * of a GET of the task's URL, which is then stored with its time.
+ */
+final class BxClosure4x4 extends AsyncTask<Object, Object, Object> {
+    private final BxClosure4 owner;
+    private OnValueReceivedListener listener;
+
+    BxClosure4x4(BxClosure4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        String url = (String) params[0];
+        String key = (String) params[1];
+        listener = (OnValueReceivedListener) params[2];
+        String value = ConfigTask.access$5200(owner.owner);
+        if (value == null) {
+            ServerResponse response = HttpRequester.doGet(url);
+            if (response != null && response.getInfo().getCode() / 100 == 2 && response.getJson() != null) {
+                value = response.getJson();
+                try {
+                    ConfigTask.access$5400(owner.owner).putTimestamped(key, value);
+                } catch (Exception e) {
+                    LogUtils.LogError("ConfigTask", "cannot store the value of " + key, e);
+                }
+                ConfigTask.access$5100(owner.owner, value);
+            }
+        }
+        return value;
+    }
+
+    @Override
+    protected final void onPostExecute(Object value) {
+        if (value != null && listener != null) {
+            ConfigTask.access$5300(owner.owner);
+            listener.onValueReceived((String) value);
+        }
+    }
+}
