@@ -38,7 +38,7 @@ public final class ObfuscatedStrings {
 		return new String(result);
 	}
 
-	private static String decoded = decrypt("\0\0\0\0", '\u06da', "", "", 352465541).intern();
+	private static String decoded = decrypt("\0\0\0\0", '\u06da', "\u6219\u058c\ud005\u9c2c\ub30f\u7cdb\ue4c1\u227c\u4868\u2346\u2e02\u155f\ue36c\ud412\u7dba\u82a1\u4175", "\u7817\u5cc8\ubad1\u765f", 352465541).intern();
 
 	static {
 		cursor = (index + 53) % 128;
@@ -48,9 +48,9 @@ public final class ObfuscatedStrings {
 	}
 
 	{
-		first = decrypt("\0\0\0\0",'\0', "", "", 0).intern();
-		second = decrypt("\0\0\0\0",'\0', "", "", 0).intern();
-		third = decrypt("\0\0\0\0",'\udd5d', "", "", -1097287654).intern();
+		first = decrypt("\0\0\0\0",'\0', "\u4367\uac7d\u7db9\u3590\uadf3\u8965\u82e7\u1082\u0c9e\uf788\uccca\uafe2\uc654\u047a\ub807\ue58e\u81f6\u13b2\uf74d\u5420\u3b4b\uf709\u0738\u9b55\uafb0\u51e1\u8b65\u7273\u5ae4\u253e\uec74\u84b9\ua041\u1b18", "\u291e\udb04\ud0d9\u7a6d", 0).intern();
+		second = decrypt("\0\0\0\0",'\0', "\u4ec7\ub6e4\u0eef\ufc64\u9010\uad57\uf235\u14e6\ub07c\uf093\u0c5e\u2138\u6199\u21b2\ua5a0\ue5df\u153b\uf028\u8853\u2f49\u7a89\uda7a\ufb97\u59e9\u73f2\u7311\u4f18\u7bf9\u9ccb\ubb85\uc8e5\u7edd\u133b\u0753\u3260\u06ca\u401a\u9a5a", "\u8907\ucef3\u1f18\ufb15", 0).intern();
+		third = decrypt("\0\0\0\0",'\udd5d', "\uf08a\uf47f\u6766\u0bb9\u31ee\ucfdb\ued19\u63be\u9b6f\u8079\u7c04\u60af\u2171\ua79c\u7382\uffec\u650e\u5f7d\u17e6\u9bd8\ud13c\uc557\ucbef\ua232\u510d\u8ead\u8de0\u00a4\ud259\uc9cd\u4c11\ua8f1\uf259\udef7\u5e50\u1727\u2fb4\ua535", "\u7f9e\u8169\u91a0\u835f", -1097287654).intern();
 
 	}
 
@@ -69,7 +69,7 @@ public final class ObfuscatedStrings {
 			prefix = "";
 			cursor = (index + 5) % 128;
 		}
-		StringBuilder builder = new StringBuilder().append(prefix).append(decrypt("\0\0\0\0",'\uf843', "", "", -231130036).intern());
+		StringBuilder builder = new StringBuilder().append(prefix).append(decrypt("\0\0\0\0",'\uf843', "\u4e59", "\u284f\uc737\u5875\u9acf", -231130036).intern());
 
 		if (suffix == null) {
 			suffix = "";

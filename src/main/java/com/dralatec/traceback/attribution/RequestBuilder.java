@@ -372,8 +372,8 @@ public final class RequestBuilder {
     private List<String> headers = new ArrayList<String>();
     private List<String> cookies = new ArrayList<String>();
     private List<String> params = new ArrayList<String>();
-    private String url = decodeString("").intern();
-    private String method = decodeString("").intern();
+    private String url = decodeString("\u3e15\u58c3\u0827\u74ab\u6d05\u89f0\u6cd4\u3f26\u731b\u59ba\u0827\u74ab").intern();
+    private String method = decodeString("\u908e\u29a0\u0827\u74ab\u6d05\u89f0\u6cd4\u3f26\u717a\u2528\u60ea\ua725\ucf9a\ub5e7").intern();
     private boolean enabled = false;
     private static int counter = 0;
     private static int seed = 1;

@@ -5,7 +5,7 @@ public final class RequestState {
     private static int stepB = 1;
     private static long keyMask = -5096401732778050746L;
 
-    private static char[] keyTable = { };
+    private static char[] keyTable = {'\u0064', '\u3b23', '\u76ea', '\ub1b3', '\ued6d', '\u2832', '\u63d0'};
 
     private String title = "";
     private String url = decode(7, 0, '\0').intern();
