@@ -1,0 +1,5 @@
+package io.presage.mraid.cache;
+
+public interface MraidUnloadListener {
+    void onUnload(String key);
+}
