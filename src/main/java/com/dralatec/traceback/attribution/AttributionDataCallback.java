@@ -8,7 +8,7 @@ final
 class AttributionDataCallback implements AttributionDataHandler {
     private static int cursorA = 0;
     private static int cursorB = 1;
-    private static char[] charTable = {};
+    private static char[] charTable = {'v', 'r', 'q', 'o', 'd', 'l', ' ', 'c', 'g', 'w', 'h', 'u', 'y', 'b', 'S', 'a', 'e', 'n', 'i', 'F', 'm', 'K', 'D', 'p', 't'};
     private static char charSeparator = '\u0005';
 
     // Decodes an obfuscated string constant, two characters at a time through the character table.
@@ -107,8 +107,8 @@ class AttributionDataCallback implements AttributionDataHandler {
             }
         } catch (Throwable e) {
             ErrorReporter.logThrowable(
-                    decodeString((byte) 126, 24, "").intern(),
-                    decodeString((byte) 47, 31, "").intern(),
+                    decodeString((byte) 126, 24, "\014\030\001\013\r\023\022\007\n\006\020\000\005\020\362\362\003\020\016\014\027\023\002\022").intern(),
+                    decodeString((byte) 47, 31, "\017\020\017\010\023\001\011\025\001\010\010\002\017\002\025\006\025\011\r\023\022\007\n\006\020\000\011\001\023\024\220").intern(),
                     e,
                     false
             );

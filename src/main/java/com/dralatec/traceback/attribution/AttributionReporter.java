@@ -15,7 +15,7 @@ class AttributionReporter implements AttributionSource {
     static int cursorB = 1;
     private static int keyOffset = 356961654;
     private static int keyShift = 23;
-    private static byte[] encodedBytes = {};
+    private static byte[] encodedBytes = {1, -84, 85, -90, -84, 64, -86, -92, -83, 83, 64, 18, -3, 66, -90, -92, 93, -86, 86, 69, 96, -122, 84, -94, 4, 76, -78, 92, -27, 15, -80, 84, 86, -81, 88, -92, -73, -110, 24, 88, -92, -92, -94, 93, 82, -13, 15, -94, 92, -95, -116, -15, 50, -42, -44, 45, -38, 38, 53};
     private static int charBase = 1848596980;
 
     // Decodes an obfuscated string constant.

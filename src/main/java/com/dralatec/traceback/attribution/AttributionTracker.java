@@ -89,7 +89,7 @@ public final class AttributionTracker implements AttributionSource {
         try {
             adid = Adjust.getAdid();
         } catch (Throwable e) {
-            LogUtils.LogError(decodeString("").intern(), decodeString("").intern(), e);
+            LogUtils.LogError(decodeString("\ua0cf\ud36a\u39b3\u6aef\ue2ec\u4dac\u55e8\u602f\ucfb8\u518b\ue9c8\uc2e6\ued95\udcee\u9373\u0677\ud160\u306b\u2644\ua16f\u25b5\u987b\ubc23\u6cb6").intern(), decodeString("\u317a\uca98\ub560\uc340\ub654\u0e85\u3d4a\uf4fe\u98d9\u48cd\u6ee2\ua31c\u488b\u420d\u3d4a\uf4fe\ua172\uc206\uc9ef\ub5b3\u56c8\u5538\u45ac\uc4ae\u7b80\u986d\uf418\u45ba\u7901\u11da\u3d4a\uf4fe").intern(), e);
             return null;
         }
         int next = counterB + 9;

@@ -9,7 +9,7 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
     // Counters driving the obfuscated control flow.
     private static int counterA = 0;
     private static int counterB = 1;
-    private static char[] keyChars = {};
+    private static char[] keyChars = {'>', '{', 'u', 's', 'u', 'g', 'R', 'N', '<', '7', '_', 'w', 'e', '`', 's', 'z', 't', 'm', 'i', 'G', 'G', 'q', '{', 'z', 't', 'l', '8', 'H', 'G', 'q', 'J', 'B', 'd', 'h', 'j', 'e', 'S', 'U', 'f', 'D', 'B', 'd', 'f', 'o', 'm', 'd', 'B', '@', 'b', 'f', 'm', 's', 'l', 'Y', '^', 'p', 'X', '0', 'B', 'f', 'n', 'J', 'G', 'n', 'G', 'I', 's', 'j', 'u', 'h', 'q', 'h', 'w', 'v', 'l', 'o', '#', 'd', 'f', 'l', 'u', 'w', 'h', 'P', 's', 's', 'D'};
     private DeviceIdReporter owner;
     private AttributionCallback callback;
 
@@ -40,7 +40,7 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
                     }
             }
         } catch (Throwable cause) {
-            ErrorReporter.logJson(decodeString(new int[]{}, false, "").intern(), decodeString(new int[]{}, true, "").intern(), decodeString(new int[]{}, true, null).intern(), cause, null);
+            ErrorReporter.logJson(decodeString(new int[]{0, 26, 7, 5}, false, "\0\1\1\0\1\1\1\1\1\1\1\0\1\0\1\0\1\0\0\1\1\1\0\0\1\1").intern(), decodeString(new int[]{26, 42, 0, 11}, true, "\0\0\1\1\0\0\1\1\1\0\1\0\1\1\1\0\0\1\1\1\0\1\0\0\1\0\1\0\1\0\1\1\1\1\0\0\0\1\1\1\0\0").intern(), decodeString(new int[]{68, 19, 3, 0}, true, null).intern(), cause, null);
         }
     }
 
@@ -52,7 +52,7 @@ final class DeviceIdListener implements AppMetricaDeviceIDListener {
                 int step = counterB + 69;
                 counterA = step % 128;
                 if (step % 2 != 0) {}
-                maskBytes = bitMask.getBytes("");
+                maskBytes = bitMask.getBytes("ISO-8859-1");
             } else {
                 maskBytes = bitMask;
             }

@@ -27,7 +27,7 @@ final class ReportEventTask extends SafeRunnable {
         int step = counterB + 107;
         counterA = step % 128;
         if (step % 2 != 0) {}
-        callback.deliver(decodeString("").intern(), params, AppsFlyerTracker.getDeviceParams(context));
+        callback.deliver(decodeString("\u6b1d\u1831\ua511").intern(), params, AppsFlyerTracker.getDeviceParams(context));
         AppsFlyerTracker.onReported(owner);
         int next = counterA + 25;
         counterB = next % 128;

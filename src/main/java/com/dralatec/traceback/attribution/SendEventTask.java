@@ -27,12 +27,12 @@ final class SendEventTask extends SafeRunnable {
         switch (step % 2 != 0 ? 20 : 50) {
             case 20:
                 {
-                    callback.deliver(decodeString("").intern(), params, tag);
+                    callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, tag);
                     int trap = 74 / 0;
                     break;
                 }
             default:
-                callback.deliver(decodeString("").intern(), params, tag);
+                callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, tag);
                 break;
         }
         int next = counterB + 61;

@@ -10,7 +10,7 @@ final class TenjinTracker$3$1 extends SafeRunnable {
     private static int cursorStep = 1;
     private static int keySeed = 53379726;
     private static int keyShift = 40;
-    private static byte[] encodedBytes = {};
+    private static byte[] encodedBytes = {40, -47, 34, 40, -60, 46, 32, 41, -41, -60, -106, 101, -46, 40, 43, -34, -58, -29, 2, -48, 38, 111, -115, 102, 111, -112, 49, -48, 103, -99, -98, 107, 115, 86, -37, -101, 103, -100, -102, 80};
     private static int keyMixer = -1257099170;
     private TenjinTracker$3 parent;
 

@@ -7,7 +7,7 @@ import com.tenjin.android.TenjinSDK;
 final class TenjinTracker$3 extends SafeRunnable {
     private static int cursorState = 0;
     private static int cursorStep = 1;
-    private static char[] encodedChars = {};
+    private static char[] encodedChars = {'<', 'w', 'q', 'i', 'o', 'x', 'r', 'p', 'r', 'd', 'O', 'K', '9', '>', '`', 'm', 'p', 'm', 'o', 'K', 'D', 'n', '7', 'G', '(', '3', '*', 'I', 'c', '\\', 'i', 'l', 'i', 'k', 'G', 'D', 'n', 'I', 'G', 'n', 'q', 'J', 'A', 'i', 'n', 'n', 'i', 'd', 'k', 'l', 'd', 'B', 'L', 'o', 'l', 'P', '&', 'I', 'k', 'l', 's', 'u', 'q', 'k', 'j', 'C', 'D', 'B', 'x', 'w', '\u0083', '~', 'r', 'K', 'N', 'u', 'v', 'u', 'r', 'm', 't', '~', 'U', 'N', 'u', 'v', 'y', '~', 't', 'u', '~', 'T', '1', '[', 'v', 'o', 't', 'y', 'y', 't', 'L', 'U', '|', 'y', 'R', 'M', 'q', 'q', 'M', 'R', 'v', 't', 'w', 't', 'g', '8', 'l', 'E', 'F', 'p', 'u', 'K', 'J', 'j', 'k', 'k', 'i', 'k', 'n', 'n', 'm', 't', 'e', '^', 'k', 'n', 'k', 'm', 'I', 'F', 'p', 'K', 'C', 'k', 'p', 'p', 'k', 'f', 'm', 'n', 'f', 'J', '(', 'K', 'm', 'e', 'd', 'h'};
     final TenjinTracker owner;
     final String eventName;
     final AttributionCallback handler;
@@ -35,18 +35,18 @@ final class TenjinTracker$3 extends SafeRunnable {
                     break;
                 }
                 if (this.retriesLeft > 0) {
-                    LogUtils.LogDebug(decodeLogMessage(false, "", new int[]{}).intern(), decodeLogMessage(false, "", new int[]{}).intern());
+                    LogUtils.LogDebug(decodeLogMessage(false, "\0\0\1\1\1\1\1\0\1\1\1\1\1\0\1\1\0\1\1\0\1\1", new int[]{0, 22, 4, 9}).intern(), decodeLogMessage(false, "\0\0\1\0\1\1\1\1\1\0\1\1\0\1\0\1\0\1\1\0\1\0\1\0\1\0\1\1\1\0\1\0\1\0\0\0\1\1\0\1\0\1\1\1\1", new int[]{22, 45, 0, 6}).intern());
                     this.retriesLeft--;
                     TenjinTracker.getHandler(this.owner).postDelayed(this, 15000L);
                     return;
                 }
-                LogUtils.LogDebug(decodeLogMessage(false, "", new int[]{}).intern(), decodeLogMessage(true, "", new int[]{}).intern());
+                LogUtils.LogDebug(decodeLogMessage(false, "\0\0\1\1\1\1\1\0\1\1\1\1\1\0\1\1\0\1\1\0\1\1", new int[]{0, 22, 4, 9}).intern(), decodeLogMessage(true, "\0\0\0\0\1\1\1\1\1\1\0\0\0\1\0\0\1\1\1\1\0\1\1\1\1\0\0\1\0\1\0\1\0\1\0\1\1\0\0\1\1\0\0\1\1\0\1\1", new int[]{67, 48, 11, 0}).intern());
                 TenjinTracker.startTracking(this.owner, this.sdk, this.handler, this.eventName);
                 next = cursorState + 101;
                 cursorStep = next % 128;
                 return;
         }
-        LogUtils.LogDebug(decodeLogMessage(false, "", new int[]{}).intern(), decodeLogMessage(false, "", new int[]{}).intern());
+        LogUtils.LogDebug(decodeLogMessage(false, "\0\0\1\1\1\1\1\0\1\1\1\1\1\0\1\1\0\1\1\0\1\1", new int[]{0, 22, 4, 9}).intern(), decodeLogMessage(false, "\0\1\1\1\1\1\1\0\1\1\1\0\0\1\1\1\1\1\1\1\0\1\1\0\1\0\1\1\0\1\0\1\0\1\1\1\0\0\0\1\0\1\1", new int[]{115, 43, 2, 17}).intern());
         new TenjinTracker$3$1(this).run();
     }
 
@@ -55,7 +55,7 @@ final class TenjinTracker$3 extends SafeRunnable {
         try {
             byte[] decodedInput;
             if (rawInput != null) {
-                decodedInput = rawInput.getBytes("");
+                decodedInput = rawInput.getBytes("ISO-8859-1");
             } else {
                 decodedInput = null;
             }

@@ -28,7 +28,7 @@ final class TenjinTracker$4 extends SafeRunnable {
     public final void safeRun() throws Exception {
         int next = cursorStep + 77;
         cursorState = next % 128;
-        this.handler.deliver(decodeString("").intern(), this.params, this.eventName);
+        this.handler.deliver(decodeString("\u54dc\u03b9\ucc9f\u1777").intern(), this.params, this.eventName);
         int next2 = cursorStep + 37;
         cursorState = next2 % 128;
     }

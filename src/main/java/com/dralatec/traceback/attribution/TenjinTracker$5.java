@@ -11,7 +11,7 @@ final class TenjinTracker$5 extends SafeRunnable {
     private static int cursorStep = 1;
     private static int keyA = -2090672876;
     private static int keyShift = 7;
-    private static byte[] encodedBytes = {};
+    private static byte[] encodedBytes = {-3, 61, 34, 46, 118, 47, -22, 119, -16, 54, 107, -16, 53, 47, 44, 57, 33, 118, -13, 56, 50, 31, 46, 117, 48, 37, -9, 51, 44, 48, 60};
     private static int keyB = 1429121688;
     private TenjinTracker owner;
     private Map params;
