@@ -29,7 +29,57 @@ public final class EventReporter {
     private static long keyMultiplier = 5425351656809736658L;
 
     private static char[] encodedChars = {
-
+            '\u80e4', '\u2920', '\ud345', '\u7d9a', '\u27a9', '\ud1ee', '\u7a09', '\u245d',
+            '\uce4f', '\u7896', '\u22c6', '\ucce7', '\u753b', '\u1f4f', '\uc99e', '\u73af',
+            '\u1dc3', '\uc619', '\u701b', '\u1a73', '\uc49e', '\u6edf', '\u18e2', '\uc12a',
+            '\u6b43', 'Q', '\ua9bf', '\u5393', '\ufd00', '\ua71c', '\u5128', '\ufa94',
+            '\ua4f5', '\u4ea9', '\uf812', '\ua278', '\u4c74', '\uf5ec', '\u9ffd', '\u4906',
+            '\uf300', '\u9d18', '\u4691', '\uf09d', '\u9ae5', '\u445b', '\uee72', '\u9868',
+            '\u419c', 'E', '\ua9a4', '\u53d0', '\ufd27', '\ua73d', '\u517f', '\ufa99',
+            '\ua4db', 'e', '\ua9a4', '\u53c1', '\ufd18', '\ua73c', '\u5145', 'E',
+            '\ua9a4', '\u53c1', '\ufd18', '\ua73c', '\u5149', '\ufa89', '\ua4d0', '\u4ef4',
+            '\uf836', '\ua25d', '\u4c6b', '\uf5bd', '\u9fd8', '\uc7e8', '\u6e2c', '\u944c',
+            '\u3a9e', '\u60ba', '\u96ee', '\u3d19', '\u637a', '\u896e', '\u3f97', '\u65cb',
+            '\u8bb9', '\u227d', '\ud81d', '\u76cf', '\u2ceb', '\udabf', '\u7148', '\u2f2b',
+            '\uc529', '\u73dc', '\u299f', '\uc7be', '\u7e66', 'a', '\ua9a2', '\u53d4',
+            '\ufd05', '\ua0fd', '\u0909', '\uf36c', '\u5dbc', '\u0784', '\uf1d1', '\u5a24',
+            '\u0474', '\uee52', '\u58e5', '\u02d8', '\uecd9', '\u5514', '\u3f6d', '\ue9a1',
+            '\u5394', 'C', '\ua9bd', '\u53d1', '\ufd1a', '\ua72c', '\u513a', '\ufa82',
+            '\ua4d1', '\u4ee4', '\uf842', '\ua253', '\u4c63', '\uf5ac', '\u9f8a', '\u4908',
+            '\uf326', '\u9d45', '\u46d2', '\uf0ad', '\u9af8', '\u441b', '\uee4e', '\u986d',
+            '\u41b2', '\uebdc', '\u95e7', '\u3f30', '\ue906', '\u9299', '\u3cba', '\ue6ec',
+            '\u904e', '\u3a2c', '\ue47b', '\u8d97', '\u37c2', '\ue1b2', '\u8b7a', 'C',
+            '\ua9bd', '\u53d1', '\ufd1a', '\ua72c', '\u513a', '\ufa82', '\ua4d1', '\u4ee4',
+            '\uf842', '\ua247', '\u4c63', '\uf5b6', '\u9fce', '\u495c', '\uf33d', '\u9d45',
+            '\u4681', '\uf0b7', '\u9aff', '\u4407', '\uee54', '\u982c', '\u41bb', '\uebde',
+            '\u95e6', 'a', '\ua9bc', '\u53c0', '\ufd1f', '\ua72c', '\u823f', '\u2bfc',
+            '\ud18a', '\u7f41', '\u2572', '\u2138', '\u88fb', '\u728d', '\udc59', '\u8674',
+            '\u7031', 'a', '\ua9b6', '\u53d2', '\ufd1f', '\ua72c', 'C', '\ua9b3',
+            '\u53ca', '\ufd18', '\ua727', '\u516e', '\ufacc', '\ua4dc', '\u4ee5', '\uf80b',
+            '\ua258', '\u4c62', '\uf5f8', '\u9fde', '\u4914', '\uf32b', '\u9d00', '\u4687',
+            '\uf0b7', '\u9af3', '\u441a', '\uee1a', '\u9868', '\u41bf', '\uebc4', '\u95e3',
+            'E', '\ua9a4', '\u53c1', '\ufd18', '\ua73c', '\u513a', '\ufa9e', '\ua4db',
+            '\u4ef3', '\uf807', '\ua25d', '\u4c70', '\uf5bd', '\u9fce', '\u4950', '\uf36e',
+            '\u9d4e', '\u4693', '\uf0a9', '\u9af3', '\u4452', '\uee1a', ',', '\ua9f2',
+            '\u53d3', '\ufd1f', '\ua73c', '\u5172', '\ufacc', '\ua4d7', '\u4ee4', '\uf811',
+            '\ua214', '\u4c62', '\uf5b9', '\u9fde', '\u491d', '\uf374', '\u9d00', '\u10ab',
+            '\ub958', '\u4335', '\uedb3', '\ub7de', '\u419a', '\uea67', '\ub43f', '\u5e1c',
+            '\ue8e9', '\ub2b6', '\u5cc3', '\ue558', '\u8f39', '\u59fc', '\ue3c5', '\u8db1',
+            '\u562d', '\ue001', '\u8a07', '\u54e5', '\ufeba', '\u88c9', '\u5155', '\ufb34',
+            '\u850a', '\u2fd4', '\uf9e3', '\u823a', '\u8789', '\u2e5c', '\ud463', '\u7aab',
+            '\u20c6', '\ud6db', '\u7d2c', '\u2330', '\uc94a', '\u7fa4', '\u25ff', '\ucb88',
+            '\u7214', '\u1868', '\ucebd', '\u7483', '\u1ae5', '\uc130', '\u7703', '\u1d4b',
+            '\uc3b2', '\u63ae', '\uca5d', '\u3030', '\u9eb6', '\uc4ca', '\u3296', '\u9963',
+            '\uc73d', '\u2d1b', '\u9be7', '\uc1b0', '\u2fca', '\u9618', '\ufc2e', '\u2af5',
+            '\u90dd', '\ufeb0', '\u2573', '\u9350', '\uf915', '\u27e0', '\u8db3', '\ufb82',
+            '\u2259', '\u8870', '\uf607', '\u5cc2', '\u8aa3', '\uf176', '\u5f5e', '\u8546',
+            '\uf3ae', '\ua9f8', '\010', '\ufa71', '\u54a3', '\u0e9c', '\uf8d5', '\u5377',
+            '\u0d71', '\ue759', '\u51b8', '\u0bec', '\ue5d6', '\u5c43', '\u3674', '\ue0b1',
+            '\u5a90', '\u34f5', '\uef3d', '\u318c', '\u9853', '\u6231', '\uccf8', '\u96cb',
+            '\u6092', '\ucb53', '\u953d', '\u7f1e', '\uc9f6', '\u6563', '\ucc87', '\u36fa',
+            '\u9822', '\uc211', '\u3444', '\u9fbb', '\uc1ae', '\u2bd4', '\u9d3a', '\uc761',
+            '\u2916', '\u909b', '\ufaee', '\u2c23', '\u960c', '\uf875', '\u23a6', '\u95d4',
+            '\uffc3', '\u212e', '\u8b6f', '\ufd52', '\u249a', '\u8ef3'
     };
 
     private static String decodeString(int start, int length, char maskChar) {
@@ -79,14 +129,14 @@ public final class EventReporter {
     public EventReporter(Context context, RequestState settings, ObfuscatedStrings config, boolean isDevelopment) {
         final EventReporter reporter = this;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            private final int[] keyTable = {};
+            private final int[] keyTable = {453462372, 1102872693, -337770936, -1213565193, 1196617469, 1023154525, -1199247794, -1061923694, -1575912730, -1316822363, 1914675051, -1367302889, -2048697125, 484457611, 384091453, 1787150137, 262189026, 488378841};
 
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 ErrorReporter.logMessage(
-                        decodeText(new int[]{}, 16).intern(),
-                        decodeText(new int[]{}, 18).intern(),
-                        decodeText(new int[]{}, 9).intern(), e);
+                        decodeText(new int[]{1031688734, 790198346, -1240051251, 1762140388, 1844461222, 1492105289, 1296301859, -278787279}, 16).intern(),
+                        decodeText(new int[]{-651656543, 42033251, 1811863871, -1510760573, -983739126, -299374432, 575376690, -1702653441, -1625979739, 163899727}, 18).intern(),
+                        decodeText(new int[]{-413151523, -1474414467, 314514035, -2113420780, -2080975166, 886122522}, 9).intern(), e);
 
                 reporter.onAppBackground();
                 reporter.defaultExceptionHandler.uncaughtException(t, e);
@@ -348,14 +398,21 @@ public final class EventReporter {
         final EventReporter reporter = this;
 
         SafeRunnable runnable = new SafeRunnable() {
-            private final char[] tableChars = {};
+            private final char[] tableChars = {
+                    '?', '\177', '\201', '\202', '\200', '\207', '\201', '\201',
+                    '\221', '\217', '\207', '\213', '{', 'W', 'j', '\205',
+                    ';', 'p', 'i', 'G', 'G', 'r', 'r', 'n',
+                    'v', 'x', '`', '^', 'w', 'u', 'm', 'G',
+                    'L', 's', 'v', 'O', 'N', 'q', 'n', 'n',
+                    'G', 'O', 's', 'k', 'G', 'N', 'x', 'v'
+            };
 
             @Override
             public void safeRun() throws UnsupportedEncodingException {
                 try {
                     reporter.sendPending();
                 } catch (Throwable e) {
-                    LogUtils.LogError(decodeText(true, new int[]{}, "").intern(), decodeText(false, new int[]{}, "").intern(), e);
+                    LogUtils.LogError(decodeText(true, new int[]{0, 16, 30, 7}, "\001\001\001\000\000\001\000\001\001\000\001\001\001\001\001\000").intern(), decodeText(false, new int[]{16, 32, 5, 10}, "\001\001\001\000\001\001\001\001\000\001\000\000\000\001\000\000\000\001\001\000\001\000\001\000\000\000\000\001\001\001\001\001").intern(), e);
                     reporter.setSending(false);
                 }
             }
@@ -364,7 +421,7 @@ public final class EventReporter {
              * Decodes an obfuscated string from the character table.
              */
             private String decodeText(boolean reverse, int[] params, String mask) throws UnsupportedEncodingException {
-                byte[] maskBytes = mask != null ? mask.getBytes("") : null;
+                byte[] maskBytes = mask != null ? mask.getBytes("ISO-8859-1") : null;
                 int offset = params[0];
                 int length = params[1];
                 int shift = params[2];

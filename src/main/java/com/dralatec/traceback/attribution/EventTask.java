@@ -60,7 +60,12 @@ final class EventTask extends SafeRunnable {
   }
 
   private static long signInput = -2363735206688568558L;
-  private static char[] charTable = {};
+  private static char[] charTable = {
+      '\uf890', '\ub38d', '\u6eb7', '\u19ad', 's', '\u4b63', 't', '\u4b60',
+      '\u9645', '\ue155', '\u2c2d', '\u7738', '\uc20d', '\u0d1d', '\u58fb', '\u67d9',
+      '\u2cca', '\uf1fd', '\u86e4', '\ue589', '\uae9c', '\u73b7', '\u04a2', '\uc9c9',
+      '\u92d6', '\u27e0'
+  };
 
   private static String decodeChars(int len, int loc, char charOffset) {
     char[] result = new char[len];
