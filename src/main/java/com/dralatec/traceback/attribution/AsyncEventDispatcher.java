@@ -19,7 +19,29 @@ import org.json.JSONObject;
  */
 public final class AsyncEventDispatcher extends ConfigLoader {
 
-    private static char[] charTable = {};
+    private static char[] charTable = {
+            'A', '\200', 'w', 'y', 'z', 't', 'u', 'z',
+            'j', 'l', '|', 'x', '\200', 'k', 'e', '=',
+            '|', '\203', '\212', '\213', '\201', '\202', '7', 'u',
+            'y', 'w', 'u', 'w', '|', ';', 'z', 'x',
+            'z', '\203', '~', 'v', '0', 'o', 'u', 'n',
+            'p', 'o', 'm', 'n', 's', 'X', 'E', 'b',
+            'z', '}', 't', 'v', 'w', 'q', 'r', 'w',
+            'A', 'Y', 'V', '\200', 'Y', 'X', 'z', 'w',
+            'w', 'v', 'v', 'R', 'R', 'y', 'z', 'z',
+            'z', '}', 'Y', 'Q', 'u', '}', 'Y', 'Q',
+            's', 'q', 'O', 'Y', '\200', '}', 'V', 'Q',
+            'w', '\177', '\201', 'h', 'j', '\200', 'x', '|',
+            '|', 'Q', 'Q', 'u', ';', 'x', 'u', 'l',
+            's', ';', '\205', '\213', '\204', '\206', '\205', '\203',
+            '\204', '\211', 'n', '[', 'x', '\220', '\223', '\212',
+            '\214', '\215', '\207', '\210', '\215', '=', '{', '}',
+            '[', 'c', '\207', '\177', '[', '_', '\177', '\203',
+            '\214', 'c', 'c', '\212', '\213', '\205', '~', ']',
+            'c', '\212', '`', 'c', '\207', '\177', '[', '[',
+            '\206', '\206', '\202', '\212', 't', 'r', '\213', '\211',
+            '\201', '[', '`', '\207', '\212', 'c'
+    };
     private Handler handler;
     private int sessionNumber;
 
@@ -34,7 +56,7 @@ public final class AsyncEventDispatcher extends ConfigLoader {
         super(context, requestState);
         this.sessionNumber = sessionNumber;
         sequence = 1;
-        HandlerThread handlerThread = new HandlerThread(decodeString(new int[]{}, false, "").intern());
+        HandlerThread handlerThread = new HandlerThread(decodeString(new int[]{0, 15, 15, 8}, false, "\000\001\001\001\001\001\001\001\001\001\001\001\000\000\001").intern());
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -91,20 +113,20 @@ public final class AsyncEventDispatcher extends ConfigLoader {
             if (lastRequestStart != 0)
             {
                 long lastNetworkReply = timestamp;
-                details.put(decodeString(new int[]{}, true, "").intern(), lastNetworkReply);
+                details.put(decodeString(new int[]{15, 7, 24, 3}, true, "\001\000\001\001\001\001\001").intern(), lastNetworkReply);
                 timestamp = lastRequestStart;
             }
-            details.put(decodeString(new int[]{}, true, "").intern(), sessionNumber);
+            details.put(decodeString(new int[]{22, 7, 9, 2}, true, "\000\000\001\001\000\000\000").intern(), sessionNumber);
             details.put(StringTable.text42, timestamp);
-            details.put(decodeString(new int[]{}, false, "").intern(), elapsedTime);
+            details.put(decodeString(new int[]{29, 7, 18, 0}, false, "\001\001\001\001\001\000\001").intern(), elapsedTime);
             if (sdkEvent) {
                 addDeviceInfo(details);
             }
         }
         catch (JSONException exception)
         {
-            LogUtils.LogError(decodeString(new int[]{}, false, "").intern(),
-                    decodeString(new int[]{}, true, "").intern(), exception);
+            LogUtils.LogError(decodeString(new int[]{36, 20, 12, 0}, false, "\000\000\001\000\000\001\001\000\000\001\000\001\000\001\001\001\001\001\001\001").intern(),
+                    decodeString(new int[]{56, 44, 15, 36}, true, "\001\000\001\001\000\001\001\000\001\000\001\000\001\001\001\000\000\001\000\001\001\000\000\000\000\001\001\000\001\001\000\000\000\001\000\000\001\000\001\001\001\001\001\001").intern(), exception);
         }
         return details;
     }
@@ -119,10 +141,10 @@ public final class AsyncEventDispatcher extends ConfigLoader {
         JSONObject viewJson = JsonHelper.toJson(viewFinder.getPosition(), viewFinder.getDepth(),
                 viewFinder.getStartTime(), viewFinder.getEndTime());
         try {
-            object.put(decodeString(new int[]{}, true, "").intern(), viewJson);
+            object.put(decodeString(new int[]{100, 5, 7, 2}, true, "\000\001\000\001\000").intern(), viewJson);
         } catch (JSONException e) {
-            LogUtils.LogError(decodeString(new int[]{}, false, "").intern(),
-                    decodeString(new int[]{}, false, "").intern(), e);
+            LogUtils.LogError(decodeString(new int[]{105, 20, 34, 0}, false, "\000\000\001\000\000\001\001\000\000\001\000\001\000\001\001\001\001\001\001\001").intern(),
+                    decodeString(new int[]{125, 41, 25, 31}, false, "\000\001\000\000\000\000\001\001\000\001\000\001\000\000\001\000\000\001\000\000\001\001\000\000\001\001\001\001\001\001\000\001\000\000\001\000\000\000\001\001\000").intern(), e);
         }
     }
 
@@ -134,7 +156,7 @@ public final class AsyncEventDispatcher extends ConfigLoader {
         try {
             byte[] encodedBytes;
             if (encodedOuter != null)
-                encodedBytes = encodedOuter.getBytes("");
+                encodedBytes = encodedOuter.getBytes("ISO-8859-1");
             else
                 encodedBytes = null;
             int pos = keys[0];

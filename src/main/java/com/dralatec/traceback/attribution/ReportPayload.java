@@ -17,7 +17,10 @@ public final class ReportPayload {
     private static int decodeCounter;
 
     static {
-        decodeTable = new char[] {};
+        decodeTable = new char[] {
+            '<', '\177', '\201', 'y', '\177', '\204', '\211', '@',
+            '\203'
+        };
         decodeIndex = 1;
         decodeCounter = 0;
     }
@@ -35,9 +38,9 @@ public final class ReportPayload {
 
     public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(decode(true, "", new int[] {}).intern(),
+        jsonObject.put(decode(true, "\000\001\000\001\000\001\001", new int[] {0, 7, 23, 2}).intern(),
                 this.payload);
-        jsonObject.put(decode(true, "", new int[] {}).intern(),
+        jsonObject.put(decode(true, "\001\001", new int[] {7, 2, 29, 0}).intern(),
                 this.id);
         decodeCounter = (decodeIndex + 123) % 128;
         if ((decodeIndex + 123) % 2 != 0) {
