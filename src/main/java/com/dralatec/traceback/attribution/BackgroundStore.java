@@ -24,7 +24,14 @@ final public class BackgroundStore {
   private static char keyMid = '\ud79a';
   private static char keyLow = '\u5639';
   private static char keySalt = '\u0603';
-  private static char[] literalChars = {};
+  private static char[] literalChars = {
+      '\030', 'B', '\205', '\215', '\213', '\220', '\225', '\220',
+      'G', '\214', '4', 'i', 'q', 'M', 'E', 'o',
+      'u', 'l', 'k', 'K', 'M', 't', 'q', 'q',
+      'j', 'U', '4', '0', 'R', 'n', 's', 'l',
+      'g', 'n', 'L', 'E', 'g', 'n', 's', 't',
+      'v', 'L'
+  };
 
   private boolean stopped = false;
   String storeTag = "";
@@ -42,7 +49,7 @@ final public class BackgroundStore {
     limit = 10000;
     storeTag = str;
     storage = keyValueStore;
-    HandlerThread handlerThread = new HandlerThread(decodeLiteral("").intern());
+    HandlerThread handlerThread = new HandlerThread(decodeLiteral("\u6831\u5098\u2410\ue214\ua8ca\u2dca\u2025\ue339\u2642\udaaf\u3e9e\u4e05\u8a4a\u0758\ua01b\u01c6\u801e\u0b45").intern());
     handlerThread.start();
     handler = new Handler(handlerThread.getLooper());
   }
@@ -61,13 +68,13 @@ final public class BackgroundStore {
       @Override
       public final void safeRun() throws UnsupportedEncodingException {
         List<ReportPayload> list = new ArrayList<>();
-        for (String str : storage.queryNonEncryptedPage(keyPrefix + decodeString(true, "", new int[]{}).intern(), limitCount).values()) {
+        for (String str : storage.queryNonEncryptedPage(keyPrefix + decodeString(true, "\001", new int[]{0, 1, 12, 0}).intern(), limitCount).values()) {
           try {
             JSONObject jSONObject = new JSONObject(str);
-            ReportPayload reportPayload = new ReportPayload(jSONObject.getJSONObject(decodeString(false, "", new int[]{}).intern()), true, jSONObject.getString(decodeString(true, "", new int[]{}).intern()));
+            ReportPayload reportPayload = new ReportPayload(jSONObject.getJSONObject(decodeString(false, "\000\001\000\001\000\001\001", new int[]{1, 7, 35, 2}).intern()), true, jSONObject.getString(decodeString(true, "\001\001", new int[]{8, 2, 38, 1}).intern()));
             list.add(reportPayload);
           } catch (Exception unused) {
-            LogUtils.LogError(logTag(), decodeString(true, "", new int[]{}).intern() + str);
+            LogUtils.LogError(logTag(), decodeString(true, "\000\001\000\000\001\000\001\001\001\000\000\001\001\000\001\000\001\000\000\000\001\000\000\001\000\000\001\001\001\001\001\001", new int[]{10, 32, 3, 16}).intern() + str);
           }
         }
         MainThread2.runOnMainThread(new SafeRunnable() {
@@ -93,7 +100,7 @@ final public class BackgroundStore {
 
   public final int count() {
     KeyValueStore keyValueStore = storage;
-    int countNonEncrypted = keyValueStore.countNonEncrypted(keyPrefix + decodeLiteral("").intern());
+    int countNonEncrypted = keyValueStore.countNonEncrypted(keyPrefix + decodeLiteral("\uca34\u93f0").intern());
     return countNonEncrypted;
   }
 
@@ -139,12 +146,12 @@ final public class BackgroundStore {
   }
 
   private String logTag() {
-    return decodeLiteral("").intern() + storeTag + decodeLiteral("").intern();
+    return decodeLiteral("\u7ea5\ucfc7\uc550\u3aad\ub99e\u9e89\u5b9c\u8106\u76cc\u793a\ua722\u8d6e\u943d\u0cfd\u4a15\uf966\u1f13\u95a4").intern() + storeTag + decodeLiteral("\u6a7f\uf0d2").intern();
   }
 
   private static String decodeString(boolean reverse, String cipherText, int[] s) throws UnsupportedEncodingException {
     int i = 0;
-    byte[] cipherBytes = cipherText != null ? cipherText.getBytes("") : null;
+    byte[] cipherBytes = cipherText != null ? cipherText.getBytes("ISO-8859-1") : null;
     int start = s[0];
     int resultLength = s[1];
     int p = s[2];

@@ -7,7 +7,10 @@ public final class JsonRecord implements Comparable {
     private ReportPayload data;
     private static int counter = 0;
     private static int seed = 1;
-    private static char[] alphabet = {};
+    private static char[] alphabet = {
+            'e', 't', 'a', 'o', 'n', 's', 'l', 'm',
+            'q', 'r', 'c', 'i', 'd', 'h', 'u', 'k'
+    };
     private static char gridSize = '\u0004';
 
     @Override
@@ -15,8 +18,8 @@ public final class JsonRecord implements Comparable {
         int result = -1;
         int odd = 1;
         JsonRecord record = (JsonRecord)other;
-        long first = this.getJson().optLong(decodeString((byte)33, "", 2).intern());
-        long second = record.getJson().optLong(decodeString((byte)33, "", 2).intern());
+        long first = this.getJson().optLong(decodeString((byte)33, "\005\t", 2).intern());
+        long second = record.getJson().optLong(decodeString((byte)33, "\005\t", 2).intern());
         if (first < second) {
             int step = counter + 53;
             seed = step % 128;
@@ -29,8 +32,8 @@ public final class JsonRecord implements Comparable {
                 }
             }
         } else if (first == second) {
-            long firstOrder = this.getJson().optInt(decodeString((byte)25, "", 2).intern());
-            long secondOrder = record.getJson().optInt(decodeString((byte)25, "", 2).intern());
+            long firstOrder = this.getJson().optInt(decodeString((byte)25, "\004\t", 2).intern());
+            long secondOrder = record.getJson().optInt(decodeString((byte)25, "\004\t", 2).intern());
             switch (firstOrder < secondOrder ? 0 : 1) {
                 case 0:
                     break;
@@ -136,7 +139,7 @@ public final class JsonRecord implements Comparable {
         int step = seed + 77;
         counter = step % 128;
         if (step % 2 != 0) {}
-        String text = this.getJson().optString(decodeString((byte)124, "", 4).intern());
+        String text = this.getJson().optString(decodeString((byte)124, "\006\000\004\003", 4).intern());
         int nextStep = seed + 1;
         counter = nextStep % 128;
         if (nextStep % 2 != 0) {}
@@ -149,10 +152,10 @@ public final class JsonRecord implements Comparable {
         String alias;
         switch (step % 2 != 0 ? 93 : 66) {
             case 93:
-                alias = this.getJson().optString(decodeString((byte)99, "", 2).intern(), null);
+                alias = this.getJson().optString(decodeString((byte)99, "\006\n", 2).intern(), null);
                 break;
             default:
-                alias = this.getJson().optString(decodeString((byte)123, "", 3).intern(), null);
+                alias = this.getJson().optString(decodeString((byte)123, "\006\n\356", 3).intern(), null);
                 break;
         }
         return alias;
@@ -165,11 +168,11 @@ public final class JsonRecord implements Comparable {
         try {
             switch (branch) {
                 case 0: {
-                    this.getJson().put(decodeString((byte)126, "", 3).intern(), text);
+                    this.getJson().put(decodeString((byte)126, "\006\n\361", 3).intern(), text);
                     break;
                 }
                 default: {
-                    this.getJson().put(decodeString((byte)123, "", 3).intern(), text);
+                    this.getJson().put(decodeString((byte)123, "\006\n\356", 3).intern(), text);
                     break;
                 }
             }
