@@ -109,13 +109,13 @@ final public class BackgroundStore {
       @Override
       public final void safeRun() {
         // the store is full: skip saving and just continue
-        if (storage.countNonEncrypted(keyPrefix + decodeText("").intern()) > limit) {
+        if (storage.countNonEncrypted(keyPrefix + decodeText("\uf6bd\u52dd\uc72c\u63e1\u670d").intern()) > limit) {
           MainThread2.runOnMainThread(runnable);
           return;
         }
         String key = keyPrefix + reportPayload.getId();
         if (TextUtils.isEmpty(key)) {
-          LogUtils.LogError(logTag(), decodeText("").intern());
+          LogUtils.LogError(logTag(), decodeText("\365\u4fff\u7721\u41b4\u9123\ua4fa\u0f97\u6d00\u1461\u4835\ud84f\ua4cd\u1718\u7506\u5f45\uee5e\u043f\u2c11\uf069\u090b\ud80b\u5018\u8c99\ua5e0\u4f66\ub79b\u1219\u2668\u054d\u532f\u6cf9\u91f8\u2fbd\u6d3c\uc509\u548d\uad94\ub77a\u4cea\ubddc\uccd2\ue28f\u89b3").intern());
           return;
         } else {
           String jSONObject;
@@ -125,7 +125,7 @@ final public class BackgroundStore {
             e.printStackTrace();
             return;
           }
-          LogUtils.LogDebug(logTag(), decodeText("").intern(), jSONObject);
+          LogUtils.LogDebug(logTag(), decodeText("\ub7f3\udfff\uf001\u41ad\u2635\u34fa\u88af\u6d1e\ua366\ud826\u5f6f\ua4d3\ua002\ue50c\ud837\uee47\ub36f\ubc15\u7749\u0946\u6f52\uc04e").intern(), jSONObject);
 
           storage.putNonEncrypted(key, jSONObject);
 

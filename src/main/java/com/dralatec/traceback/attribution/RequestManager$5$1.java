@@ -33,7 +33,7 @@ final class RequestManager$5$1 extends SafeRunnable {
             int i3 = guardB + 35;
             guardA = i3 % 128;
         }
-        this.callback.onResult(this.response, new StringBuilder(decodeString("").intern()).append(i).toString());
+        this.callback.onResult(this.response, new StringBuilder(decodeString("\uf04e\u1d91\u5b62\u545b\u6ccd\u2bb2\ua097\u195a\u087d\u8a98\u448f\ub070\u0f18\u27ba\u4c28\ue586\u1e3b\ue3a0\u446e\u5478\u948d\u178d\u8156\ua1ce\uc034\u9ec1\u5e3f\u7b87\ue976\u1f66\ua284\ua240\u70dd\uad95\ue397\ued12\u8a9e\ud677\u96dd").intern()).append(i).toString());
         int i5 = guardA + 15;
         guardB = i5 % 128;
         switch (i5 % 2 == 0 ? 28 : 32) {

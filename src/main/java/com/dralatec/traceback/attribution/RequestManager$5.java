@@ -9,7 +9,14 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
     private static int idx = 1;
     private static int mask = -202066622;
     private static int offset = 52;
-    private static byte[] table = {};
+    private static byte[] table = {
+            -6, 83, 46, -126, 98, 122, -81, 97, 37, 110, 123, 93, 113, 121, 96, -65,
+            40, 106, 97, -63, 30, 104, -63, 40, 95, 114, 108, 108, 106, 123, 96, -65,
+            27, 122, 92, 113, 122, 95, -64, 40, 106, 97, -63, 25, 114, -107, -8, 118,
+            86, 23, 30, -120, 20, 28, -119, -22, -47, -117, -124, -28, -49, -113, 19, 19,
+            -122, 31, -118, -23, -47, -113, 25, 23, -121, -27, -66, 25, -117, 24, 27, -45,
+            -52, -115, -121, 39, -114, -125, -112, 41, -123, 47
+    };
     private static int base = 295123532;
 
     final RequestManager owner;

@@ -12,7 +12,7 @@ public final class RequestManager {
     static int sequence = 0;
     static int index = 1;
     private static int key = 133;
-    static String tag = decodeString(225, 1, false, "", 21).intern();
+    static String tag = decodeString(225, 1, false, "\026\ufff8\026\005\007\t\006\005\007\017\uffd2\uffec\030\030\024\ufff1\005\022\005\013\t", 21).intern();
 
     static {
         int i = index + 83;
@@ -146,7 +146,7 @@ public final class RequestManager {
             });
             return;
         }
-        LogUtils.LogError(tag, decodeString(229, 17, false, "", 77).intern());
+        LogUtils.LogError(tag, decodeString(229, 17, false, "\005\022\026\005\022\uffc0\024\017\uffc0\023\005\016\004\uffc0\024\017\uffce\ufff4\010\005\uffc0\022\005\021\025\005\023\024\uffc0\027\001\023\uffc0\016\017\024\uffc0\023\005\016\024\uffda\uffc0\t\024\023\uffc0\ufff5\ufff2\uffec\uffc0\t\023\uffc0\005\r\020\024\031\uffcc\uffc0\023\017\uffc0\024\010\005\022\005\uffc0\t\023\uffc0\016\017\uffc0\023", 77).intern());
         int i2 = sequence + 67;
         index = i2 % 128;
         if (i2 % 2 == 0) {
@@ -170,10 +170,10 @@ public final class RequestManager {
         int i2 = index + 91;
         sequence = i2 % 128;
         if (i2 % 2 == 0) {
-            LogUtils.LogError(tag, decodeString(229, 17, false, "", 77).intern());
+            LogUtils.LogError(tag, decodeString(229, 17, false, "\005\022\026\005\022\uffc0\024\017\uffc0\023\005\016\004\uffc0\024\017\uffce\ufff4\010\005\uffc0\022\005\021\025\005\023\024\uffc0\027\001\023\uffc0\016\017\024\uffc0\023\005\016\024\uffda\uffc0\t\024\023\uffc0\ufff5\ufff2\uffec\uffc0\t\023\uffc0\005\r\020\024\031\uffcc\uffc0\023\017\uffc0\024\010\005\022\005\uffc0\t\023\uffc0\016\017\uffc0\023", 77).intern());
             return;
         }
-        LogUtils.LogError(tag, decodeString(19264, 43, true, "", 66).intern());
+        LogUtils.LogError(tag, decodeString(19264, 43, true, "\ub59a\ub565\ub5b8\ub5b9\ub5ae\ub565\ub5aa\ub5b8\ub5ba\ub5a6\ub5a8\ub5aa\ub5a7\ub565\ub571\ub5b9\ub5b3\ub5aa\ub5b8\ub565\ub5b9\ub5b4\ub5b3\ub565\ub5b8\ub5a6\ub5bc\ub565\ub5b9\ub5b8\ub5aa\ub5ba\ub5b6\ub5aa\ub5b7\ub565\ub599\ub58a\ub58c\ub565\ub5aa\ub5ad\ub599\ub573\ub5ac\ub5b3\ub5ae\ub5b7\ub5b9\ub5b8\ub565\ub5be\ub5b9\ub5b5\ub5b2\ub5aa\ub565\ub5aa\ub5ad\ub5b9\ub565\ub5b8\ub5ae\ub565\ub591\ub597", 66).intern());
     }
 
     final void execute(ResultCallback bt, ResultSupplier bu) {
@@ -181,10 +181,10 @@ public final class RequestManager {
             int i = sequence + 43;
             index = i % 128;
             if (i % 2 != 0) {
-                LogUtils.LogError(tag, decodeString(231, 59, true, "", 63).intern());
+                LogUtils.LogError(tag, decodeString(231, 59, true, "\006\uffbe\002\003\016\016\r\020\002\uffbe\021\007\uffbe\022\021\003\023\017\003\020\uffbe\021\007\006\022\uffbe\r\021\uffbe\uffca\002\003\021\r\n\001\uffbe\021\007\uffbe\020\003\005\uffff\014\uffff\013\uffbe\022\021\003\023\017\003\020\uffbe\003\006\ufff2\uffcc\003\020\003", 63).intern());
                 return;
             }
-            LogUtils.LogError(tag, decodeString(887, 38, true, "", 108).intern());
+            LogUtils.LogError(tag, decodeString(887, 38, true, "\ufd81\ufd2e\ufd3a\ufd72\ufd73\ufd81\ufd7d\ufd7a\ufd71\ufd2e\ufd7c\ufd73\ufd73\ufd70\ufd2e\ufd81\ufd6f\ufd76\ufd2e\ufd80\ufd73\ufd75\ufd6f\ufd7c\ufd6f\ufd7b\ufd2e\ufd82\ufd81\ufd73\ufd83\ufd7f\ufd73\ufd80\ufd2e\ufd73\ufd76\ufd62\ufd3c\ufd79\ufd71\ufd6f\ufd70\ufd2e\ufd72\ufd73\ufd7a\ufd7a\ufd6f\ufd71\ufd2e\ufd73\ufd70\ufd2e\ufd80\ufd73\ufd84\ufd73\ufd7c\ufd2e\ufd7a\ufd7a\ufd77\ufd85\ufd2e\ufd79\ufd71\ufd6f\ufd70\ufd7a\ufd7a\ufd6f\ufd71\ufd2e\ufd81\ufd82\ufd77\ufd2e\ufd72\ufd7c\ufd6f\ufd2e\ufd3a\ufd72\ufd73\ufd7e\ufd7e\ufd7d\ufd80\ufd72\ufd2e\ufd81\ufd77\ufd2e\ufd82\ufd81\ufd73\ufd83\ufd7f\ufd73\ufd80\ufd2e\ufd81\ufd77\ufd76\ufd82\ufd2e\ufd7d", 108).intern());
             return;
         }
         RequestSigner.executeTask(new RequestManager$5(this), bt, bu);

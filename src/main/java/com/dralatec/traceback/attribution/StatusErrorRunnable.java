@@ -22,7 +22,7 @@ final class StatusErrorRunnable extends SafeRunnable {
     @Override
     public final void safeRun() {
         ResultCallback callback = this.owner.listener.callback;
-        callback.onResult(response, StatusErrorRunnable.decode("", '\0', "", "", 125252952).intern() + status + StatusErrorRunnable.decode("", '\ubf21', "", "", -914571496).intern() + body);
+        callback.onResult(response, StatusErrorRunnable.decode("\u4c7c\u93da\u1340\u3610", '\0', "\u5e1e\uc0f7\uc483\uee95\u06e4\ua5e6\u0394\u8cea\u9fce\u7d35\u8c01\u5c2b\u1def\u79e5\u34bd\uf267\u923b\ud108\ue6af\u50a2\uca9c\u272a\u42f3\uff16\u6300\u2fcf", "\u1e69\u1f9d\u7f0e\u2ce5", 125252952).intern() + status + StatusErrorRunnable.decode("\u37a6\u907b\ubc38\ua750", '\ubf21', "\uc98b\u1392", "\u5ce5\u906b\u9ed7\u2f27", -914571496).intern() + body);
         int step = counterA + 85;
         counterB = step % 128;
         switch (step % 2 == 0 ? 1 : 0) {
