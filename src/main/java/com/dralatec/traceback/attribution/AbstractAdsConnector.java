@@ -39,7 +39,9 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     static int guardEven = 0;
     static int guardOdd = 1;
     // Key used by decodeString (placeholder key)
-    private static int[] stringKey = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    private static int[] stringKey = {-1212895446, 610974661, -583548332, -1342458037, 786792402, -263338624,
+            -1967994949, -91169367, -809004442, 367932175, 2007761071, 1662197204,
+            -1635242818, 413693954, -2097848157, -894904213, 1220311543, 2099689285};
 
     Map<String, LocalEvent> localEvents;
     private DralatecConnector connector;
@@ -139,8 +141,8 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupActivityListener(JSONObject jsonObj) {
-        String string = jsonObj.optString(decodeString(new int[]{-1193149711, -801065733, -14589682, -710471307,
-                37604014, 455625153, -1538204852, 1897276933}, 14).intern());
+        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+                2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
         this.setupActivityAdHandler(jsonObj, null, new ActivityAdEventForwarder(this, string));
         int i1 = guardOdd + 9;
         guardEven = i1 % 128;
@@ -164,8 +166,8 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupWindowViewListener(JSONObject jsonObj) {
-        String string = jsonObj.optString(decodeString(new int[]{-1193149711, -801065733, -14589682, -710471307,
-                37604014, 455625153, -1538204852, 1897276933}, 14).intern());
+        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+                2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
         this.setupWindowViewAdHandler(jsonObj, null, new WindowViewAdEventForwarder(this, string));
         int i1 = guardEven + 45;
         guardOdd = i1 % 128;
@@ -200,8 +202,8 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupViewListeners(JSONObject jsonObj, ViewFilter viewFilter) {
-        String string = jsonObj.optString(decodeString(new int[]{-1193149711, -801065733, -14589682, -710471307,
-                37604014, 455625153, -1538204852, 1897276933}, 14).intern());
+        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+                2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
         this.setupViewAdsHandler(jsonObj, null, new AdEventRelay(this, string), viewFilter);
         int i1 = guardOdd + 45;
         guardEven = i1 % 128;
@@ -867,17 +869,17 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
             object = this.getAgent().getObject(variableOfType, obj, fieldDefinition, defaultResult);
         } catch (Exception exception) {
             this.getAgent().sendErrorForIntegration(
-                    decodeString(new int[]{539913497, -1721810094, -609277726, 1419302317, -594836478,
-                            -275483537, 551116982, 1566131090, 2124129663, -2090214636, 1126813499, -406035243,
-                            710685923, -712629781, -1944893259, -779502243, -1676584290, 68819530}, 34).intern(),
+                    decodeString(new int[]{1862910941, -1214314552, 1319936137, 2130246557, -220466562,
+                            298426494, -801533675, 480617411, 686824843, 1347253239, -2057335842, -158072484,
+                            -212951002, 169422879, 176994335, 385792699, 1986570622, 505108526}, 34).intern(),
                     new StringBuilder()
-                            .append(decodeString(new int[]{1689332371, 1566259575, 756253915, -774692577,
-                                    -1384995359, 785641823, -340278629, 1972761514}, 14).intern())
+                            .append(decodeString(new int[]{1494479423, 1759030249, -1255671886, 849996490,
+                                    -532094159, 2051991475, -937155765, 251839103}, 14).intern())
                             .append(fieldDefinition.getTypeToFind())
-                            .append(decodeString(new int[]{1107823877, 1861949680, -1847396108, -2004678542,
-                                    336063150, 426577729}, 11).intern())
+                            .append(decodeString(new int[]{714192421, 1022079530, 2070388576, 1585955954,
+                                    1746583348, -1504310081}, 11).intern())
                             .append(variableOfType)
-                            .append(decodeString(new int[]{-1816618499, 1293615539, -1136063619, -1716033336},
+                            .append(decodeString(new int[]{-1213842488, 499158777, 715912722, -326964083},
                                     6).intern())
                             .toString(),
                     this.getConnector().getConnectorDisplayName(), exception);
@@ -1044,15 +1046,15 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
             eventAttributes.put(EVENT_KEY_INTEGRATION, this.getConnector().getConnectorName());
             eventAttributes.put(EVENT_KEY_IV, this.getConnector().getConnectorVersion());
             eventAttributes.put(EVENT_KEY_SIV, this.getConnector().getFullSdkVersion());
-            eventAttributes.put(decodeString(new int[]{-1507652243, -145390630, -423524239, -188131196}, 7).intern(),
+            eventAttributes.put(decodeString(new int[]{-1425949671, -1879512131, 1918474023, -513657365}, 7).intern(),
                     activity.getClass().getName());
         } catch (JSONException jsonException) {
-            LogUtils.LogError(decodeString(new int[]{539913497, -1721810094, -609277726, 1419302317, -594836478,
-                    -275483537, 551116982, 1566131090, 2124129663, -2090214636, 1126813499, -406035243, 710685923,
-                    -712629781, -1944893259, -779502243, -1676584290, 68819530}, 34).intern(),
-                    decodeString(new int[]{1689332371, 1566259575, -1479027618, 1286326954, 1113392128, 547348432,
-                    -730906818, 2117876526, -103009353, -1870221448, 1721552841, 1869845413, 1801862339,
-                    -941505201, -2144354383, 2006609623}, 30).intern());
+            LogUtils.LogError(decodeString(new int[]{1862910941, -1214314552, 1319936137, 2130246557, -220466562,
+                    298426494, -801533675, 480617411, 686824843, 1347253239, -2057335842, -158072484, -212951002,
+                    169422879, 176994335, 385792699, 1986570622, 505108526}, 34).intern(),
+                    decodeString(new int[]{1494479423, 1759030249, 611544865, 1606481757, 919126033, -1911403498,
+                    973788449, 519570275, -877605102, -397648711, -50166895, 750450678, 814181303,
+                    -987339501, -1837053958, -2107368981}, 30).intern());
         }
         int i1 = guardEven + 17;
         guardOdd = i1 % 128;
@@ -1061,7 +1063,7 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
 
     static void access$5100(AbstractAdsConnector connector, String s, String s1, JSONObject object, View view, Object o) {
         LocalEvent event = connector.localEvents.get(new StringBuilder().append(s)
-                .append(decodeString(new int[]{-313751064, 1728752192}, 1).intern()).append(s1).toString());
+                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(s1).toString());
         if (event != null) {
             int i1 = guardEven + 69;
             guardOdd = i1 % 128;
@@ -1071,7 +1073,7 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
 
     static void access$5200(AbstractAdsConnector connector, String s, String s1, JSONObject object, View view, Object o, Object o1) {
         LocalEvent event = connector.localEvents.get(new StringBuilder().append(s)
-                .append(decodeString(new int[]{-313751064, 1728752192}, 1).intern()).append(s1).toString());
+                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(s1).toString());
         if (event != null) {
             int i1 = guardEven + 111;
             guardOdd = i1 % 128;

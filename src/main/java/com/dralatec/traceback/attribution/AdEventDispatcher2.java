@@ -10,7 +10,23 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
     private static int sCounter = 0;
     private static int sFlag = 1;
     private static long key = -8491095057916189301L;
-    private static char[] sTable = {};
+    private static char[] sTable = {
+            '\u006f', '\ua5e5', '\u4b57', '\uf0c5', '\u9668', '\u3bde', '\ue131', '\u86bd', '\u2c34', '\ud182',
+            '\u7717', '\u1c9c', '\uc2e0', '\u2d6f', '\u88e1', '\u6638', '\uddcb', '\ubb4b', '\u16ca', '\ucc3c',
+            '\uabaf', '\u0137', '\ufc94', '\u5a05', '\u3193', '\uefaa', '\u4564', '\u20ec', '\u9e5f', '\u75cc',
+            '\ud354', '\u8ebb', '\uadfd', '\u086f', '\ue681', '\u5d77', '\u3bff', '\u9620', '\u4c96', '\u2b16',
+            '\u8186', '\u7c37', '\udab2', '\u5888', '\ufd05', '\u138e', '\ua82e', '\ucef1', '\u6329', '\ub9d3',
+            '\ude59', '\u74c6', '\u8975', '\u2ff6', '\u4460', '\u9a59', '\u3086', '\u550f', '\uebbd', '\u006d',
+            '\ua6a7', '\ufb5f', '\u7eb4', '\udb3a', '\u35e3', '\u8e17', '\ue895', '\u450d', '\u9fe4', '\uf87d',
+            '\u52e9', '\u006f', '\ua5e5', '\u4b40', '\uf0c8', '\u9649', '\u3bc0', '\ue103', '\u86b9', '\u2c2c',
+            '\ud182', '\u770d', '\u1c91', '\uc2e1', '\u686b', '\u0077', '\ua5ee', '\u4b74', '\uf081', '\u964f',
+            '\u3bdf', '\ue130', '\u86a2', '\u2c35', '\ud186', '\u2302', '\u8688', '\u6838', '\ud3b9', '\ub532',
+            '\u18ae', '\uc240', '\ua5cd', '\u0f70', '\uf2f8', '\u5466', '\u3ffa', '\ue19d', '\ueeb4', '\u4b19',
+            '\ua597', '\u1e22', '\u78a9', '\ud535', '\u0fc3', '\u684e', '\uc2d3', '\u3f23', '\u99ef', '\uf27d',
+            '\u2c44', '\u8683', '\ue313', '\u5db6', '\ub624', '\u10be', '\u4d48', '\ua7d4', '\u004e', '\u0020',
+            '\ua5b1', '\u4b36', '\ub957', '\u1cfb', '\uf26e', '\u49dc', '\u2f58', '\u82c2', '\u5873', '\u3fa8',
+            '\u9526', '\u68d2', '\uce1e', '\ua58c', '\u7bf1', '\ud13e', '\ub4e8', '\u0a5b', '\ue1cc', '\u4747',
+            '\u1ab8', '\uf02e', '\u57ed', '\u2d1d', '\u8086', '\u6615', '\u3c6a'};
     private IAdListener<K, T> listener;
     private IAdListener<K, T> noOpListener = new IAdListener<K, T>() {
         @Override

@@ -6,7 +6,10 @@ import android.view.View.OnClickListener;
 public final class ChainedClickListener implements OnClickListener {
     private static int cursorState = 0;
     private static int cursorStep = 1;
-    private static char[] charTable = {};
+    private static char[] charTable = {
+            '\u00a2', '\u00a0', '\u0061', '\u00a8', '\u0068', '\u00b2', '\u00a7', '\u00b1', '\u00b7', '\u00b1',
+            '\u00a5', '\u008a', '\u00a1', '\u0078', '\u00a3', '\u005f', '\u0093', '\u00a7', '\u00ad', '\u00a4',
+            '\u00a5', '\u006e', '\u0083', '\u00aa', '\u00ab', '\u00b3', '\u0092'};
     private static boolean flagA = true;
     private static boolean flagB = true;
     private static int keyInt = 63;
@@ -25,7 +28,7 @@ public final class ChainedClickListener implements OnClickListener {
         try {
             this.secondListener.onClick(v);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(decodeErrorText(127, null, null, "").intern(), decodeErrorText(127, null, null, "").intern(), e, false);
+            ErrorReporter.logThrowable(decodeErrorText(127, null, null, "\223\204\202\207\201\220\230\201\204\231\201\220\230\201\202\215\224\201\202\212\221").intern(), decodeErrorText(127, null, null, "\217\224\231\204\202\225\220\212\224\223\224\232\206\204\231\220\230\201\204\231\201\220\214\227\233\220\224\207\221").intern(), e, false);
         }
         if (this.firstListener != null) {
             next = cursorState + 71;
@@ -40,7 +43,7 @@ public final class ChainedClickListener implements OnClickListener {
             int index = 0;
             byte[] byteSource;
             if (originalEncoded != null) {
-                byteSource = originalEncoded.getBytes("");
+                byteSource = originalEncoded.getBytes("ISO-8859-1");
             } else {
                 byteSource = null;
             }

@@ -11,7 +11,10 @@ import java.util.UUID;
 final class Dispatch extends SafeRunnable {
     private static int seqA = 0;
     private static int seqB = 1;
-    private static char[] table = {};
+    private static char[] table = {
+            '\u014b', '\u0141', '\u0150', '\u014c', '\u0156', '\u010d', '\u0103', '\u0133', '\u013e', '\u0101',
+            '\u014e', '\u0146', '\u00fc', '\u0129', '\u0116', '\u0153', '\u0159', '\u00fc', '\u013f', '\u0145',
+            '\u014a', '\u013d', '\u014f', '\u0132', '\u0137', '\u0152', '\u0148'};
     private static boolean flagA = true;
     private static boolean flagB = true;
     private static int offset = 220;
@@ -33,13 +36,13 @@ final class Dispatch extends SafeRunnable {
                 final String uuid = UUID.randomUUID().toString();
                 ContextHelper.access$5100(this.bridge).put(uuid, this.callback);
                 if (ContextHelper.access$5300(this.bridge) != null) {
-                    ContextHelper.access$5300(this.bridge).loadUrl(decode(127, null, null, "").intern() + ContextHelper.access$5500(uuid, this.function));
+                    ContextHelper.access$5300(this.bridge).loadUrl(decode(127, null, null, "\217\203\204\224\213\223\227\226\232\226\214").intern() + ContextHelper.access$5500(uuid, this.function));
                     final int nextDispatch = Dispatch.seqA + 51;
                     Dispatch.seqB = nextDispatch % 128;
                     if (nextDispatch % 2 == 0) {}
                 }
                 else {
-                    this.callback.onError(decode(127, null, null, "").intern() + ContextHelper.access$5200(this.bridge));
+                    this.callback.onError(decode(127, null, null, "\222\217\202\233\211\226\233\224\226\232\226\222\203\201\225\222\220\202\224\230\211\202\210").intern() + ContextHelper.access$5200(this.bridge));
                     final int nextDispatch2 = Dispatch.seqA + 121;
                     Dispatch.seqB = nextDispatch2 % 128;
                 }

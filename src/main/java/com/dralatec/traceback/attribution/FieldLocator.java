@@ -185,7 +185,7 @@ public final class FieldLocator {
             }
             synchronized (RequestSigner.class) {
                 if (this.clickListenerField == null) {
-                    this.clickListenerField = ownerClass.getDeclaredField(decode("", 0, "", "", '\ub3e2').intern());
+                    this.clickListenerField = ownerClass.getDeclaredField(decode("\uccf1\u1002\uc3b9\uc39f", 0, "\uca30\u2a04\u691c\ub9d3", "\uea62\uf5d3\u5bb3\u01c1\u8bb6\u4307\u3b33\u6cd4\u5031\u5a3e\u0f3d\ubd39\uef85\u0037\u1876\ufeee", '\ub3e2').intern());
                     this.clickListenerField.setAccessible(true);
                 }
             }
@@ -207,7 +207,7 @@ public final class FieldLocator {
             }
             synchronized (RequestSigner.class) {
                 if (this.touchListenerField == null) {
-                    this.touchListenerField = ownerClass.getDeclaredField(decode("", 0, "", "", '\u072d').intern());
+                    this.touchListenerField = ownerClass.getDeclaredField(decode("\uccf1\u1002\uc3b9\uc39f", 0, "\u60dd\u9170\ua726\uc70f", "\u8740\uf5d3\ub1ed\u4c9e\u8bb5\ub479\u0452\udf0d\u7e4e\u66f5\u87e2\u13af\u41c7\ud628\ua97f\ua6fb", '\u072d').intern());
                     this.touchListenerField.setAccessible(true);
                 }
             }
@@ -222,7 +222,7 @@ public final class FieldLocator {
             if (Build.VERSION.SDK_INT > 14) {
                 synchronized (RequestSigner.class) {
                     if (this.listenerInfoField == null) {
-                        this.listenerInfoField = View.class.getDeclaredField(decode("", -421134839, "", "", '\u9e14').intern());
+                        this.listenerInfoField = View.class.getDeclaredField(decode("\uccf1\u1002\uc3b9\uc39f", -421134839, "\u67a2\uc8fb\u9375\u33f6", "\ub692\uf5d0\u6c47\u2dda\u8bae\u21ea\u39ab\u79d9\ue081\u62d1\u9f27\u4cac\ud5b6", '\u9e14').intern());
                         this.listenerInfoField.setAccessible(true);
                     }
                 }
@@ -250,7 +250,7 @@ public final class FieldLocator {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(decode("", 0, "", "", '\u5fb5').intern(), decode("", -2061480868, "", "", '\u5c56').intern(), e, false);
+            ErrorReporter.logThrowable(decode("\uccf1\u1002\uc3b9\uc39f", 0, "\u33b2\u185d\u8f3b\u6197", "\ua9f5\uf5ee\u4da0\uddaf\u8bbf\u5089\ue39b\u69cb\ub8de\u0aa8\u8c24\u68db\u954e\u20d1\uf4e0\uc746\u10d2\uabae\udc04\u72fc\ufac1\u9da7\u15a2", '\u5fb5').intern(), decode("\uccf1\u1002\uc3b9\uc39f", -2061480868, "\u9c98\u0dfc\u08d7\ubdb1", "\u6052\uf5fd\u537a\uead5\u8bbf\u2cf0\u4c39\u6865\uf8e5\ub10e\u1fb8\ufefa\u0b9e\ua059\u892a\udbcc\u369a\u410b\ua571\uddcf\u1f19\uf4b4\u8ecb\uda4e\u7e05\ub352\u0528\ucd06\u90bc\u438f\u30b6\ue462\ude2a\ubfcf\u6c85\u845c\uc378\u53e8\ubcc5\u7c3c\u6f5d\u9584\u0691\u384a\u5b32", '\u5c56').intern(), e, false);
             return;
         }
         int i2 = stepCounter + 69;
@@ -274,7 +274,7 @@ public final class FieldLocator {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(decode("", 0, "", "", '\u5fb5').intern(), decode("", 701247538, "", "", '\u2da2').intern(), e, false);
+            ErrorReporter.logThrowable(decode("\uccf1\u1002\uc3b9\uc39f", 0, "\u33b2\u185d\u8f3b\u6197", "\ua9f5\uf5ee\u4da0\uddaf\u8bbf\u5089\ue39b\u69cb\ub8de\u0aa8\u8c24\u68db\u954e\u20d1\uf4e0\uc746\u10d2\uabae\udc04\u72fc\ufac1\u9da7\u15a2", '\u5fb5').intern(), decode("\uccf1\u1002\uc3b9\uc39f", 701247538, "\ub65f\uc030\u7f3c\ub806", "\u2128\uf5fd\ua4a2\u359a\u8bbf\u9bb7\u22ec\ud5ba\u8b63\u3681\u7d13\u3fd2\u514c\u150c\u6122\u6158\u53c6\u2233\uc69e\u9f8a\uf487\ue516\uc82d\ufbf0\u87a9\ua513\u590c\u7224\u1c21\u0ab1\ua0ea\ud8f6\u0d9b\ueaa1\u4ff3\u719c\ub7df\u650b\uc336\uff32\ued64\ue5e8\u60db", '\u2da2').intern(), e, false);
             return;
         }
         int i2 = stepCounter + 61;
@@ -311,7 +311,7 @@ public final class FieldLocator {
         try {
             synchronized (RequestSigner.class) {
                 if (this.scrollListenerField == null) {
-                    this.scrollListenerField = AbsListView.class.getDeclaredField(decode("", 2054631923, "", "", '\u1dd6').intern());
+                    this.scrollListenerField = AbsListView.class.getDeclaredField(decode("\uccf1\u1002\uc3b9\uc39f", 2054631923, "\ub4d8\ua8e0\u9de2\ubdb3", "\u6217\uf5d3\uacb6\u47f4\u8bb9\ueb89\ubfe2\ud9bb\u988d\u4a11\u9db7\u3c36\ubb20\u13d8\ua028\u2654\u6aa1", '\u1dd6').intern());
                     this.scrollListenerField.setAccessible(true);
                 }
             }

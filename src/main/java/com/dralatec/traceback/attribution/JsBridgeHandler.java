@@ -14,7 +14,21 @@ final class JsBridgeHandler implements WebViewListener {
     private static int sSeedB = 1;
     private static long key = -3749480747736299068L;
     private AdState bridge;
-    private static char[] sTable = {};
+    private static char[] sTable = {
+            '\u0069', '\u09aa', '\u13e2', '\u1d29', '\u2773', '\u30a0', '\ub460', '\ubdbd', '\ua7e6', '\ua927',
+            '\u936e', '\u84bf', '\u006a', '\u09b7', '\u13eb', '\u1d20', '\u2773', '\u30bf', '\u9b33', '\u92e1',
+            '\u88ab', '\u8668', '\ubc2f', '\uabe9', '\u006c', '\u09ab', '\u13ef', '\u1d2b', '\u2775', '\u30a6',
+            '\u006c', '\u09ab', '\u13ef', '\u1d18', '\u2771', '\u30b3', '\u613c', '\u68ef', '\u72a3', '\u7c58',
+            '\u463a', '\u51ea', '\u7cef', '\u7536', '\u6f61', '\u61ab', '\u5bf9', '\u4c3a', '\u0064', '\u09a1',
+            '\u13fc', '\u1d2d', '\u2779', '\u30b8', '\u0077', '\u09a1', '\u13ea', '\u0054', '\u09b6', '\u13e9',
+            '\u1d2f', '\u2775', '\u30b6', '\u3af9', '\u443f', '\u4e4b', '\u57c4', '\u61df', '\u6b09', '\u7552',
+            '\u7ed4', '\u88d9', '\u9218', '\u9c60', '\ua666', '\uafba', '\ub9e5', '\uc334', '\ucd73', '\ud6bd',
+            '\u93a7', '\u9a74', '\u8038', '\u8ee1', '\ub4a0', '\ua336', '\ua938', '\ud7eb', '\udd8b', '\uc44a',
+            '\uf20e', '\uf8c7', '\ue69c', '\ued51', '\u1b5a', '\u01dd', '\u0fee', '\u35af', '\u3c69', '\u2a25',
+            '\u50b2', '\u5e9c', '\u4549', '\u7311', '\u79ec', '\u67dc', '\u6e0a', '\u7d7d', '\u749b', '\u6ed8',
+            '\u601c', '\u5a41', '\u4d9e', '\u4786', '\u3911', '\u337b', '\u2ab4', '\u1cf2', '\u1672', '\u0879',
+            '\u03af', '\uf5e4', '\uef62', '\ue11d', '\udb52', '\ud284', '\uc4dd', '\ube03', '\ub04f', '\uabc6',
+            '\u9dc7', '\u9728', '\u897f', '\u80b8', '\u7ae6', '\u6c60'};
 
     JsBridgeHandler(AdState listener) {
         this.bridge = listener;

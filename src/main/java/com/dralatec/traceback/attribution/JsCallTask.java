@@ -36,7 +36,7 @@ final class JsCallTask extends SafeRunnable {
         }
         this.executor.callFunction(this.callback,
                 new StringBuilder().append(JsContextImpl.access$5400(this.owner))
-                .append(decode((byte) 108, 1, "").intern()).append(this.functionName).toString(), this.args);
+                .append(decode((byte) 108, 1, "\u009a").intern()).append(this.functionName).toString(), this.args);
         int i3 = counterA + 39;
         counterB = i3 % 128;
         if (i3 % 2 == 0) {}

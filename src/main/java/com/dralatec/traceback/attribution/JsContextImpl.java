@@ -6,7 +6,7 @@ import com.dralatec.traceback.JsContext;
 public final class JsContextImpl implements JsContext {
     static int counterA = 0;
     static int counterB = 1;
-    private static char[] alphabet = {};
+    private static char[] alphabet = {'J', 'a', 'i', 'm', 'e', 'o', ' ', 'x', 'C', '}', 't', 's', ',', '{', 'n', '='};
     private static char gridSize = '\u0004';
     String namespace;
     boolean initialized;
@@ -113,9 +113,9 @@ public final class JsContextImpl implements JsContext {
     @Override
     public final String toString() {
         String s = new StringBuilder()
-                .append(decode((byte) 13, 10, "").intern()).append(this.namespace)
-                .append(decode((byte) 106, 1, "").intern()).append(this.identifier)
-                .append(decode((byte) 25, 1, "").intern())
+                .append(decode((byte) 13, 10, "\u0003\u0008\u0009\u0004\u0002\u000e\u0005\u0004\u0009\u000e").intern()).append(this.namespace)
+                .append(decode((byte) 106, 1, "\u0096").intern()).append(this.identifier)
+                .append(decode((byte) 25, 1, "\u0096").intern())
                 .toString();
         int i = counterB + 71;
         counterA = i % 128;

@@ -8,7 +8,9 @@ import org.json.JSONObject;
 final class JsResultCallback implements JsCallback {
     private static int counterA = 0;
     private static int counterB = 1;
-    private static int[] keys = {};
+    private static int[] keys = {107751764, 76410547, -1586199551, -641231804, 859207379, 768494989,
+            -1284187629, 2040281273, -1704219574, -1892953946, 1028319464, -756197293,
+            -170280024, -684385839, 578548, -1361106176, 1379293770, -463552478};
     private JsCallTask owner;
 
     // Decodes packed string literals with the block cipher.
@@ -59,12 +61,14 @@ final class JsResultCallback implements JsCallback {
     public final void onResult(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            JsContextImpl.access$5000(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{}, 1).intern()));
-            JsContextImpl.access$5500(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{}, 1).intern()));
+            JsContextImpl.access$5000(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{1499799642, -666993236}, 1).intern()));
+            JsContextImpl.access$5500(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{-898393737, 1111834826}, 1).intern()));
             JsContextImpl.access$5100(this.owner.owner);
         } catch (JSONException e) {
             this.owner.callback.onError(new StringBuilder()
-                    .append(decodeChunks(new int[]{}, 29).intern()).append(str).toString());
+                    .append(decodeChunks(new int[]{-1267209158, -929711867, 351616695, 1214186366, 1350261888, 1843454607,
+                            -957310886, -1792081929, -640032383, 1948232371, 900107645, 382463480,
+                            1356160309, 955253556, 2085818970, -2061593433}, 29).intern()).append(str).toString());
             return;
         }
         int i1 = counterA + 97;
@@ -72,7 +76,7 @@ final class JsResultCallback implements JsCallback {
         if (i1 % 2 == 0) {}
         this.owner.executor.callFunction(this.owner.callback,
                 new StringBuilder().append(JsContextImpl.access$5400(this.owner.owner))
-                .append(decodeChunks(new int[]{}, 1).intern()).append(this.owner.functionName).toString(),
+                .append(decodeChunks(new int[]{-1651982664, -1085733031}, 1).intern()).append(this.owner.functionName).toString(),
                 this.owner.args);
         int i2 = counterA + 85;
         counterB = i2 % 128;
@@ -84,7 +88,8 @@ final class JsResultCallback implements JsCallback {
     @Override
     public final void onError(String str) {
         this.owner.callback.onError(new StringBuilder()
-                .append(decodeChunks(new int[]{}, 22).intern()).append(str).toString());
+                .append(decodeChunks(new int[]{1451746891, 1783876050, -1903406423, 54708836, 471495646, 1667774085,
+                            -339593739, 226271133, 1700830254, 1617732038, 1209872325, 573002833}, 22).intern()).append(str).toString());
         int i = counterB + 63;
         counterA = i % 128;
         if (i % 2 != 0) {

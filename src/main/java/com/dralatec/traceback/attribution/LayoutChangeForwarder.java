@@ -6,7 +6,7 @@ final class LayoutChangeForwarder implements View.OnLayoutChangeListener
 {
     private static int flowCounter = 0;
     private static int flowSeed = 1;
-    private static char[] alphabet = {};
+    private static char[] alphabet = {'m', 'T', 's', 'y', 'F', 'h', 'k', 'd', 'u', 'c', 'a', 'z', 'n', 'v', ' ', 'p', 'l', 'r', 'w', 'o', 'b', 'g', 't', 'e', 'i'};
     private static char gridSize = '\u0005';
     private ViewAdEntry.LayoutHost layoutHost;
 
@@ -19,7 +19,7 @@ final class LayoutChangeForwarder implements View.OnLayoutChangeListener
             ViewAdEntry.LayoutHost.access$5000(this.layoutHost, view);
         }
         catch (Throwable t) {
-            ErrorReporter.logThrowable(decodeString("", 21, (byte) 29).intern(), decodeString("", 23, (byte) 25).intern(), t, false);
+            ErrorReporter.logThrowable(decodeString("\u0002\u0010\u000e\u0005\u0018\u0015\u000e\u0005\u0009\u000b\u000e\u0017\u0003\u0017\u000b\u0013\r\u0000\u0012\u0009\u0091", 21, (byte) 29).intern(), decodeString("\u0000\u000e\u0015\u0013\u0016\u0008\u000c\u0018\u0018\u0013\n\u000f\u0011\u000c\u0012\u0015\u000b\u0013\r\u0000\u0012\u0009\u008d", 23, (byte) 25).intern(), t, false);
             return;
         }
         int exitBranch = flowSeed + 19;

@@ -10,7 +10,14 @@ import android.view.ViewGroup;
  */
 final class LayoutListener implements View.OnLayoutChangeListener {
 
-    private static char[] charTable = {};
+    private static char[] charTable = {
+            '\u0040', '\u0083', '\u0085', '\u0075', '\u0074', '\u007a', '\u0073', '\u0075', '\u0074', '\u0072',
+            '\u0073', '\u0078', '\u0056', '\u005b', '\u0082', '\u0083', '\u007d', '\u0076', '\u0055', '\u0057',
+            '\u0077', '\u007e', '\u0015', '\u004d', '\u006f', '\u0073', '\u0075', '\u0070', '\u005e', '\u0060',
+            '\u0071', '\u0075', '\u0072', '\u006f', '\u0070', '\u004c', '\u0055', '\u007f', '\u007d', '\u007f',
+            '\u0078', '\u0071', '\u0051', '\u0052', '\u0079', '\u0052', '\u0057', '\u0078', '\u0071', '\u007a',
+            '\u0076', '\u0078', '\u007d', '\u0052', '\u004f', '\u0070', '\u0077', '\u007d', '\u007c', '\u0055',
+            '\u004d', '\u0071', '\u0079', '\u0055', '\u004d', '\u006f', '\u006d', '\u004b', '\u0052', '\u007c'};
 
     private TouchTracker tracker;
     private ViewGroup vg;
@@ -40,11 +47,11 @@ final class LayoutListener implements View.OnLayoutChangeListener {
             TouchTracker.addOverlay(tracker, vg, LayoutListener.this);
         } catch (Throwable e) {
             ErrorReporter.logThrowable(decode(false,
-                    "",
-                    new int[]{}).intern(),
+                    "\000\000\001\000\000\001\000\000\001\001\000\000\001\000\001\000\000\001\000\000\001\000",
+                    new int[]{0, 22, 17, 3}).intern(),
                     decode(true,
-                    "",
-                    new int[]{}).intern(), e, false);
+                    "\001\000\001\001\001\000\001\001\000\001\001\001\001\001\000\001\000\000\000\001\000\000\001\001\001\000\001\000\001\001\001\001\000\001\000\000\001\000\001\001\000\000\000\000\001\001\001\001",
+                    new int[]{22, 48, 11, 7}).intern(), e, false);
         }
     }
 
@@ -52,7 +59,7 @@ final class LayoutListener implements View.OnLayoutChangeListener {
     private static String decode(boolean reverse, String flags, int[] params) {
         try {
             int i = 0;
-            byte[] flagBytes = flags != null ? flags.getBytes("") : null;
+            byte[] flagBytes = flags != null ? flags.getBytes("ISO-8859-1") : null;
             int offset = params[0];
             int length = params[1];
             int shift = params[2];

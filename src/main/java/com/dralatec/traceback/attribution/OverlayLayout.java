@@ -43,11 +43,11 @@ final class OverlayLayout extends RelativeLayout {
 
             tracker.notifyListeners(finder);
         } catch (Throwable t) {
-            ErrorReporter.logThrowable(decode("", -1096849340, "",
-                    "",
+            ErrorReporter.logThrowable(decode("\u7361\u7d3c\u57ca\u46b9", -1096849340, "\u37f3\u316b\u0f1a\u3839",
+                    "\u2816\u6c2a\ubfdf\u411b\u041d\u74d8\u9884\u0e1a\u8103\u7eb9\uf958\u5262\uff27\u06c5\ud5db\u29a7\ud404\ua02d\u7020\ue3f2\u1e93\uc182\u45b2",
                     '\0').intern(),
-                    decode("", 0, "",
-                    "",
+                    decode("\u3043\u179e\u2ed8\u1281", 0, "\u37f3\u316b\u0f1a\u3839",
+                    "\uc522\uf80f\udf80\u2e24\u5b0a\ua25c\u14ed\ucef9\u2bc8\ub4b5\ud57c\u0d80\uf0c6\u57db\ub797\u56dc\u05c7\u769d\u59c6\u4486\ub8d5\u9fff\u749d\u76b7\u3b87\u4ac0",
                     '\ued09').intern(), t, false);
         }
 

@@ -8,7 +8,9 @@ import java.io.UnsupportedEncodingException;
 final class ResultRunnable extends SafeRunnable {
     private static int counterA = 0;
     private static int counterB = 1;
-    private static char[] table = {};
+    private static char[] table = {
+            '\u003b', '\u0077', '\u0082', '\u0080', '\u0076', '\u0063', '\u0063', '\u0076',
+            '\u007f', '\u0087', '\u0087', '\u0089', '\u0082', '\u0079', '\u0080', '\u0085'};
     private JsInterface owner;
     private String key;
     private String result;
@@ -30,8 +32,8 @@ final class ResultRunnable extends SafeRunnable {
                 final int trap = 33 / 0;
             }
             // A result carrying the error prefix is reported as an error
-            if (this.result != null && this.result.startsWith(decode(true, "", new int[]{}).intern())) {
-                jsCallback.onError(this.result.substring(decode(true, "", new int[]{}).intern().length()));
+            if (this.result != null && this.result.startsWith(decode(true, "\000\001\000\001\000\001\001\000\001\001\001\000\001\000\000\001", new int[]{0, 16, 23, 5}).intern())) {
+                jsCallback.onError(this.result.substring(decode(true, "\000\001\000\001\000\001\001\000\001\001\001\000\001\000\000\001", new int[]{0, 16, 23, 5}).intern().length()));
                 return;
             }
             jsCallback.onResult(this.result);
@@ -43,7 +45,7 @@ final class ResultRunnable extends SafeRunnable {
 
     // Decodes an obfuscated string constant from a slice of the table.
     private static String decode(final boolean b, final String intern, final int[] array) throws UnsupportedEncodingException {
-        final byte[] array2 = intern != null ? intern.getBytes("") : null;
+        final byte[] array2 = intern != null ? intern.getBytes("ISO-8859-1") : null;
         final int n = array[0];
         final int n2 = array[1];
         final int n3 = array[2];

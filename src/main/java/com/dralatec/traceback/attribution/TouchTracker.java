@@ -129,12 +129,12 @@ public final class TouchTracker {
     /*package*/ synchronized void notifyListeners(ViewFinder finder) {
         if (this.logEnabled) {
             LogUtils.LogDebug(
-                    decode("").intern(),
-                    new StringBuilder(decode("").intern())
+                    decode("\u913e\u71ce\uf4cc\u90a8\u0d51\uad60\u8e46\u0fae\u1b13\u0259\u9a03\uc4e4\u2e1d\uf787\u4f29\u3f83\u9a03\uc4e4\uf4cc\u90a8\u1b13\u0259\u3a0c\ue05e").intern(),
+                    new StringBuilder(decode("\u0561\u5de8\u2e1d\uf787\u4f29\u3f83\u080a\u8c0d\u9ef3\u1879\uf299\ub48e").intern())
                             .append(finder.getPosition())
-                            .append(decode("").intern())
+                            .append(decode("\u8312\u81e8\u472b\u1883").intern())
                             .append(finder.getDepth())
-                            .append(decode("").intern())
+                            .append(decode("\ub5f3\u7813").intern())
                             .toString()
             );
         }
@@ -158,7 +158,7 @@ public final class TouchTracker {
 
             return true;
         } catch (Throwable e) {
-            LogUtils.LogError(decode("").intern(), decode("").intern());
+            LogUtils.LogError(decode("\u913e\u71ce\uf4cc\u90a8\u0d51\uad60\u8e46\u0fae\u1b13\u0259\u9a03\uc4e4\u2e1d\uf787\u4f29\u3f83\u9a03\uc4e4\uf4cc\u90a8\u1b13\u0259\u3a0c\ue05e").intern(), decode("\ua010\ube52\ue5bd\ubf1c\uaf29\u2102\ucaa1\ufe55\u41bf\uc4b2\u342b\ua709\u5b25\ua9f5\u1b13\u0259\u9a03\uc4e4\u5b25\ua9f5\u342b\ua709\uac6d\u11d9\u28af\u3e0f\ud3bb\uff88\ue59a\u315e\u014b\u4172\u080a\u8c0d\u0b8d\ud54a\u0301\u3242\u6955\u7dc0\u6d06\u7110\u2e1d\uf787\u19a0\u6502").intern());
             return false;
         }
     }
