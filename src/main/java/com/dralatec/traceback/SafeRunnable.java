@@ -21,19 +21,28 @@ public abstract class SafeRunnable implements Runnable {
     public abstract void safeRun() throws Exception;
 
     public void onThrowableCaught(Throwable throwable) {
-        ErrorReporter.logMessage(decodeString(true, "", new int[]{}).intern(),
-                decodeString(false, "", new int[]{}).intern() + getClass().getName(),
-                decodeString(false, "", new int[]{}).intern() + getClass().getName() + decodeString(false, "", new int[]{}).intern(),
+        ErrorReporter.logMessage(decodeString(true, "\0\1\1\0\0\1\0\1\1\0\1\1", new int[]{0, 12, 5, 4}).intern(),
+                decodeString(false, "\1\0\1\1\1\0\1\0\1\0\1\0\1", new int[]{12, 13, 11, 2}).intern() + getClass().getName(),
+                decodeString(false, "\1\1\1", new int[]{25, 3, 3, 1}).intern() + getClass().getName() + decodeString(false, "\0\1\1\1\0\1\1\1\0\1", new int[]{28, 10, 9, 6}).intern(),
                 throwable);
-        LogUtils.LogError(decodeString(true, "", new int[]{}).intern(), decodeString(false, "", new int[]{}).intern() + getClass().getName());
-        LogUtils.LogError(decodeString(true, "", new int[]{}).intern(), decodeString(true, "", new int[]{}).intern(), throwable);
+        LogUtils.LogError(decodeString(true, "\0\1\1\0\0\1\0\1\1\0\1\1", new int[]{0, 12, 5, 4}).intern(), decodeString(false, "\0\1\0\0\1\1\0\1\1\1\0\1\0\1\0\1\0\1\0\0", new int[]{38, 20, 13, 7}).intern() + getClass().getName());
+        LogUtils.LogError(decodeString(true, "\0\1\1\0\0\1\0\1\1\0\1\1", new int[]{0, 12, 5, 4}).intern(), decodeString(true, "\0\1\0\1\1\0\1\1\0\1\1\1\0\0\1\0\1", new int[]{58, 17, 2, 5}).intern(), throwable);
     }
 
-    private static char[] decodeKey = {};
+    private static char[] decodeKey = {
+        '5', 'j', 'h', '_', 'a', 'm', 'l', 'f', 'l', 's',
+        'v', 'h', '<', 'R', '=', 'i', 'x', 'o', 'u', '}',
+        'y', 'w', 'y', 'R', 'O', '\u0011', 'C', 'm', '7', 'd',
+        'l', 'z', 'T', '1', '4', 'Y', 's', 'l', ':', 't',
+        '{', 'W', 'Q', 'x', 'T', '?', 'k', 'z', 'q', 'w',
+        '\u007f', '{', 'y', '{', 'T', 'N', 'o', 'x', '9', 'l',
+        'f', 'o', '`', '^', 'q', 'l', 'g', 'l', 'n', 'f',
+        'D', 'I', 'p', 'n', 'p'
+    };
 
     private static String decodeString(boolean reverse, String text, int[] params) {
         try {
-            byte[] bytes = text != null ? text.getBytes("") : null;
+            byte[] bytes = text != null ? text.getBytes("ISO-8859-1") : null;
             int start = params[0];
             int length = params[1];
             int offset = params[2];

@@ -41,7 +41,7 @@ public class BroadcastHelper {
     private static synchronized String storeObject(Object value, String event) {
         String uniqueKey = UUID.randomUUID().toString();
         objectStore.put(uniqueKey, value);
-        eventKeyCounts.put(event + unscramble("").intern() + uniqueKey, listenerCounts.get(event));
+        eventKeyCounts.put(event + unscramble("\u103d\u3c05").intern() + uniqueKey, listenerCounts.get(event));
         return uniqueKey;
     }
 
@@ -156,7 +156,25 @@ public class BroadcastHelper {
     }
 
     private static final long textMask = -8529075737835500500L;
-    private static final char[] textTable = {};
+    private static final char[] textTable = {
+        '\u31a1', '\ubdae', '\u29d6', '\u9508', '\u0131', '\u8d73', '\u7897', '\ue4b6', '\u50ec', '\udc05',
+        '\u4836', '\u3468', '\ua38e', '\u2fa5', '\u9ba5', '\u071c', '\uf35b', '\u7f64', '\uea9b', '\u56dd',
+        '\uc2bd', '\u4e15', '\u3a4c', '\ua66a', '\u15bd', '\u81c0', '\u0de1', '\uf92a', '\u6555', '\ud178',
+        '\u5cab', '\uc8de', '\uf1e8', '\u7df3', '\ue981', '\u555b', '\uc163', '\u4d10', '\ub8d7', '\u24ea',
+        '\u90fa', '\u1c53', '\u8874', '\uf43b', '\u63c4', '\ueff2', '\u5bf2', '\uaba5', '\u27de', '\ub3b4',
+        '\u0f75', '\u9b5d', '\u1779', '\ue2e8', '\u7ec9', '\uca91', '\u467b', '\ud25c', '\uae12', '\u39b5',
+        '\u6df6', '\ue1f3', '\u759d', '\uc95a', '\u5d64', '\ud14c', '\u24d7', '\ub8e6', '\u0cba', '\u8059',
+        '\u146b', '\u6820', '\uff80', ' ', '\u8c59', '\u1836', '\ua4e0', '\u30d5', '\ubcae', '\u4928',
+        '\ud55f', '\u6105', '\uedf5', '\u7998', '.', 'F', '\u8c4d', '\u1831', '\ua4e8', '\u30d5',
+        '\ubcb8', '\u4928', '\ud540', '\u610f', '\uedac', '\u79c8', '\u0585', '\u9262', '\u1e4f', '\uaa0d',
+        '\u36b4', '\uc2b4', '\u4e84', '\udb7d', '\u6764', '\uf33a', '\u7fcf', '\u0b87', '\u97ba', '\u2400',
+        '\ub028', '\u3c19', '\uc8d0', '\u54b1', '\ue0dc', '\u6d47', '\uf932', '\u85a0', '\u11c9', '\u9dae',
+        '\u2a61', '\ub65e', '\u4228', '\ucea8', '\uaea5', '\u22be', '\ub6ce', '\u0a00', '\u9e28', '\u1245',
+        '\ue7c5', '\u7be3', '\u15f8', '\u99e3', '\u0d97', '\ub156', '\u257f', '\ua941', '\u5cdc', '\uc0e7',
+        '\u74fd', '\uf85d', '\u6c6c', '\u102a', '\u87d9', '\u0be4', '\ubfbb', '\u234c', '\ud70f', '\u5b71',
+        '\uceca', '\u729f', '\ue6ed', 'E', '\u8c5a', '\u183d', '\ua4ea', '\u30c4', '\ubcf4', '\u6a3f',
+        'D', '\u8c49', '\u182c', '\ua4e5', '\u30d9', '\ubcb0', '\u497b', '\ud50e'
+    };
 
     // Rebuilds a string from a slice of the packed character table
     private static String decodeText(int length, char key, int offset) {

@@ -101,7 +101,17 @@ public final class ConfigManager extends PayloadHolder {
         if (sourceArray != null) { for (int index = 0; index < sourceArray.length(); ++index) { result.add(sourceArray.optString(index)); } } return result;
     }
     private static long seedKey = 751406232210089069L;
-    private static char[] encodedChars = {};
+    private static char[] encodedChars = {
+        '\ud2e9', '\u7692', '\u9a36', '\u3fa6', '\u4358', '\ue4d8', '\u0866', '\uac15', '\uf1ba', '\u152c',
+        '\ubebd', '\uc243', '\u67f2', '\u8b61', '\u2f19', '\u708f', '\u943e', '\u39db', '\u5d78', '\ue6f9',
+        '\u0a66', '\uae12', '\uf3b5', '\u172f', '\ub8d2', '\udc77', '\u61fb', '\u8590', 'H', '\ua40e',
+        '\u48ee', '\ued37', '\u91e3', '\u3618', '\udaf6', '\u7ea1', '\u231a', '\uc7e7', '\u6c0e', '\u10c2',
+        '\ub52b', '\u59d8', '\ufd80', '\ua237', '\u46e5', '\ueb56', '\u8fe4', '\u3475', '\uee13', '\u4a69',
+        '\ua6d6', '\u0349', '\u7fa1', '\ud825', '\u34b0', '\u90f9', '\ucd66', '\u29da', '\u8245', '\ufea7',
+        '\u5b1a', '\u3d95', '\u99f4', '\u7542', '\ud0d7', '\uac2b', '\u0bb0', 'd', '\ua40f', '\u48bd',
+        'r', '\ua419', '\u48bf', 'e', '\ua403', '\u48bb', 't', '\ua419', '\u48b6', '\ue851',
+        '\u4c25', '\ua090', '\u27ec', '\u8395', '\u6f2d', '\u8bd9', '\u2fab', '\uc31b'
+    };
     // Decodes a string of the given length from the encoded character table.
     private static String decodeString(int baseOffset, int shiftOffset, char charOffset) {
         char[] decodedChars = new char[baseOffset];

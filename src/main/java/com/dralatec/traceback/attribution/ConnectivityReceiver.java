@@ -20,7 +20,30 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     private static int nextCounter = 0;
     private static int stateCounter = 1;
     private static long seed = 1988427941184743455L;
-    private static char[] decodeTable = new char[] {};
+    private static char[] decodeTable = new char[] {
+        '\ucfa4', '\ue78c', '\u9faf', '\ub7c2', '\u6ff9', '\u0719', '\u3f29', '\ud75d', '\u8f67', '\ua68f',
+        '\u5ea7', '\u7683', '\u2ee4', '\uc60a', '\ufe36', '\u9607', '\u4e68', '\u659c', '\u1dac', '\u35cc',
+        '\uedf5', '\u850f', '\ubd37', '\u551f', '\u0d7d', '\u2499', '\udcb1', '\uf4dd', '\uacf5', '\u4410',
+        '\u7a80', '\u5290', '\u2abb', '\u02ce', '\udaf2', '\ub213', '\u8a3f', '\u6216', '\u3a77', '\u1393',
+        '\ueba3', '\uc39a', '\u9bf6', '\u731d', '\u4b3d', '\u235e', '\ufb3f', '\ud0ad', '\ua880', '\u80e2',
+        '\u58c3', '\u302f', '\u0808', '\ue07c', '\ub840', '\u91b0', '\u698e', '\u41f0', '\u19dc', '\uf13d',
+        '\uc900', '\ua168', '\u7940', '\u5150', '\u2eb8', '\u0699', 'C', '\u2870', '\u5050', '\u7833',
+        '\ua019', '\uc8f8', '\uf0ce', '\u18b0', '\u408e', '\u697e', '\u9142', '\ub92c', '\ue154', '\u09f0',
+        '\u31da', '\u59b0', '\u819e', '\uaa68', '\ud24b', '\ufa6d', '\u220d', '\u4af9', '\u72d8', '\u9aa0',
+        '\uc29e', '\ueb62', '\u1342', '\ufdeb', '\ud5f5', '\uadf8', '\u85b7', '\u5d97', '\u3570', '\u0d5a',
+        '\ue53f', '\ubd09', '\u94fb', '\u6cc5', '\u44b9', '\u1c85', '\uf46f', '\uc091', '\ue8a2', '\u9082',
+        '\ub8e1', '\u60cb', '\u082a', '\u301c', '\ud862', '\u805c', '\ua9ac', '\u5190', '\u79fe', '\u2186',
+        '\uc92d', '\uf10f', '\u9970', '\u4156', '\u6af1', '\u12dc', '\u3af1', '\ue2d1', '\u8a2e', '\ub258',
+        '\u5a74', '\u025c', '\u2bb3', '\ud398', '\ufbfe', '\ua3d8', '\u4b34', '\u735e', 'E', '\u286d',
+        '\u504c', '\u7832', '\ua00e', '\uc8bb', '\uf0d3', '\u18b7', '\u40d8', '\u6978', '\u9158', '\ub907',
+        '\ue111', '\u09f0', '\u31d7', '\u59b8', '\u8186', '\uaa6a', '\uabbf', '\u838b', '\ufbbb', '\ud3db',
+        '\u0be2', '\u6318', '\u5b20', '\ub308', ' ', '\u287c', '\u5051', '\u7833', '\ua012', '\uc8fe',
+        '\uf0d9', '\u18ad', '\u409d', '\u6973', '\u9118', 'c', '\u2870', '\u5050', '\u7833', '\ua019',
+        '\uc8f8', '\uf0ce', '\u18b0', '\u408e', '\u697e', '\u9142', '\ub92c', '\uf92b', '\ud11f', '\ua92f',
+        '\u814f', '\u5976', '\u318c', '\u09b4', '\ue19c', '\ub9fe', '\u901d', '\u683d', '\u405e', '\u1874',
+        '\uf095', '\uc8a3', '\ua0dd', '\u78e3', '\u5303', '\u2b3f', '\u0351', '\udb29', '\ub39d', '\u8bbb',
+        '\u63cd', '\u3bf9', '\u1217', '\uea30'
+    };
     private static String logTag = decodeString(27, '\uf965', 187).intern();
 
     static {

@@ -12,7 +12,11 @@ import org.json.JSONObject;
 
 public final class ErrorReporter {
     private static WeakReference<AdEventBase> listenerRef;
-    private static char[] sDecodeTable = {};
+    private static char[] sDecodeTable = {
+        '\u00e3', '\u00ee', '\u00f4', '\u00f0', '\u00de', '\u009a', '\u00df', '\u00de', '\u00be', '\u00ec',
+        '\u00e3', '\u00e5', '\u00bf', '\u00e5', '\u00e6', '\u00ed', '\u00ea', '\u00e4', '\u00dd', '\u00e5',
+        '\u00e1', '\u00b4', '\u00f2', '\u00e5', '\u00a3', '\u00ee', '\u00e8', '\u00a2', '\u00e9', '\u00db'
+    };
     private static boolean sDecodeFromBytes = true;
     private static boolean sDecodeFromChars = true;
     private static int sDecodeMask = 122;
@@ -36,15 +40,15 @@ public final class ErrorReporter {
             if (direct) {
                 LogUtils.ExtLogError(tag, customMsg);
                 if (t != null) {
-                    LogUtils.LogError(tag, decrypt(127, null, null, "").intern(), t);
+                    LogUtils.LogError(tag, decrypt(127, null, null, "\u0087\u0093\u009e\u008a\u0082\u0086\u0098\u0093\u009e\u0082\u0090\u0086\u009b\u009d\u0081\u0082\u0091\u0087\u0093\u0097\u008d").intern(), t);
                 }
             } else {
-                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "").intern())
+                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "\u0086\u0087\u009b\u0081\u008f\u0086\u0082\u009e\u0086\u0088\u0087\u0095\u0095\u009d\u008f\u0086\u008a\u009d\u008a\u008a\u008d").intern())
                         .append(callerLine).toString());
                 LogUtils.LogError(tag, customMsg, t);
             }
 
-            dispatch(tag, customMsg, new StringBuilder().append(decrypt(127, null, null, "").intern())
+            dispatch(tag, customMsg, new StringBuilder().append(decrypt(127, null, null, "\u0086\u0087\u009b\u0081\u008f\u0086\u0082\u009e").intern())
                     .append(callerLine).toString(), callerLine, t, null, false, forceSend);
         } catch (Throwable inner) {
         }
@@ -73,9 +77,9 @@ public final class ErrorReporter {
         try {
             if (isJson) {
                 finalLocation = new StringBuilder().append(location)
-                        .append(decrypt(127, null, null, "").intern()).append(line).toString();
-                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "").intern())
-                        .append(finalLocation).append(decrypt(127, null, null, "").intern()).toString());
+                        .append(decrypt(127, null, null, "\u0096").intern()).append(line).toString();
+                LogUtils.LogError(tag, new StringBuilder().append(decrypt(127, null, null, "\u009c\u0086\u0082\u009e\u0086\u008a\u009d\u008a\u008a\u008d").intern())
+                        .append(finalLocation).append(decrypt(127, null, null, "\u0099").intern()).toString());
                 LogUtils.LogError(tag, message, t);
             } else {
                 finalLocation = location;
@@ -98,11 +102,11 @@ public final class ErrorReporter {
             int line = Thread.currentThread().getStackTrace()[4].getLineNumber();
             if (TextUtils.isEmpty(className)) return;
 
-            String fullClass = className + decrypt(127, null, null, "").intern() + line;
-            LogUtils.LogError(tag, decrypt(127, null, null, "").intern() + fullClass
-                    + decrypt(127, null, null, "").intern());
+            String fullClass = className + decrypt(127, null, null, "\u0096").intern() + line;
+            LogUtils.LogError(tag, decrypt(127, null, null, "\u009c\u0086\u0082\u009e\u0086\u008a\u009d\u008a\u008a\u008d").intern() + fullClass
+                    + decrypt(127, null, null, "\u0099").intern());
             StringBuilder errMsg = new StringBuilder().append(message);
-            String suffix = detail != null ? decrypt(127, null, null, "").intern() + detail : "";
+            String suffix = detail != null ? decrypt(127, null, null, "\u0086\u0096\u0090\u008f\u0081\u009e\u0082\u0087\u0089\u0086").intern() + detail : "";
             LogUtils.LogError(tag, errMsg.append(suffix).toString());
 
             AdEventBase listener = listenerRef.get();
@@ -116,7 +120,7 @@ public final class ErrorReporter {
     // Decodes an obfuscated string constant by reverse lookup in the decode table.
     private static String decrypt(int offset, String charsText, int[] codes, String bytesText)
             throws UnsupportedEncodingException {
-        byte[] bytes = bytesText != null ? bytesText.getBytes("") : null;
+        byte[] bytes = bytesText != null ? bytesText.getBytes("ISO-8859-1") : null;
         char[] chars = charsText != null ? charsText.toCharArray() : null;
         char[] table = sDecodeTable;
         int mask = sDecodeMask;

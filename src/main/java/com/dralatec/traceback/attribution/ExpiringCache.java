@@ -24,7 +24,37 @@ public final class ExpiringCache {
     private static long key = -4135335383661704953L;
     private static int counter = 0;
     private static final long expiryMillis = TimeUnit.DAYS.toMillis(7);
-    private static char[] table = new char[0];
+    private static char[] table = new char[]{
+        'd', '\u8975', '\u126f', '\u9b79', '\u247d', '\uad57', '\u364f', '\ubf52', '\u4867', '\ud14b',
+        '\u5a34', '\ue32c', '\u6c37', '\uf53e', '\u7e00', '\u0708', '\u9013', '\u191c', '\ua221', '\u2be4',
+        '\ub4e8', '\u3dcc', '\uc6f3', '\u4fcf', '\ud8db', '\u61db', '\uead7', '\u73d1', '\ufca8', '\u85b8',
+        'T', '\u897d', '\u1238', '\u9b44', '\u246b', '\uad10', '\u3664', '\ubf41', '\u4800', '\ud169',
+        '\u5a2d', '\ue37f', '\u6c06', '\uf536', '\u7e57', '\u0731', '\u9013', '\u194e', '\ua232', '\u2be7',
+        '\ub4b8', '\u3ddb', '\uc6e9', '\u4f96', '\ud8e2', '\u61cb', '\uea87', '\u73fa', '\ufca2', 'e',
+        '\u897f', '\u127e', '\u9b7c', '\u246e', '\uad46', '\u3659', '\ubf70', '\u484c', '\u7edc', '\uf7de',
+        '\u6cc7', '\u4f8b', '\uc6b9', '\u5db0', '\ud4ad', '\u6bbf', '\ue28b', '\u7995', '\uf08f', '\u079b',
+        '\u9e9a', '\u15e2', '\uacc2', '\u23e6', '\ubae1', '\u31c1', '\u48d1', '\udfd3', '\u56d3', '\uedd3',
+        '\u640c', '\ufb27', '\u723a', '\u8938', '\u000e', 'C', '\u8968', '\u127b', '\u9b79', '\u2478',
+        '\uad03', '\u3644', '\ubf5e', '\u484c', '\ud11f', '\u5a27', '\ue329', '\u6c30', '\uf57b', '\u7e07',
+        '\u0711', '\u9000', '\u191e', '\ua20c', '\u2bfc', '\ub4ac', '\u3de7', '\uc6f5', '\u4f81', '\ud8dc',
+        '\u61c7', '\uead3', '\u739d', '\ufca5', '\u85af', '\u0ef2', '\u97bc', '\u208e', '\ua993', '\u329c',
+        '\ubb8c', '\u44c6', '\uce23', '%', '\ufd31', '\u7431', '\uef25', '\u6639', '\ud925', '\u5017',
+        '\ucb1e', '\u422d', '\ub505', '\u2c0b', '\ua77f', '\u1e6c', '\u9141', '\u0870', '\ubcc9', '\u35cf',
+        '\uaed7', '\u27dd', '\u98d2', '\u11fa', '\u8ae2', '\u03f8', '\uf4d1', '\u6df7', '\ue687', '\u5f81',
+        '\ud080', '\u49bb', '\uc2bc', 'C', '\u8968', '\u127b', '\u9b79', '\u2478', '\uad03', '\u3644',
+        '\ubf5e', '\u484c', '\ud11f', '\u5a36', '\ue32c', '\u6c26', '\uf528', '\u7e07', '\u0749', '\u9011',
+        '\u1957', '\ua20d', '\u2bf1', '\ub4e3', '\u3de1', '\uc6ff', '\u4fc5', '\ud888', '\u61ce', '\uead2',
+        '\u739d', '\ufcab', '\u85ad', '\u0ef2', '\u97b8', '\u208e', '\ua9c7', '\u3287', '\ubb9b', '\u448f',
+        '\uce77', '\u576b', '\ue07d', '\u6974', '\uf27a', '\u7b42', '\u040d', '\u8d55', '\u164b', '\u9f32',
+        '\u2873', '\ub170', 'C', '\u8968', '\u127b', '\u9b79', '\u2478', '\uad03', '\u3644', '\ubf5e',
+        '\u484c', '\ud11f', '\u5a36', '\ue32c', '\u6c26', '\uf528', '\u7e07', '\u0749', '\u9011', '\u1957',
+        '\ua20d', '\u2bf1', '\ub4e3', '\u3de1', '\uc6ff', '\u4fc5', '\ud888', '\u61ce', '\uead2', '\u739d',
+        '\ufcb0', '\u85a4', '\u0ef2', '\u97aa', '\u2085', '\ua982', '\u32ce', '\ubb9c', '\u449a', '\uce23',
+        '\u5763', '\ue065', '\u6938', '\uf27a', '\u7b5e', '\u045d', '\u8d5d', '\u1649', '\u9f27', '\u282d',
+        '\ub16a', '\u3a77', '\u9ec7', '\u17c5', '\u8cf7', '\u05da', '\ubad4', '\u33f6', '\ua8f8', '\u21f6',
+        '\ud6f2', '\u4ff5', '\uc4bf', '\u7d9b', '\uf297', '\u6b93', '\ue0a0', '\u99a6', '\u0eb8', '\u87b6',
+        '\u3c87'
+    };
     private static int cursor = 1;
 
     static {

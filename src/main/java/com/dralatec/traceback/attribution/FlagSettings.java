@@ -6,7 +6,7 @@ package com.dralatec.traceback.attribution;
 public final class FlagSettings extends PayloadHolder {
     private final boolean enabledFirst;
     private static int opCounter = 0;
-    private static byte[] table = new byte[0];
+    private static byte[] table = new byte[]{-85, -8, 71, -7, -86, -8, -116};
     private final boolean enabledSecond;
     private static int seedA = 1741946586;
     private static int seedB = 89;

@@ -75,7 +75,7 @@ public final class KeyValueStore {
      * Returns true if no timestamp is stored for key, or if the stored timestamp is at least age old.
      */
     public final boolean isExpired(String key, long age) throws UnsupportedEncodingException {
-        String timestampKey = key + decodeString(false, "", new int[]{}).intern();
+        String timestampKey = key + decodeString(false, "\0\0\1\1\1\1\0\0\0\1", new int[]{0, 10, 7, 3}).intern();
         String timestamp = this.getNonEncrypted(timestampKey);
         if (timestamp == null) {
             return true;
@@ -89,12 +89,14 @@ public final class KeyValueStore {
      */
     public final void putTimestamped(String key, String value) throws UnsupportedEncodingException {
         this.putNonEncrypted(key, value);
-        String timestampKey = key + decodeString(false, "", new int[]{}).intern();
+        String timestampKey = key + decodeString(false, "\0\0\1\1\1\1\0\0\0\1", new int[]{0, 10, 7, 3}).intern();
         String timestamp = Long.toString(RequestSigner.getTimeMillis());
         this.putNonEncrypted(timestampKey, timestamp);
     }
 
-    private static char[] keyChars = {};
+    private static char[] keyChars = {
+        '4', 'n', 'u', 'n', 'p', 'u', 'r', 'p', 's', 'z'
+    };
 
     /**
      * Decodes a string stored in keyChars at the given offset, length, subtrahend and rotation.

@@ -56,10 +56,10 @@ public class RequestSigner {
             flowToggle = 1;
             keyInit = -9012235630484968928L;
             char[] chars = new char[539];
-            ByteBuffer.wrap(""
-                    .getBytes("")).asCharBuffer().get(chars, 0, 539);
+            ByteBuffer.wrap("7\u0015\u001drc\u001eI#\u009f\u0088\u0000&O\u00a4e\u0083\u001b\u00cc1\u00bd\u00e7\"\u0000U*rT\u000c~@\u00a8\u00e1\u00d2\u00ce\u00fc\u00a4&\u00c0Qs{I\u00a5'\u00cf\u000e\u00f9\u00e9#\u00ceM\u00a7w\u00c0\u00a2t\u00ccO\u00f6/ \u000cJ\u00f3\u0000E*RT2~\u000f\u00a8\u00f2\u00d2\u0080\u00fc\u00a6&\u0089Qn{D\u00a5)\u00cf\u000e\u00f9\u00e7#\u0080\u009a\u00d1\u00b0\u00b8\u00ce\u00df\u00e4\u00b12\u0016H8fG\u00bct\u00cb\u009f\u00e1\u00f1?\u00c5U\u00f4c\u0009\u00b9%\u00d7\u001f\u0000?\u0000=\u00c8\u000f\u00e2.\u009c\\\u00b6\u0017`\u00e2\u0000h*TT4~\u0010\u00a8\u00ba\u00d2\u008f\u00fc\u00ef\u0000h*TT4~\u0010\u00a8\u00f3\u00d2\u009a\u00fc\u00ef&\u00cfH\u00a2b\u00a5\u001c\u00cd6\u00e8\u00e0\u0001\u009a \u00b4\u0004np\u0019\u008b3\u00e4\u00ed\u00c0\u0087\u00e1\u00b1\u0007k+\u0005@?a\u00ea\u00c4\u0084\u00aa\u00be\u00c1h\u00f7\u0002\u0010<!\u00d6@\u0080$\u00bb\u0091U\u00b6\u000f\u00c89\u00be\u00d3D\u00bf\u0084\u0095\u00a1\u00eb\u00af\u00c1\u0092\u0017fmQCB_\u000buY\u0000t*RT!~\u0003\u00a8\u00e5\u00d2\u00c2\u00fc\u00a1&\u0083Qk{\u007f\u00a53\u00cf\u0008\u00f9\u00e1#\u00d2M\u00a5w\u0084?3\u0015\u0005kcAR\u0097\u00a5\u00ed\u0094\u0011!;\u001bEuo\\\u00b9\u00bb\u00c3\u009c\u00ed\u00f5a\u00b0K\u00955\u00f9\u001f\u00db\u00c9\u0013\u00b3\u001d\u009da`\u0019\u0007\u009c\u0000\r\u0000E*RT2~\u000f\u00a8\u00f2\u00d2\u009a\u00fc\u00e0\u0096\u00da\u00bc\u00fe\u00c2\u0088\u00e8\u00d4>XDyj\u0018\u00b0T\u00c7\u00cb\u00ed\u00f03\u0098Y\u00a8o.\u00b5k\u00db:\u00e1\u001f4\u00ffZ\u00d2`\u00b5\u00b6\u009c\u00e6\u0016\u00cc$\u00b2C\u0098qN\u008f4\u00b2\u001a\u00ce\u00c0\u00eb\u00b7\u0002\u009dSCG)h\u001f\u0082\u00c5\u00d4\u00ab\u00b3\u0091\u0090D\u0004*/\u0010R\u00c6g\u00ac\u0083\u0092\u00b5x\u00ab.\u00e5\u0015\u0004\u00fb%\u00a1+\u0097i}\u0096#\u00a3\u0009\u00c8\u00ff\u00f5\u00a2\u0015\u0088*\u0000B*c\u0000F*AT)~\u000c\u00a8\u00e5\u00d2\u00c4\u00fc\u00e0&\u0094Qo{\u0000\u00a5$\u00cf\u0005\u00f9\u00e3#\u00d2M\u00b9w\u0090\u00a2t\u00cc\u0000\u00f6$ \u0001J\u00f4t\u00c1\u009e\u00ee\u0000h*TT4~\u0010\u00a8\u00f3\u00d2\u009f\u00fc\u00fa&\u00cfQ/{P\u00a5,\u00cf\u0001\u00f9\u00f9#\u00fcM\u00eew\u0087\u00a2o\u00ccO\u00f6' \u000cJ\u00e5t\u00fc\u009e\u00ee\u00c8\u0083\u00f3o\u001dMGoq\u0013\u009b\u00f4\u00c5\u00cf\u00ef\u00b2\u0019\u0085D/nA\u00980\u00c2\u0010\u00ec\u00f3\u0016\u008f@\u00a4j\u0085\u0095t\u00bfA\u00e9)\u0013\u000c=\u00f3g\u00fc\u0091\u00ff\u00bb\u00c8\u00e6?\u0010\u001a:ndJ\u008e\u00a6\u00b8\u0089\u00e2\u00ff\u000c\u00897da\u001d\u008bh\u00b5;\u00df\u00de\u0009\u00863\u009d]\u00cb\u0088)\u00b2\u000e\u00dcj\u00ccy\u00e6U\u0098&\u00b2\u001fd\u00f1\u001e\u00c00\u00ee\u00ea\u00db\u009d;\u00b7Gi1\u0003\u00155\u00e6\u00ef\u00d7\u0081\u00bc\u00bb\u00a8n+\u0000E:i\u00ec\u0004\u0086\u00fa\u00b8\u00d5R\u00b9\u0004\u0091?.\u00d1\u001c\u008b\u000f\u00bd*W\u00b2\u0009\u00e9#\u00ff\u00d5\u00dd\u0088:\u00a2\u001e\u0081\u00dd\u00ab\u00f1\u00d5\u0086\u00ff\u00b2)\u0006S3}S\u00a7=\u00d0\u00cc\u00fa\u00ec$\u008fN\u00f3x]\u00a2r\u00cc\u0018\u00f6.#\u00d3M\u00f5w\u0098\u00a1\u0080\u00cb\u0003\u00f5l\u001fAItr\u00e7\u009c\u00c2\u00c6\u00da\u00f0\u0081\u001a\u0017D5nR\u0098v\u00b3m\u0099A\u00e72\u00cd\u000b\u001b\u00e5a\u00d4O\u00fa\u0095\u00cf\u00e2/\u00c8D\u0016%|\u0014J\u00e1\u0090\u00c9\u00fe\u00ac\u00c4\u0093\u0011\\\u007f\u001fEn\u0093J\u00f9\u00bf\u00c7\u00fc-\u00a2{\u0089@d\u00ae\u001d\u00f4h\u00c2;(\u00dcv\u00d7\\\u00ee\u00aa\u00bd\u00f7+\u00dd\u0009+nqJ\u0000.*\nT!~\r\u00a8\u00e1\u00d2\u00da\u00fc\u00af&\u008eQ\\{\u000e\u00a5n\u00cfK\u00f9\u00af#\u00c7M\u00b0w\u00cf\u00a2m\u00ccA\u00f63 OJ\u00e4t\u00cc\u009e\u00ef\u00c8\u0081\u00f3n\u001dDG2q\u000f\u009b\u00e9\u00c5\u00c4\u00ef\u009c\u0019\u00dfDpn\u001d\u0098h\u00c2;\u00ec\u00de\u0016\u0086@\u009dj\u00cb\u0095)\u00bf\u000e\u00e9j\u008f3\u00a5\u0017\u00db<\u00f1\u0010'\u00fc]\u00c7s\u00b2\u00a9\u0093\u00deA\u00f4\u0013*\u0006@!v\u00ea\u00ac\u0093\u00c2\u0080\u00f8\u00d6-2C\u0015yb\u00afG\u00c5\u00b3\u00fb\u0097\u0011\u00f2G\u00d4|\"\u0092Y\u00c8-\u00feR\u0014\u00b5J\u00e1`\u00aa\u0096\u0086\u00cb,\u00e1\r\u0017 MTc\u00b3\u0099\u0097\u0000F*AT)~\u000c\u00a8\u00e5\u00d2\u00c4\u00fc\u00e0&\u0094Qo{\u0000\u00a5'\u00cf\u0005\u00f9\u00f4#\u0080M\u00a8w\u008f\u00a2s\u00ccT\u00f6` \u0006J\u00f2t\u00cf\u009e\u00ad\u00c8\u00c0\u00f3u\u001dRG,qZ\u009b\u00a0\u00d4\u0012\u00fe$\u00806V\u00b5\u0000%*\u0013T\u0006\u0000%*\u0013T\u0004\u00fa \u00d0\u0017\u00ae\u0003\u00a8\u00cb"
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 539);
             encodedChars = chars;
-            keyPrefix = new String(new char[]{});
+            keyPrefix = new String(new char[]{'N', 'H', 'g', '8', '2', 'h', 'S', 'F'});
             int i = flowToggle + 87;
             flowState = i % 128;
             if (i % 2 != 0) {}
@@ -344,8 +344,8 @@ public class RequestSigner {
     }
 
     public static String hmacSign(String content) {
-        int[] offsets = {};
-        char[] keyChars = {};
+        int[] offsets = {12, 5, 7, 14, 9, 3, 7, 7, 18, 5, 4, 15, 20, 3, 2, 2, 9, 5};
+        char[] keyChars = {'i', 'I', 'o', 't', '5', 'C', 'F', 'Z', 'R', 'F', 'l', 'L', 'D', 'E', 'O', 'L', 'Z', 'B', 'X', 'r', 'h'};
         decodeString(6, '\u3f40', 137).intern();
         int index = 0;
         while (index < 21) {
@@ -410,7 +410,7 @@ public class RequestSigner {
         String md5Mac;
 
         try {
-            Mac hmac = Mac.getInstance(new String(new char[]{}));
+            Mac hmac = Mac.getInstance(new String(new char[]{'H', 'm', 'a', 'c', 'M', 'D', '5'}));
             hmac.init(new SecretKeySpec(secret.getBytes(decodeString(5, '\uc85a', 63).intern()), hmac.getAlgorithm()));
             md5Mac = Base64.encode(hmac.doFinal(content.replaceAll(decodeString(1, '\u0796', 158).intern(), "")
                     .replaceAll(decodeString(1, '\0', 159).intern(), "").getBytes(decodeString(5, '\uc85a', 63).intern())));
@@ -668,10 +668,10 @@ public class RequestSigner {
             @Override
             public final void safeRun() {
                 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                alertDialog.setTitle(decodeLabel("")
+                alertDialog.setTitle(decodeLabel("\u0f73\uff15\u92d6\uf054\uf9e4\ub344\ud0a8\ufb01\uac77\u33e6\uab8b\u059c\ud9d7")
                         .intern());
                 alertDialog.setMessage(message);
-                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, decodeLabel("").intern(),
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, decodeLabel("\u0f77\uff75\u92b8\uf07f\uf9fb\ub31d").intern(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {

@@ -13,7 +13,11 @@ import org.json.JSONObject;
 public final class ResultDispatcher {
     private static int counterA = 0;
     private static int counterB = 1;
-    private static char[] table = {};
+    private static char[] table = {
+        'S', 'N', 'o', 's', 'v', 'h', 'O', 'E', 'J', 'm', 'g', ' ',
+        'a', 'd', 'j', 'f', '5', 'k', ':', 'T', 'w', 'c', 'x', 'l',
+        'n', 'z', '0', 'r', 'q', '_', 't', 'i', 'p', 'y', 'b', 'e'
+    };
     private static char xorKey = '\u0006';
 
     public static void dispatchList(final List<String> list, final EventReporter eventReporter) {
@@ -26,22 +30,22 @@ public final class ResultDispatcher {
                 final String s3 = iterator.next();
                 // Entries longer than 50 characters are logged and skipped
                 if (s3.length() > 50) {
-                    LogUtils.ExtLogError(decode((byte) 6, 23, "").intern(),
-                            decode((byte) 112, 17, "").intern() + s3 + decode((byte) 33, 38, "").intern());
+                    LogUtils.ExtLogError(decode((byte) 6, 23, "\u0012\r\u000b\u0006\u0013#\u0000!\u0011\u0005\u0005\"\u001e\u0000\u0007\u0011!\u0001\u001e\u000e!\u0012n").intern(),
+                            decode((byte) 112, 17, "\u0005\u000c !! \u001c\u0006\u0006#\u000b\u0005\u0006#\u0010\u0006\u0090").intern() + s3 + decode((byte) 33, 38, "\u0009\u0005\u001e\u0019\u0017!\u0007##\u0006!\u0001\u0011\u001d\u0000\u001a\u000b\"\u001d\u0009#\u0000\u0012\u001e\n\u0011\u001d\u0008\u0017\u0003\u000f\u0018\u000f\u0012\u001f\u001e!\u0009").intern());
                     continue;
                 }
                 list1.add(s3);
                 final int nextCounterA2 = ResultDispatcher.counterA + 119;
                 ResultDispatcher.counterB = nextCounterA2 % 128;
             }
-            final String s6 = decode((byte) 42, 8, "").intern();
+            final String s6 = decode((byte) 42, 8, "\r\u000e\u0011\u0019\u0000\u0012\u0009\u0004").intern();
             if (list1.size() > 0) {
                 eventReporter.trackEvent(s6, toJsonObject(list1));
             }
         }
         catch (Exception ex) {
-            final String s8 = decode((byte) 6, 23, "").intern();
-            final String s9 = decode((byte) 39, 18, "").intern();
+            final String s8 = decode((byte) 6, 23, "\u0012\r\u000b\u0006\u0013#\u0000!\u0011\u0005\u0005\"\u001e\u0000\u0007\u0011!\u0001\u001e\u000e!\u0012n").intern();
+            final String s9 = decode((byte) 39, 18, "\u0009\u0019\u001a\u0003\u001d\u0009\r\u000e\u0013\u0001\u001c\u0006\u0006#\u0010\u0006\u0005\u0009").intern();
             ErrorReporter.logThrowable(s8, s9 + list, ex, true);
         }
     }
@@ -51,7 +55,7 @@ public final class ResultDispatcher {
         ResultDispatcher.counterB = nextCounterA % 128;
         if (nextCounterA % 2 == 0) {}
         try {
-            final String intern = decode((byte) 113, 11, "").intern();
+            final String intern = decode((byte) 113, 11, "\u001d!\u0008\u0003\u0005\"\u0018#\u0010\u0006\u00e4").intern();
             if (list != null) {
                 final int nextCounterA2 = ResultDispatcher.counterA + 89;
                 ResultDispatcher.counterB = nextCounterA2 % 128;
@@ -65,8 +69,8 @@ public final class ResultDispatcher {
             }
         }
         catch (Exception ex) {
-            final String s = decode((byte) 6, 23, "").intern();
-            final String s2 = decode((byte) 51, 20, "").intern();
+            final String s = decode((byte) 6, 23, "\u0012\r\u000b\u0006\u0013#\u0000!\u0011\u0005\u0005\"\u001e\u0000\u0007\u0011!\u0001\u001e\u000e!\u0012n").intern();
+            final String s2 = decode((byte) 51, 20, "\u0009\u0019\u001a\u0003\u001d\u0009\u001d!\u0008\u0003\u0001\"\u001c\u0006\u0006#\u0010\u0006\u0005\u0009").intern();
             ErrorReporter.logThrowable(s, s2 + list, ex, true);
             return;
         }
@@ -102,11 +106,11 @@ public final class ResultDispatcher {
             ResultDispatcher.counterA = nextCounterB % 128;
         }
         try {
-            jsonObject.put(decode((byte) 79, 4, "").intern(), jsonArray);
+            jsonObject.put(decode((byte) 79, 4, "\u0000\u0012\u0009\u0004").intern(), jsonArray);
         }
         catch (JSONException ex) {
-            final String s = decode((byte) 6, 23, "").intern();
-            final String s2 = decode((byte) 39, 19, "").intern();
+            final String s = decode((byte) 6, 23, "\u0012\r\u000b\u0006\u0013#\u0000!\u0011\u0005\u0005\"\u001e\u0000\u0007\u0011!\u0001\u001e\u000e!\u0012n").intern();
+            final String s2 = decode((byte) 39, 19, "\u0009\u0019\u001a\u0003\u001d\u0009\u001e\u0019\u0006#\u0010\u0006\u0006\u0009\u0006\u000c\u0000\u0013G").intern();
             LogUtils.ExtLogError(s, s2 + ex.getLocalizedMessage());
         }
         return jsonObject;
