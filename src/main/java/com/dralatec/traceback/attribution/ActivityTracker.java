@@ -30,11 +30,12 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         return instance;
     }
 
-    /** Registers on the context's application, once. */
+    /** Registers on the context's application, once per application. */
     public synchronized void register(Context context) {
         Context app = context.getApplicationContext();
-        if (application == null && app instanceof Application) {
+        if (app != application && app instanceof Application) {
             application = (Application) app;
+            startedCount = 0;
             application.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -21,7 +21,6 @@ public abstract class AdEventBase {
     protected AdEventBase(EventReporter reporter, ConfigManager config) {
         this.reporter = reporter;
         this.config = config;
-        ErrorReporter.setListener(this);
     }
 
     public final void sendEvent(String name, JSONObject data) {

@@ -197,7 +197,6 @@ public final class EventReporter {
 
         sessionTracker.getStore().addListener(backgroundListener);
 
-        ActivityTracker.getInstance().register(context);
         ActivityTracker.getInstance().addListener(new ActivityLifecycleAdapter() {
             @Override
             public void onAppSentToBackground(Activity activity) {

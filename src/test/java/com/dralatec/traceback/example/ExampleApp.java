@@ -1,0 +1,86 @@
+package com.dralatec.traceback.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.dralatec.traceback.Agent;
+import com.dralatec.traceback.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * An app that uses the SDK, run under Robolectric against the stand-in server:
+ * mvn -B test -Dtest=ExampleApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleApp {
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the device is online
+
+        // What the app's Application.onCreate does:
+        Agent agent = Agent.start(app, "example-app-key", server.getUrl());
+
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> agent.getConfigManager().isReady());
+        System.out.println("config taken: " + agent.getConfigManager().getPayload());
+
+        agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
+        agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
+        activity.pause().stop(); // the app goes to the background
+        waitFor(() -> eventNames(server).size() == 4); // session_start, the two events, session_end
+
+        for (String batch : server.getBatches()) {
+            System.out.println("batch received: " + new JSONObject(batch).toString(2));
+        }
+        agent.getEventReporter().stop();
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the SDK's other threads run on their own. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The names of the events the stand-in took, in the order the SDK made them. */
+    public static List<String> eventNames(StandInServer server) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (String batch : server.getBatches()) {
+            JSONArray array = new JSONObject(batch).getJSONArray("events");
+            for (int i = 0; i < array.length(); i++) {
+                events.add(array.getJSONObject(i));
+            }
+        }
+        events.sort(Comparator.comparingLong(event -> event.optLong("sq")));
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : events) {
+            names.add(event.getString("name"));
+        }
+        return names;
+    }
+}
