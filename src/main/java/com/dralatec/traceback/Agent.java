@@ -7,9 +7,14 @@ import com.dralatec.traceback.attribution.AdEventBase;
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.ErrorReporter;
 import com.dralatec.traceback.attribution.EventReporter;
+import com.dralatec.traceback.attribution.FieldLocator;
+import com.dralatec.traceback.attribution.FieldSearcher;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 /**
  * Starts the SDK: an app calls {@link #start} once, from its Application's onCreate.
@@ -17,11 +22,14 @@ import com.dralatec.traceback.attribution.RequestState;
  * follows the app's activities and sends the SDK's errors as events when the config asks.
  */
 public final class Agent {
+    private static final int SEARCH_DEPTH = 3;
     private final ObfuscatedStrings server = new ObfuscatedStrings();
     private final RequestState state = new RequestState();
     private final ConfigManager configManager;
     private final EventReporter eventReporter;
     private final AdEventBase errorListener;
+    private final FieldLocator fieldLocator = new FieldLocator();
+    private final FieldSearcher fieldSearcher = new FieldSearcher();
 
     private Agent(Context context, String appKey, String serverUrl) {
         if (serverUrl != null) {
@@ -53,5 +61,37 @@ public final class Agent {
 
     public EventReporter getEventReporter() {
         return eventReporter;
+    }
+
+    /**
+     * Reads the object a connector asks for: with no object, a static field of {@code type};
+     * else the first field, up to {@link #SEARCH_DEPTH} references into the object's graph, that
+     * the definition accepts and that holds a value. Throws when there is none, so the connector
+     * reports an integration error and uses its default.
+     */
+    public <T> T getObject(Class type, Object obj, FieldDefinition definition, T defaultResult)
+            throws Exception {
+        if (obj == null) {
+            Field field = fieldLocator.findField(type, definition);
+            if (field == null) {
+                throw new NoSuchFieldException(definition.getTypeToFind() + " in " + type);
+            }
+            return (T) field.get(null);
+        }
+        ObjectField<T> found = fieldSearcher.find(obj,
+                field -> field.getValue() != null
+                        && fieldLocator.findFields(field.getField().getDeclaringClass(), definition).contains(field.getField()),
+                parent -> FieldLocator.getAllFields(parent.getClass(), definition.shouldSearchInSuperclass(),
+                        definition.getSuperLevelLimit()),
+                Collections.emptyList(), SEARCH_DEPTH, true);
+        if (found == null) {
+            throw new NoSuchFieldException(definition.getTypeToFind() + " in the graph of " + type);
+        }
+        return found.getValue();
+    }
+
+    /** Logs an integration's error and, when the config asks for errors, sends it to the server. */
+    public void sendErrorForIntegration(String tag, String message, String connectorName, Exception exception) {
+        ErrorReporter.logJson(tag, message, connectorName, exception, null);
     }
 }

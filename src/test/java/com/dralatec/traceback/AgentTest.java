@@ -3,6 +3,8 @@ package com.dralatec.traceback;
 import static com.dralatec.traceback.example.ExampleApp.eventNames;
 import static com.dralatec.traceback.example.ExampleApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,8 +13,10 @@ import android.net.ConnectivityManager;
 
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.EventReporter;
+import com.dralatec.traceback.attribution.FieldLocator;
 import com.dralatec.traceback.server.StandInServer;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -114,5 +118,35 @@ public class AgentTest {
         activity.restart().resume();
         waitFor(() -> eventNames(server).size() == 3);
         assertEquals(List.of("session_start", "session_end", "session_start"), eventNames(server));
+    }
+
+    static class Creative {
+    }
+
+    static class Registry {
+        static Creative current = new Creative();
+    }
+
+    static class Media {
+        transient Creative cached = new Creative();
+        Creative shown = new Creative();
+    }
+
+    static class Ad {
+        String name = "ad";
+        Media media = new Media();
+    }
+
+    @Test
+    public void getObjectReadsWhatTheDefinitionAcceptsOrThrows() throws Exception {
+        Agent agent = start();
+        Ad ad = new Ad();
+        FieldDefinitionBuilder creative = FieldLocator.newDefinitionBuilder().setTypeToFind(Creative.class);
+        assertSame(Registry.current, agent.getObject(Registry.class, null, creative.build(), null));
+
+        creative.addModifiersToExclude(Modifier.TRANSIENT);
+        assertSame(ad.media.shown, agent.getObject(Ad.class, ad, creative.build(), null));
+        FieldDefinition thread = FieldLocator.newDefinitionBuilder().setTypeToFind(Thread.class).build();
+        assertThrows(NoSuchFieldException.class, () -> agent.getObject(Ad.class, ad, thread, null));
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 
-import com.dralatec.traceback.FieldDefinitionBuilder;
 import com.dralatec.traceback.FieldGetter;
 import com.dralatec.traceback.ObjectFieldChecker;
 
-import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,11 +31,6 @@ public class FieldSearchTest {
         Media media = new Media();
     }
 
-    static class Slots {
-        transient Creative cached = new Creative();
-        Creative shown = new Creative();
-    }
-
     @Test
     public void objectTwoLevelsDownIsFoundByTypeAndByNameThenFromTheCache() {
         Ad ad = new Ad();
@@ -57,15 +50,6 @@ public class FieldSearchTest {
         assertEquals(searched, calls[0]);
 
         assertSame(ad.media.creative, searcher.find(ad, byName, getter, adPackage, 3, false).getValue());
-    }
-
-    @Test
-    public void ruleOfTheDefinitionKeepsACandidateOut() {
-        FieldLocator locator = new FieldLocator();
-        FieldDefinitionBuilder builder = FieldLocator.newDefinitionBuilder().setTypeToFind(Creative.class);
-
-        assertEquals("cached", locator.findField(Slots.class, builder.build()).getName());
-        assertEquals("shown", locator.findField(Slots.class, builder.addModifiersToExclude(Modifier.TRANSIENT).build()).getName());
     }
 
     @Test
