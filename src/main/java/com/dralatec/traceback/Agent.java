@@ -1,17 +1,28 @@
 package com.dralatec.traceback;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.dralatec.traceback.attribution.ActivityTracker;
+import com.dralatec.traceback.attribution.ChainedClickListener;
 import com.dralatec.traceback.attribution.AdEventBase;
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.ErrorReporter;
 import com.dralatec.traceback.attribution.EventReporter;
 import com.dralatec.traceback.attribution.FieldLocator;
 import com.dralatec.traceback.attribution.FieldSearcher;
+import com.dralatec.traceback.attribution.FrameLoop;
+import com.dralatec.traceback.attribution.JsonHelper;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
+import com.dralatec.traceback.attribution.ViewTracker;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -21,7 +32,7 @@ import java.util.Collections;
  * It reads the cached remote config, fetches a fresh one and hands it to the event reporter,
  * follows the app's activities and sends the SDK's errors as events when the config asks.
  */
-public final class Agent {
+public final class Agent implements IAgent {
     private static final int SEARCH_DEPTH = 3;
     private final ObfuscatedStrings server = new ObfuscatedStrings();
     private final RequestState state = new RequestState();
@@ -30,6 +41,7 @@ public final class Agent {
     private final AdEventBase errorListener;
     private final FieldLocator fieldLocator = new FieldLocator();
     private final FieldSearcher fieldSearcher = new FieldSearcher();
+    private final Handler connectorHandler;
 
     private Agent(Context context, String appKey, String serverUrl) {
         if (serverUrl != null) {
@@ -45,6 +57,11 @@ public final class Agent {
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);
         eventReporter.start();
         configManager.refresh();
+        HandlerThread connectorThread = new HandlerThread("TracebackConnectors");
+        connectorThread.start();
+        connectorHandler = new Handler(connectorThread.getLooper());
+        ViewTracker.getInstance();
+        FrameLoop.getInstance().register();
     }
 
     /**
@@ -69,6 +86,7 @@ public final class Agent {
      * the definition accepts and that holds a value. Throws when there is none, so the connector
      * reports an integration error and uses its default.
      */
+    @Override
     public <T> T getObject(Class type, Object obj, FieldDefinition definition, T defaultResult)
             throws Exception {
         if (obj == null) {
@@ -91,7 +109,77 @@ public final class Agent {
     }
 
     /** Logs an integration's error and, when the config asks for errors, sends it to the server. */
+    @Override
     public void sendErrorForIntegration(String tag, String message, String connectorName, Exception exception) {
         ErrorReporter.logJson(tag, message, connectorName, exception, null);
+    }
+
+    /**
+     * Takes one of the app's connectors: initializes it and hands it the session id of the
+     * config, now and whenever the config is fetched again.
+     */
+    public void addConnector(final DralatecConnector connector) {
+        connector.initialize();
+        connector.setConfig(configManager.getStatus());
+        configManager.addObserver(config -> connector.setConfig(config.getStatus()), true);
+    }
+
+    /** The connectors' own thread. */
+    @Override
+    public Handler getConnectorHandler() {
+        return connectorHandler;
+    }
+
+    @Override
+    public void setupFrameListener(FrameListener frameListener) {
+        FrameLoop.getInstance().addListener(frameListener);
+    }
+
+    @Override
+    public void removeFrameListener(FrameListener frameListener) {
+        FrameLoop.getInstance().removeListener(frameListener);
+    }
+
+    @Override
+    public JSONObject copyJSONObject(JSONObject json) {
+        return JsonHelper.copy(json);
+    }
+
+    @Override
+    public JSONObject copyJSONObject(JSONObject json, boolean stripTime) {
+        return JsonHelper.copyJson(json, stripTime);
+    }
+
+    @Override
+    public void replaceOnClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(new ChainedClickListener(fieldLocator.getClickListener(view), listener));
+    }
+
+    /** The listener put in place runs {@code listener}, then the view's own, which alone decides if the touch is consumed. */
+    @Override
+    public void replaceOnTouchListener(View view, final View.OnTouchListener listener) {
+        final View.OnTouchListener own = fieldLocator.getTouchListener(view);
+        view.setOnTouchListener((touched, event) -> {
+            listener.onTouch(touched, event);
+            return own != null && own.onTouch(touched, event);
+        });
+    }
+
+    /** Chains onto the completion listener the VideoView already has. */
+    @Override
+    public void replaceOnMediaCompletionListener(View view, MediaPlayer.OnCompletionListener listener) {
+        fieldLocator.setCompletionListener(VideoView.class, view, listener);
+    }
+
+    /** Chains onto the completion listener the player already has. */
+    @Override
+    public void replaceOnMediaCompletionListener(MediaPlayer player, MediaPlayer.OnCompletionListener listener) {
+        fieldLocator.setCompletionListener(MediaPlayer.class, player, listener);
+    }
+
+    /** Chains onto the prepared listener the VideoView already has. */
+    @Override
+    public void replaceOnMediaPreparedListener(View view, MediaPlayer.OnPreparedListener listener) {
+        fieldLocator.setPreparedListener(view, listener);
     }
 }

@@ -11,6 +11,8 @@ import com.dralatec.traceback.attribution.SessionId;
 public interface DralatecConnector {
     Context getContext();
 
+    IAgent getAgent();
+
     void setConfig(SessionId config);
 
     void initialize();

@@ -45,10 +45,20 @@ public class ExampleApp {
         waitFor(() -> agent.getConfigManager().isReady());
         System.out.println("config taken: " + agent.getConfigManager().getPayload());
 
+        // The app hands the agent the connectors of its ad networks, then shows an ad of one of them.
+        agent.addConnector(new SampleConnector(app, agent));
+        SampleConnector.AdView adView = new SampleConnector.AdView(activity.get());
+        adView.setOnClickListener(view -> System.out.println("app's click listener ran"));
+        activity.get().setContentView(adView);
+        waitFor(() -> eventNames(server).contains("ad_displayed"));
+        System.out.println("displayed event received: " + events(server).get(eventNames(server).indexOf("ad_displayed")));
+        adView.performClick();
+        waitFor(() -> SampleConnector.clicksHeard.get() == 1);
+
         agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
         agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
         activity.pause().stop(); // the app goes to the background
-        waitFor(() -> eventNames(server).size() == 4); // session_start, the two events, session_end
+        waitFor(() -> eventNames(server).size() == 5); // session_start, ad_displayed, the two events, session_end
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
@@ -69,6 +79,15 @@ public class ExampleApp {
 
     /** The names of the events the stand-in took, in the order the SDK made them. */
     public static List<String> eventNames(StandInServer server) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : events(server)) {
+            names.add(event.getString("name"));
+        }
+        return names;
+    }
+
+    /** The events the stand-in took, in the order the SDK made them. */
+    public static List<JSONObject> events(StandInServer server) throws Exception {
         List<JSONObject> events = new ArrayList<>();
         for (String batch : server.getBatches()) {
             JSONArray array = new JSONObject(batch).getJSONArray("events");
@@ -77,10 +96,6 @@ public class ExampleApp {
             }
         }
         events.sort(Comparator.comparingLong(event -> event.optLong("sq")));
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : events) {
-            names.add(event.getString("name"));
-        }
-        return names;
+        return events;
     }
 }

@@ -1,0 +1,64 @@
+package com.dralatec.traceback.attribution;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dralatec.traceback.IWindowViewAdListener;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A window ad: the windows that hold a view whose class is the descriptor's "viewClassName".
+ * When such a window is attached, the listener hears each of its WebViews, attached, with the
+ * window's root view.
+ */
+final class WindowAdEntry implements ViewListener {
+    private String appKey;
+    private JSONObject json;
+    private IWindowViewAdListener listener;
+
+    WindowAdEntry(String appKey, JSONObject json) {
+        update(appKey, json);
+    }
+
+    void update(String appKey) {
+        this.appKey = appKey;
+    }
+
+    void update(String appKey, JSONObject json) {
+        this.appKey = appKey;
+        this.json = json;
+    }
+
+    void setListener(IWindowViewAdListener listener) {
+        boolean first = this.listener == null;
+        this.listener = listener;
+        if (first) {
+            ViewTracker.getInstance().addListener(this);
+        }
+    }
+
+    @Override
+    public void onViewAttached(View root) {
+        String className = json.optString("viewClassName");
+        List<View> views = new ArrayList<>();
+        ViewFinder.searchViewTree(root, View.class, className, false, true, null, views);
+        for (View view : views) {
+            if (view.getClass().getName().equals(className)) {
+                List<WebView> webViews = new ArrayList<>();
+                ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
+                for (WebView webView : webViews) {
+                    listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, root);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onViewDetached(View root) {
+    }
+}
