@@ -1,9 +1,11 @@
 package com.dralatec.traceback;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dralatec.traceback.attribution.ActivityTracker;
-import com.dralatec.traceback.attribution.AdEventBase;
+import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.ErrorReporter;
 import com.dralatec.traceback.attribution.EventReporter;
@@ -14,14 +16,15 @@ import com.dralatec.traceback.attribution.RequestState;
 /**
  * Starts the SDK: an app calls {@link #start} once, from its Application's onCreate.
  * It reads the cached remote config, fetches a fresh one and hands it to the event reporter,
- * follows the app's activities and sends the SDK's errors as events when the config asks.
+ * follows the app's activities, reports the ad events its connectors send through the
+ * {@link AdEventTracker} and sends the SDK's errors as events through it.
  */
 public final class Agent {
     private final ObfuscatedStrings server = new ObfuscatedStrings();
     private final RequestState state = new RequestState();
     private final ConfigManager configManager;
     private final EventReporter eventReporter;
-    private final AdEventBase errorListener;
+    private final AdEventTracker adEventTracker;
 
     private Agent(Context context, String appKey, String serverUrl) {
         if (serverUrl != null) {
@@ -31,8 +34,8 @@ public final class Agent {
         configManager = new ConfigManager(context, new RequestManager(context), server, state, false);
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
-        errorListener = new AdEventBase(eventReporter, configManager) { };
-        ErrorReporter.setListener(errorListener);
+        adEventTracker = new AdEventTracker(context, new Handler(Looper.getMainLooper()), eventReporter, configManager);
+        ErrorReporter.setListener(adEventTracker);
         eventReporter.setSettings(configManager.fetch(false));
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);
         eventReporter.start();
@@ -53,5 +56,10 @@ public final class Agent {
 
     public EventReporter getEventReporter() {
         return eventReporter;
+    }
+
+    /** The tracker connectors send their ad events to; the app sets its AdListener on it. */
+    public AdEventTracker getAdEventSender() {
+        return adEventTracker;
     }
 }

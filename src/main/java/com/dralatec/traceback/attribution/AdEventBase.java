@@ -10,8 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Hands ad events to the {@link EventReporter}. It also takes the errors that
- * {@link ErrorReporter} logs and sends them as events, when the remote config's debug flag
- * asks for them or the caller forces it.
+ * {@link ErrorReporter} logs and sends them as events.
  */
 public abstract class AdEventBase {
     private final EventReporter reporter;
@@ -32,18 +31,15 @@ public abstract class AdEventBase {
     }
 
     final void dispatchEvent(String tag, String message, String location, String stackTrace, JSONObject event, boolean force) {
-        sendError("sdk_error", tag, message, location, "stack", stackTrace, event, force);
+        sendError("sdk_error", tag, message, location, "stack", stackTrace, event);
     }
 
     final void reportMessage(String tag, String message, String location, String detail) {
-        sendError("sdk_message", tag, message, location, "detail", detail, null, false);
+        sendError("sdk_message", tag, message, location, "detail", detail, null);
     }
 
     private void sendError(String name, String tag, String message, String location, String key, String text,
-                           JSONObject event, boolean force) {
-        if (!force && !config.isDebug()) {
-            return;
-        }
+                           JSONObject event) {
         JSONObject data = JsonHelper.copy(event);
         try {
             data.put("tag", tag).put("msg", message).put("loc", location).put(key, text);

@@ -126,7 +126,7 @@ public final class AdEventTracker extends AdEventBase {
         this.dispatchEvent(decodeString(19, 16, '\0').intern(), data);
     }
 
-    public final void scheduleEvent(JSONObject data) {
+    public final void onAdClosed(JSONObject data) {
         this.putDisplayTime(data);
         resolveAdvertiserId(data);
 
@@ -160,7 +160,7 @@ public final class AdEventTracker extends AdEventBase {
         }, 5);
     }
 
-    public final void onAdFailed(JSONObject data) {
+    public final void onAdExpired(JSONObject data) {
         dispatchEvent(decodeString(11, 35, '\u1488').intern(), data);
     }
 
@@ -414,7 +414,7 @@ public final class AdEventTracker extends AdEventBase {
         this.dispatchEvent(decodeString(13, 545, '\u128d').intern(), data);
     }
 
-    public final void onAdFailedRetry(JSONObject data) {
+    public final void onAdCompleted(JSONObject data) {
         final String unique = data.optString(StringTable.text38, "");
 
         if (pendingFlags.get(unique) == null || !pendingFlags.get(unique)) {
@@ -444,7 +444,7 @@ public final class AdEventTracker extends AdEventBase {
         this.dispatchEvent(decodeString(10, 597, '\ub589').intern(), data);
     }
 
-    public final void onAdLeftAppAgain(JSONObject data) {
+    public final void onAdLeftAppCheck(JSONObject data) {
         this.dispatchEvent(decodeString(11, 607, '\0').intern(), data);
     }
 

@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dralatec.traceback.AdListener;
+import com.dralatec.traceback.Advertising;
 import com.dralatec.traceback.Agent;
+import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -47,8 +51,27 @@ public class ExampleApp {
 
         agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
         agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
+
+        // The app listens to the ads; a connector reports an interstitial shown for 3 s, then closed.
+        AdEventTracker ads = agent.getAdEventSender();
+        ads.setAdListener(new AdListener() {
+            public void adDisplayed(String sdk, Advertising.AdType type) {
+                System.out.println("AdListener heard: displayed " + sdk + " " + type);
+            }
+
+            public void adClosed(String sdk, Advertising.AdType type) {
+                System.out.println("AdListener heard: closed " + sdk + " " + type);
+            }
+        });
+        long shown = System.currentTimeMillis();
+        JSONObject interstitial = new JSONObject().put("integration", "example_network")
+                .put("adtype", 1 /* Advertising.AdType.INTERSTITIAL */).put("ad_key", "ad-1");
+        ads.onAdDisplayed(new JSONObject(interstitial.put("ts", shown).toString()));
+        ads.onAdClosed(new JSONObject(interstitial.put("ts", shown + 3000).toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the closed event leaves 5 ms later
+
         activity.pause().stop(); // the app goes to the background
-        waitFor(() -> eventNames(server).size() == 4); // session_start, the two events, session_end
+        waitFor(() -> eventNames(server).size() == 6); // session_start, the four events, session_end
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
