@@ -1,9 +1,11 @@
 package com.dralatec.traceback;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dralatec.traceback.attribution.ActivityTracker;
-import com.dralatec.traceback.attribution.AdEventBase;
+import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.ErrorReporter;
 import com.dralatec.traceback.attribution.EventReporter;
@@ -19,7 +21,8 @@ import java.util.Collections;
 /**
  * Starts the SDK: an app calls {@link #start} once, from its Application's onCreate.
  * It reads the cached remote config, fetches a fresh one and hands it to the event reporter,
- * follows the app's activities and sends the SDK's errors as events when the config asks.
+ * follows the app's activities, reports the ad events its connectors send through the
+ * {@link AdEventTracker} and sends the SDK's errors as events through it.
  */
 public final class Agent {
     private static final int SEARCH_DEPTH = 3;
@@ -27,7 +30,7 @@ public final class Agent {
     private final RequestState state = new RequestState();
     private final ConfigManager configManager;
     private final EventReporter eventReporter;
-    private final AdEventBase errorListener;
+    private final AdEventTracker adEventTracker;
     private final FieldLocator fieldLocator = new FieldLocator();
     private final FieldSearcher fieldSearcher = new FieldSearcher();
 
@@ -39,8 +42,8 @@ public final class Agent {
         configManager = new ConfigManager(context, new RequestManager(context), server, state, false);
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
-        errorListener = new AdEventBase(eventReporter, configManager) { };
-        ErrorReporter.setListener(errorListener);
+        adEventTracker = new AdEventTracker(context, new Handler(Looper.getMainLooper()), eventReporter, configManager);
+        ErrorReporter.setListener(adEventTracker);
         eventReporter.setSettings(configManager.fetch(false));
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);
         eventReporter.start();
@@ -90,8 +93,13 @@ public final class Agent {
         return found.getValue();
     }
 
-    /** Logs an integration's error and, when the config asks for errors, sends it to the server. */
+    /** Logs an integration's error and sends it to the server. */
     public void sendErrorForIntegration(String tag, String message, String connectorName, Exception exception) {
         ErrorReporter.logJson(tag, message, connectorName, exception, null);
+    }
+
+    /** The tracker connectors send their ad events to; the app sets its AdListener on it. */
+    public AdEventTracker getAdEventSender() {
+        return adEventTracker;
     }
 }
