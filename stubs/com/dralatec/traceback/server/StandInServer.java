@@ -25,6 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * checks the trailing "sg" signature as HttpRequester makes it (HmacMD5 over the document before
  * "sg", Base64), keeps each signed batch for its caller and prints it; a bad signature gets 400.
  * While {@link #failWith} has set a status code, every request gets that code instead.
+ * It stands in for Tenjin's user endpoint too: GET /v0/user?query answers the attribution JSON
+ * that {@link #setTenjinUser} set, 404 before.
  */
 public final class StandInServer {
     private static final String SECRET = "ot5CFZRZRFlLFZRFOLZBXrhCFZR-Hg82hSSFc8RwZqZ5vNd7";
@@ -33,11 +35,13 @@ public final class StandInServer {
     private final List<String> batches = new CopyOnWriteArrayList<>();
     private final AtomicInteger posts = new AtomicInteger();
     private volatile int failure;
+    private volatile String tenjinUser;
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config", exchange -> reply(exchange, 200, readConfig()));
         server.createContext("/events/", this::takeBatch);
+        server.createContext("/v0/user", exchange -> reply(exchange, tenjinUser != null ? 200 : 404, String.valueOf(tenjinUser)));
         server.start();
         System.out.println("stand-in server: " + getUrl());
     }
@@ -60,6 +64,11 @@ public final class StandInServer {
     /** Answer every request with this status code from now on; 0 answers normally again. */
     public void failWith(int status) {
         failure = status;
+    }
+
+    /** The attribution JSON that Tenjin's user endpoint answers from now on. */
+    public void setTenjinUser(String json) {
+        tenjinUser = json;
     }
 
     public void stop() {

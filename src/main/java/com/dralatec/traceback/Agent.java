@@ -14,6 +14,7 @@ import com.dralatec.traceback.attribution.FieldSearcher;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
+import com.dralatec.traceback.attribution.SdkTrackerManager;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -33,6 +34,7 @@ public final class Agent {
     private final AdEventTracker adEventTracker;
     private final FieldLocator fieldLocator = new FieldLocator();
     private final FieldSearcher fieldSearcher = new FieldSearcher();
+    private final SdkTrackerManager attribution;
 
     private Agent(Context context, String appKey, String serverUrl) {
         if (serverUrl != null) {
@@ -48,6 +50,8 @@ public final class Agent {
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);
         eventReporter.start();
         configManager.refresh();
+        attribution = new SdkTrackerManager.DefaultSdkClasses(context, eventReporter);
+        attribution.startTracking(context);
     }
 
     /**
@@ -64,6 +68,11 @@ public final class Agent {
 
     public EventReporter getEventReporter() {
         return eventReporter;
+    }
+
+    /** Reads install attribution from the attribution SDKs the app carries; takes AppsFlyer's conversion data. */
+    public SdkTrackerManager getAttribution() {
+        return attribution;
     }
 
     /**

@@ -284,7 +284,7 @@ public abstract class SdkTrackerManager {
         }
     }
 
-    static final class DefaultSdkClasses extends ReflectiveSdkClasses {
+    public static final class DefaultSdkClasses extends ReflectiveSdkClasses {
         public DefaultSdkClasses(Context ctx, EventReporter sink) { super(ctx, sink); }
 
         @Override

@@ -29,7 +29,7 @@ final class TenjinTracker$5 extends SafeRunnable {
     @Override
     public final void safeRun() throws Exception {
         JSONObject postBackResponse;
-        ServerResponse response = HttpRequester.doGet(new StringBuilder().append(decodeUrlPrefix(25, (byte) 0, -1429121584, 2090672876, (short) -48).intern()).append(TenjinTracker.extractToken(this.params)).toString());
+        ServerResponse response = HttpRequester.doGet(new StringBuilder().append(TenjinTracker.getUserUrl(decodeUrlPrefix(25, (byte) 0, -1429121584, 2090672876, (short) -48).intern())).append(TenjinTracker.extractToken(this.params)).toString());
         if (response != null) {
             // Only a 2xx response is processed
             if (response.getInfo().getCode() >= 200) {
@@ -37,7 +37,7 @@ final class TenjinTracker$5 extends SafeRunnable {
                 cursorStep = next2 % 128;
                 if (response.getInfo().getCode() <= 299) {
                     postBackResponse = new JSONObject(response.getJson());
-                    TenjinTracker.sendRequest(this.owner, JsonHelper.toStringMap(postBackResponse), this.handler, this.eventName);
+                    TenjinTracker.reportAttribution(this.owner, JsonHelper.toStringMap(postBackResponse), this.handler, this.eventName);
                 }
             }
         }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
 import com.dralatec.traceback.AdListener;
 import com.dralatec.traceback.Advertising;
 import com.dralatec.traceback.Agent;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import net.singular.sdk.Singular;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +45,14 @@ public class ExampleApp {
         StandInServer server = new StandInServer();
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the device is online
+
+        // The attribution the app's Adjust and Singular SDKs (stand-ins) got from their servers:
+        AdjustAttribution adjust = new AdjustAttribution();
+        adjust.network = "Facebook Installs";
+        adjust.campaign = "spring_sale";
+        adjust.adid = "a1b2c3d4e5f6";
+        Adjust.getDefaultInstance().setAttribution(adjust);
+        Singular.setAttributionData(new JSONObject().put("network", "Google Ads").put("campaign", "brand_search"));
 
         // What the app's Application.onCreate does:
         Agent agent = Agent.start(app, "example-app-key", server.getUrl());
@@ -71,10 +83,15 @@ public class ExampleApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the closed event leaves 5 ms later
 
         activity.pause().stop(); // the app goes to the background
-        waitFor(() -> eventNames(server).size() == 6); // session_start, the four events, session_end
+        waitFor(() -> eventNames(server).size() == 8); // session_start, two attributions, the four events, session_end
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
+        }
+        for (JSONObject event : events(server)) {
+            if (event.getString("name").equals("attr_data")) {
+                System.out.println("attribution received: " + event.getString("src") + " " + event.getJSONObject("att") + " " + event.opt("sdid"));
+            }
         }
         agent.getEventReporter().stop();
         server.stop();
@@ -90,8 +107,8 @@ public class ExampleApp {
         }
     }
 
-    /** The names of the events the stand-in took, in the order the SDK made them. */
-    public static List<String> eventNames(StandInServer server) throws Exception {
+    /** The events the stand-in took, in the order the SDK made them. */
+    public static List<JSONObject> events(StandInServer server) throws Exception {
         List<JSONObject> events = new ArrayList<>();
         for (String batch : server.getBatches()) {
             JSONArray array = new JSONObject(batch).getJSONArray("events");
@@ -100,8 +117,13 @@ public class ExampleApp {
             }
         }
         events.sort(Comparator.comparingLong(event -> event.optLong("sq")));
+        return events;
+    }
+
+    /** The names of the events the stand-in took, in the order the SDK made them. */
+    public static List<String> eventNames(StandInServer server) throws Exception {
         List<String> names = new ArrayList<>();
-        for (JSONObject event : events) {
+        for (JSONObject event : events(server)) {
             names.add(event.getString("name"));
         }
         return names;
