@@ -97,17 +97,17 @@ public class AdEventTrackerTest {
         tracker.onAdDisplayed(ad("k1", shown));
         tracker.onAdDisplayed(ad("k1", shown + 100));
         tracker.onAdClosed(ad("k1", shown + 1500));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
 
         assertEquals(1500, received("ad_closed").getLong("time_shown_ms"));
         assertEquals(List.of("ad_displayed", "ad_closed"), eventNames(server));
-        assertEquals(List.of("displayed example_sdk INTERSTITIAL"), heard);
+        assertEquals(List.of("displayed example_sdk INTERSTITIAL", "closed example_sdk INTERSTITIAL"), heard);
     }
 
     @Test
     public void aStoreLinkOfAnAppNotInstalledIsRememberedAndItsInstallReported() throws Exception {
         AdEventTracker tracker = start();
         tracker.onAdClicked(ad("k2", System.currentTimeMillis()).put("link_url", STORE_LINK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         tracker.onAdHidden(ad("k2", System.currentTimeMillis()).put("dest_url", STORE_LINK));
         JSONObject hidden = received("ad_obscured");
         assertEquals("com.example.game", hidden.getString("store_pkg"));

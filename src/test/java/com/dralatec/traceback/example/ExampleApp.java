@@ -68,7 +68,6 @@ public class ExampleApp {
                 .put("adtype", 1 /* Advertising.AdType.INTERSTITIAL */).put("ad_key", "ad-1");
         ads.onAdDisplayed(new JSONObject(interstitial.put("ts", shown).toString()));
         ads.onAdClosed(new JSONObject(interstitial.put("ts", shown + 3000).toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the closed event leaves 5 ms later
 
         activity.pause().stop(); // the app goes to the background
         waitFor(() -> eventNames(server).size() == 6); // session_start, the four events, session_end
