@@ -12,6 +12,7 @@ import com.dralatec.traceback.attribution.FieldSearcher;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
+import com.dralatec.traceback.attribution.TouchTracker;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -39,6 +40,7 @@ public final class Agent {
         configManager = new ConfigManager(context, new RequestManager(context), server, state, false);
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
+        TouchTracker.getInstance().register();
         errorListener = new AdEventBase(eventReporter, configManager) { };
         ErrorReporter.setListener(errorListener);
         eventReporter.setSettings(configManager.fetch(false));

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.dralatec.traceback.Agent;
 import com.dralatec.traceback.server.StandInServer;
@@ -45,6 +47,8 @@ public class ExampleApp {
         waitFor(() -> agent.getConfigManager().isReady());
         System.out.println("config taken: " + agent.getConfigManager().getPayload());
 
+        long now = SystemClock.uptimeMillis(); // the player taps the screen at (120, 200)
+        activity.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 200f, 0));
         agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
         agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
         activity.pause().stop(); // the app goes to the background
@@ -52,6 +56,12 @@ public class ExampleApp {
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
+            JSONArray events = new JSONObject(batch).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getString("name").equals("level_started")) {
+                    System.out.println("last touch in the next event: " + events.getJSONObject(i).get("touch"));
+                }
+            }
         }
         agent.getEventReporter().stop();
         server.stop();
