@@ -14,6 +14,7 @@ import com.dralatec.traceback.attribution.FieldSearcher;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
+import com.dralatec.traceback.attribution.TouchTracker;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -42,6 +43,7 @@ public final class Agent {
         configManager = new ConfigManager(context, new RequestManager(context), server, state, false);
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
+        TouchTracker.getInstance().register();
         adEventTracker = new AdEventTracker(context, new Handler(Looper.getMainLooper()), eventReporter, configManager);
         ErrorReporter.setListener(adEventTracker);
         eventReporter.setSettings(configManager.fetch(false));
