@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -61,6 +63,8 @@ public class ExampleApp {
         waitFor(() -> agent.getConfigManager().isReady());
         System.out.println("config taken: " + agent.getConfigManager().getPayload());
 
+        long now = SystemClock.uptimeMillis(); // the player taps the screen at (120, 200)
+        activity.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 200f, 0));
         agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
         agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
 
@@ -80,13 +84,18 @@ public class ExampleApp {
                 .put("adtype", 1 /* Advertising.AdType.INTERSTITIAL */).put("ad_key", "ad-1");
         ads.onAdDisplayed(new JSONObject(interstitial.put("ts", shown).toString()));
         ads.onAdClosed(new JSONObject(interstitial.put("ts", shown + 3000).toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the closed event leaves 5 ms later
 
         activity.pause().stop(); // the app goes to the background
         waitFor(() -> eventNames(server).size() == 8); // session_start, two attributions, the four events, session_end
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
+            JSONArray events = new JSONObject(batch).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getString("name").equals("level_started")) {
+                    System.out.println("last touch in the next event: " + events.getJSONObject(i).get("touch"));
+                }
+            }
         }
         for (JSONObject event : events(server)) {
             if (event.getString("name").equals("attr_data")) {
