@@ -4,12 +4,13 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
 import com.dralatec.traceback.attribution.ActivityTracker;
+import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.attribution.ChainedClickListener;
-import com.dralatec.traceback.attribution.AdEventBase;
 import com.dralatec.traceback.attribution.ConfigManager;
 import com.dralatec.traceback.attribution.ErrorReporter;
 import com.dralatec.traceback.attribution.EventReporter;
@@ -20,7 +21,8 @@ import com.dralatec.traceback.attribution.JsonHelper;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
-import com.dralatec.traceback.attribution.ViewTracker;
+import com.dralatec.traceback.attribution.SdkTrackerManager;
+import com.dralatec.traceback.attribution.TouchTracker;
 
 import org.json.JSONObject;
 
@@ -30,7 +32,8 @@ import java.util.Collections;
 /**
  * Starts the SDK: an app calls {@link #start} once, from its Application's onCreate.
  * It reads the cached remote config, fetches a fresh one and hands it to the event reporter,
- * follows the app's activities and sends the SDK's errors as events when the config asks.
+ * follows the app's activities, reports the ad events its connectors send through the
+ * {@link AdEventTracker} and sends the SDK's errors as events through it.
  */
 public final class Agent implements IAgent {
     private static final int SEARCH_DEPTH = 3;
@@ -38,9 +41,10 @@ public final class Agent implements IAgent {
     private final RequestState state = new RequestState();
     private final ConfigManager configManager;
     private final EventReporter eventReporter;
-    private final AdEventBase errorListener;
+    private final AdEventTracker adEventTracker;
     private final FieldLocator fieldLocator = new FieldLocator();
     private final FieldSearcher fieldSearcher = new FieldSearcher();
+    private final SdkTrackerManager attribution;
     private final Handler connectorHandler;
 
     private Agent(Context context, String appKey, String serverUrl) {
@@ -51,16 +55,18 @@ public final class Agent implements IAgent {
         configManager = new ConfigManager(context, new RequestManager(context), server, state, false);
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
-        errorListener = new AdEventBase(eventReporter, configManager) { };
-        ErrorReporter.setListener(errorListener);
+        TouchTracker.getInstance().register();
+        adEventTracker = new AdEventTracker(context, new Handler(Looper.getMainLooper()), eventReporter, configManager);
+        ErrorReporter.setListener(adEventTracker);
         eventReporter.setSettings(configManager.fetch(false));
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);
         eventReporter.start();
         configManager.refresh();
+        attribution = new SdkTrackerManager.DefaultSdkClasses(context, eventReporter);
+        attribution.startTracking(context);
         HandlerThread connectorThread = new HandlerThread("TracebackConnectors");
         connectorThread.start();
         connectorHandler = new Handler(connectorThread.getLooper());
-        ViewTracker.getInstance();
         FrameLoop.getInstance().register();
     }
 
@@ -78,6 +84,11 @@ public final class Agent implements IAgent {
 
     public EventReporter getEventReporter() {
         return eventReporter;
+    }
+
+    /** Reads install attribution from the attribution SDKs the app carries; takes AppsFlyer's conversion data. */
+    public SdkTrackerManager getAttribution() {
+        return attribution;
     }
 
     /**
@@ -108,10 +119,16 @@ public final class Agent implements IAgent {
         return found.getValue();
     }
 
-    /** Logs an integration's error and, when the config asks for errors, sends it to the server. */
+    /** Logs an integration's error and sends it to the server. */
     @Override
     public void sendErrorForIntegration(String tag, String message, String connectorName, Exception exception) {
         ErrorReporter.logJson(tag, message, connectorName, exception, null);
+    }
+
+    /** The tracker connectors send their ad events to; the app sets its AdListener on it. */
+    @Override
+    public AdEventTracker getAdEventSender() {
+        return adEventTracker;
     }
 
     /**

@@ -7,14 +7,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
+import com.dralatec.traceback.AdListener;
+import com.dralatec.traceback.Advertising;
 import com.dralatec.traceback.Agent;
+import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import net.singular.sdk.Singular;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +48,14 @@ public class ExampleApp {
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the device is online
 
+        // The attribution the app's Adjust and Singular SDKs (stand-ins) got from their servers:
+        AdjustAttribution adjust = new AdjustAttribution();
+        adjust.network = "Facebook Installs";
+        adjust.campaign = "spring_sale";
+        adjust.adid = "a1b2c3d4e5f6";
+        Adjust.getDefaultInstance().setAttribution(adjust);
+        Singular.setAttributionData(new JSONObject().put("network", "Google Ads").put("campaign", "brand_search"));
+
         // What the app's Application.onCreate does:
         Agent agent = Agent.start(app, "example-app-key", server.getUrl());
 
@@ -55,13 +73,44 @@ public class ExampleApp {
         adView.performClick();
         waitFor(() -> SampleConnector.clicksHeard.get() == 1);
 
+        long now = SystemClock.uptimeMillis(); // the player taps the screen at (120, 200)
+        activity.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 200f, 0));
         agent.getEventReporter().trackEvent("level_started", new JSONObject().put("level", 1));
         agent.getEventReporter().trackEvent("level_won", new JSONObject().put("level", 1).put("score", 420));
+
+        // The app listens to the ads; a connector reports an interstitial shown for 3 s, then closed.
+        AdEventTracker ads = agent.getAdEventSender();
+        ads.setAdListener(new AdListener() {
+            public void adDisplayed(String sdk, Advertising.AdType type) {
+                System.out.println("AdListener heard: displayed " + sdk + " " + type);
+            }
+
+            public void adClosed(String sdk, Advertising.AdType type) {
+                System.out.println("AdListener heard: closed " + sdk + " " + type);
+            }
+        });
+        long shown = System.currentTimeMillis();
+        JSONObject interstitial = new JSONObject().put("integration", "example_network")
+                .put("adtype", 1 /* Advertising.AdType.INTERSTITIAL */).put("ad_key", "ad-1");
+        ads.onAdDisplayed(new JSONObject(interstitial.put("ts", shown).toString()));
+        ads.onAdClosed(new JSONObject(interstitial.put("ts", shown + 3000).toString()));
+
         activity.pause().stop(); // the app goes to the background
-        waitFor(() -> eventNames(server).size() == 5); // session_start, ad_displayed, the two events, session_end
+        waitFor(() -> eventNames(server).size() == 9); // session_start, two attributions, ad_displayed, the four events, session_end
 
         for (String batch : server.getBatches()) {
             System.out.println("batch received: " + new JSONObject(batch).toString(2));
+            JSONArray events = new JSONObject(batch).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getString("name").equals("level_started")) {
+                    System.out.println("last touch in the next event: " + events.getJSONObject(i).get("touch"));
+                }
+            }
+        }
+        for (JSONObject event : events(server)) {
+            if (event.getString("name").equals("attr_data")) {
+                System.out.println("attribution received: " + event.getString("src") + " " + event.getJSONObject("att") + " " + event.opt("sdid"));
+            }
         }
         agent.getEventReporter().stop();
         server.stop();
@@ -77,15 +126,6 @@ public class ExampleApp {
         }
     }
 
-    /** The names of the events the stand-in took, in the order the SDK made them. */
-    public static List<String> eventNames(StandInServer server) throws Exception {
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : events(server)) {
-            names.add(event.getString("name"));
-        }
-        return names;
-    }
-
     /** The events the stand-in took, in the order the SDK made them. */
     public static List<JSONObject> events(StandInServer server) throws Exception {
         List<JSONObject> events = new ArrayList<>();
@@ -97,5 +137,14 @@ public class ExampleApp {
         }
         events.sort(Comparator.comparingLong(event -> event.optLong("sq")));
         return events;
+    }
+
+    /** The names of the events the stand-in took, in the order the SDK made them. */
+    public static List<String> eventNames(StandInServer server) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : events(server)) {
+            names.add(event.getString("name"));
+        }
+        return names;
     }
 }
