@@ -68,7 +68,10 @@ public class AdEventTrackerTest {
     }
 
     private JSONObject received(String name) throws Exception {
-        waitFor(() -> eventNames(server).contains(name));
+        waitFor(() -> { // a lone queued event leaves after the send delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return eventNames(server).contains(name);
+        });
         for (String batch : server.getBatches()) {
             JSONArray events = new JSONObject(batch).getJSONArray("events");
             for (int i = 0; i < events.length(); i++) {
