@@ -62,6 +62,7 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
         for (WebView webView : found) {
             if (webViews.put(webView, Boolean.TRUE) == null) {
                 listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, activity);
+                AdState.bind(new ActivityFinder(), listener, webView);
             }
         }
     }

@@ -86,6 +86,14 @@ final class ViewAdEntry implements ViewListener {
                 listener.onViewAttached(withSession(json, appKey), view, activityOf(view));
             }
         }
+        // the WebViews of the ad views (an ad view may be one) get their ad state; a bound one keeps it
+        List<WebView> webViews = new ArrayList<>();
+        ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
+        for (WebView webView : webViews) {
+            if (adViews.containsKey(adViewOf(webView))) {
+                AdState.bind(new ActivityFinder(), new WebViewListenerForwarder(this), webView);
+            }
+        }
     }
 
     // The ad view that holds a WebView of the ad (the WebView itself when it is the ad view)

@@ -52,6 +52,7 @@ final class WindowAdEntry implements ViewListener {
                 ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
                 for (WebView webView : webViews) {
                     listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, root);
+                    AdState.bind(new RootViewFinder(), listener, webView);
                 }
                 return;
             }

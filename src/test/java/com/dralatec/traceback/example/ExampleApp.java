@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.ConsoleMessage;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -72,6 +73,10 @@ public class ExampleApp {
         System.out.println("displayed event received: " + events(server).get(eventNames(server).indexOf("ad_displayed")));
         adView.performClick();
         waitFor(() -> SampleConnector.clicksHeard.get() == 1);
+        // The ad's page posts a click: Robolectric runs no page JS, so this is what its bridge script logs.
+        adView.getWebChromeClient().onConsoleMessage(new ConsoleMessage("__tb_bridge__:jsclck?{\"url\":\"https://shop.example\"}",
+                "ad.html", 1, ConsoleMessage.MessageLevel.LOG));
+        waitFor(() -> SampleConnector.clicksHeard.get() == 2);
 
         long now = SystemClock.uptimeMillis(); // the player taps the screen at (120, 200)
         activity.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 200f, 0));

@@ -2,7 +2,7 @@ package com.dralatec.traceback.example;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.dralatec.traceback.DralatecConnector;
 import com.dralatec.traceback.IAgent;
@@ -19,14 +19,14 @@ import org.json.JSONObject;
 
 /**
  * The connector of an ad network of the example's own, whose ads are {@link AdView}s: it hears
- * each such view once it is shown, reports it displayed and follows its clicks.
+ * each such view once it is shown, reports it displayed and follows its clicks, and those its page posts.
  */
 public class SampleConnector extends BaseConnector {
-    /** The network's ad view. */
-    public static class AdView extends TextView {
+    /** The network's ad view: a WebView that shows the ad's page. */
+    public static class AdView extends WebView {
         public AdView(Context context) {
             super(context);
-            setText("Sample ad");
+            loadData("<a href='https://shop.example'>Sample ad</a>", "text/html", null);
         }
     }
 
@@ -62,6 +62,12 @@ public class SampleConnector extends BaseConnector {
                     } catch (JSONException e) {
                         throw new IllegalStateException(e);
                     }
+                }
+
+                @Override
+                public void onAdClickedFromJs(JSONObject adJson, Object view, Object extra, Object activity) {
+                    System.out.println("connector thread heard a click from the ad's page: " + adJson
+                            + ", click " + clicksHeard.incrementAndGet());
                 }
             }, new ViewAdListener() {
                 @Override
