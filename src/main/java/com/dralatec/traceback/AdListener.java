@@ -7,6 +7,6 @@ public interface AdListener {
     /** An ad of {@code sdk} was displayed. */
     void adDisplayed(String sdk, Advertising.AdType type);
 
-    /** An ad of {@code sdk} is no longer shown: the tracker tells this when the ad is clicked. */
+    /** An ad of {@code sdk} is no longer shown: the tracker tells this when the ad is closed. */
     void adClosed(String sdk, Advertising.AdType type);
 }

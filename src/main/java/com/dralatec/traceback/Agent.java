@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -18,6 +17,7 @@ import com.dralatec.traceback.attribution.FieldLocator;
 import com.dralatec.traceback.attribution.FieldSearcher;
 import com.dralatec.traceback.attribution.FrameLoop;
 import com.dralatec.traceback.attribution.JsonHelper;
+import com.dralatec.traceback.attribution.MainThread2;
 import com.dralatec.traceback.attribution.ObfuscatedStrings;
 import com.dralatec.traceback.attribution.RequestManager;
 import com.dralatec.traceback.attribution.RequestState;
@@ -56,7 +56,7 @@ public final class Agent implements IAgent {
         eventReporter = new EventReporter(context, state, server, false);
         ActivityTracker.getInstance().register(context);
         TouchTracker.getInstance().register();
-        adEventTracker = new AdEventTracker(context, new Handler(Looper.getMainLooper()), eventReporter, configManager);
+        adEventTracker = new AdEventTracker(context, MainThread2.getMainHandler(), eventReporter, configManager);
         ErrorReporter.setListener(adEventTracker);
         eventReporter.setSettings(configManager.fetch(false));
         configManager.addObserver(config -> eventReporter.setSettings(config.fetch(false)), true);

@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dralatec.traceback.server.StandInServer;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -46,6 +50,9 @@ public class WebAdTest {
     public static class OtherWebAdActivity extends Activity {
     }
 
+    public static class ThirdWebAdActivity extends Activity {
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> heard = new CopyOnWriteArrayList<>();
     private StandInServer server;
@@ -71,11 +78,12 @@ public class WebAdTest {
                 "https://ad.example/ad.js", 1, ConsoleMessage.MessageLevel.LOG));
     }
 
-    // An activity ad's WebView, with the app's own WebChromeClient, once the activity resumed
+    // An activity ad's WebView, with the app's own WebChromeClient, once the activity resumed; the
+    // ad is of a known type (an interstitial), so its page commits are clicks
     private WebView showActivityAd(Class<? extends Activity> adActivity, IActivityAdListener listener,
                                    WebChromeClient appClient) throws Exception {
         ads.setupActivityAdHandler(new JSONObject().put("integrationKey", "net")
-                .put("adActivityName", adActivity.getName()), null, listener);
+                .put("adActivityName", adActivity.getName()).put("adtype", 1), null, listener);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(adActivity).create();
         WebView webView = new WebView(controller.get());
         webView.setWebChromeClient(appClient);
@@ -139,5 +147,29 @@ public class WebAdTest {
         assertEquals(List.of("progress 100 in " + webView.getContext(), "app's client: 100"), heard);
         // the page that finished loading got the bridge script
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("TracebackAd"));
+    }
+
+    @Test
+    public void aPageCommitThatATapLedToIsAClickFromTheWeb() throws Exception {
+        WebView webView = showActivityAd(ThirdWebAdActivity.class, new ActivityAdListener() {
+            @Override
+            public void onAdClicked(JSONObject adJson, Object view, Object extra, Object activity) {
+                heard.add(adJson);
+            }
+        }, null);
+        WebViewClient client = webView.getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://shop.example/"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        client.onPageCommitVisible(webView, "https://shop.example/");
+        JSONObject click = (JSONObject) heard.get(0);
+        assertEquals("https://shop.example/", click.getString("link_url"));
+        assertEquals("web", click.getString("origin"));
+        assertTrue(click.getBoolean("user_click"));
     }
 }

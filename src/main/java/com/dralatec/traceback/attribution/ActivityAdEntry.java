@@ -24,6 +24,7 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
     private IActivityAdListener listener;
     private ActivityLifecycleAdapter lifecycle;
     private final Map<View, Boolean> webViews = new WeakHashMap<>();
+    private final EntryWebAdListener<Activity> web = new EntryWebAdListener<>(false);
 
     ActivityAdEntry(String appKey, JSONObject json) {
         update(appKey, json);
@@ -37,10 +38,12 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
     void update(String appKey, JSONObject json) {
         this.appKey = appKey;
         this.json = json;
+        web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
     }
 
     void setListener(IActivityAdListener listener) {
         this.listener = listener;
+        web.entryListener = listener;
     }
 
     void setLifecycle(ActivityLifecycleAdapter lifecycle) {
@@ -62,9 +65,9 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
         for (WebView webView : found) {
             if (webViews.put(webView, Boolean.TRUE) == null) {
                 listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, activity);
-                AdState.bind(new ActivityFinder(), listener, webView);
             }
         }
+        web.showAd(ViewAdEntry.withSession(json, appKey), activity, null);
     }
 
     @Override

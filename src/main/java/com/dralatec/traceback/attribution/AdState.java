@@ -5,11 +5,9 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.dralatec.traceback.IAdListener;
 import com.dralatec.traceback.WebChromeClientWrapper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -17,9 +15,10 @@ import org.json.JSONObject;
 
 /**
  * A web ad and the WebViews that show it. Each WebView gets a {@link JsBridgeHandler}, fed by the
- * SDK's WebChromeClient, which wraps the app's own: what the page posts and what the client is
- * told become the ad's events, handed to the listener with the ad's key and time and with the
- * object the ad shows in ({@link #findTarget}: its Activity, or its window's root View).
+ * SDK's WebChromeClient and WebViewClient, which wrap the app's own: what the page posts, its page
+ * commits and what the clients are told become the ad's events, handed to the listener with the
+ * ad's key and time and with the object the ad shows in ({@link #findTarget}: its Activity, or
+ * its window's root View).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 abstract class AdState extends AdEventDispatcher2 {
@@ -42,13 +41,6 @@ abstract class AdState extends AdEventDispatcher2 {
     private boolean allowReuse;
 
     abstract Object findTarget(WebView webView);
-
-    /** Binds an ad's WebView, found by an ad entry, to a new state whose events go to the listener. */
-    static void bind(AdState state, IAdListener listener, WebView webView) {
-        state.setListener(listener);
-        state.setTag(Integer.toHexString(webView.hashCode()));
-        state.setWebViews(Collections.singletonList(webView));
-    }
 
     final void reset() {
         tag = null;
@@ -75,7 +67,10 @@ abstract class AdState extends AdEventDispatcher2 {
         return webViews.isEmpty() ? null : webViews.get(0);
     }
 
-    /** Takes the WebViews and wraps their WebChromeClient; one bound to an ad already stays so, unless reuse is allowed. */
+    /**
+     * Takes the WebViews and wraps their WebChromeClient and WebViewClient; one bound to an ad
+     * already stays so, unless reuse is allowed.
+     */
     final void setWebViews(List<WebView> views) {
         webViews = new ArrayList<WebView>(views);
         for (WebView webView : views) {
@@ -88,6 +83,7 @@ abstract class AdState extends AdEventDispatcher2 {
             }
             JsBridgeHandler handler = new JsBridgeHandler(this);
             webView.setWebChromeClient(new WebChromeClientForwarder(client, new BridgeClient(webView, handler)));
+            webView.setWebViewClient(new WebViewClientForwarder(webView.getWebViewClient(), handler));
             handler.injectScript(webView);
         }
     }

@@ -1,8 +1,6 @@
 package com.dralatec.traceback.attribution;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 
@@ -27,7 +25,7 @@ final class AppsFlyerTracker implements AttributionSource {
 
     @Override
     public final void load(Context context, AttributionCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new ScheduledReportTask(this, context, callback));
+        MainThread2.postToMain(new ScheduledReportTask(this, context, callback));
     }
 
     static void startReport(AppsFlyerTracker owner, Context context, AttributionCallback callback) {

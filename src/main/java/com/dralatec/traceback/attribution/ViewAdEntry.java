@@ -30,6 +30,7 @@ final class ViewAdEntry implements ViewListener {
     private final LayoutHost host = new LayoutHost(this);
     private final Map<View, Boolean> roots = new WeakHashMap<>();
     private final Map<View, Boolean> adViews = new WeakHashMap<>();
+    private final EntryWebAdListener<View> web = new EntryWebAdListener<>(false);
 
     ViewAdEntry(String appKey, JSONObject json, ViewFilter filter) {
         update(appKey, json, filter);
@@ -43,11 +44,13 @@ final class ViewAdEntry implements ViewListener {
         this.appKey = appKey;
         this.json = json;
         this.filter = filter;
+        web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
     }
 
     void setListener(IViewAdListener listener) {
         boolean first = this.listener == null;
         this.listener = listener;
+        web.entryListener = new WebViewListenerForwarder(this);
         if (first) {
             ViewTracker.getInstance().addListener(this);
         }
@@ -84,14 +87,7 @@ final class ViewAdEntry implements ViewListener {
                     && (filter == null || filter.accept(view))) {
                 adViews.put(view, Boolean.TRUE);
                 listener.onViewAttached(withSession(json, appKey), view, activityOf(view));
-            }
-        }
-        // the WebViews of the ad views (an ad view may be one) get their ad state; a bound one keeps it
-        List<WebView> webViews = new ArrayList<>();
-        ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
-        for (WebView webView : webViews) {
-            if (adViews.containsKey(adViewOf(webView))) {
-                AdState.bind(new ActivityFinder(), new WebViewListenerForwarder(this), webView);
+                web.showAd(withSession(json, appKey), view, null);
             }
         }
     }

@@ -19,6 +19,7 @@ final class WindowAdEntry implements ViewListener {
     private String appKey;
     private JSONObject json;
     private IWindowViewAdListener listener;
+    private final EntryWebAdListener<View> web = new EntryWebAdListener<>(true);
 
     WindowAdEntry(String appKey, JSONObject json) {
         update(appKey, json);
@@ -31,11 +32,13 @@ final class WindowAdEntry implements ViewListener {
     void update(String appKey, JSONObject json) {
         this.appKey = appKey;
         this.json = json;
+        web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
     }
 
     void setListener(IWindowViewAdListener listener) {
         boolean first = this.listener == null;
         this.listener = listener;
+        web.entryListener = listener;
         if (first) {
             ViewTracker.getInstance().addListener(this);
         }
@@ -52,8 +55,8 @@ final class WindowAdEntry implements ViewListener {
                 ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
                 for (WebView webView : webViews) {
                     listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, root);
-                    AdState.bind(new RootViewFinder(), listener, webView);
                 }
+                web.showAd(ViewAdEntry.withSession(json, appKey), root, null);
                 return;
             }
         }

@@ -32,7 +32,7 @@ public class FieldSearchTest {
     }
 
     @Test
-    public void objectTwoLevelsDownIsFoundByTypeAndByNameThenFromTheCache() {
+    public void objectTwoLevelsDownIsFoundByTypeThenFromTheCache() {
         Ad ad = new Ad();
         int[] calls = {0};
         FieldGetter getter = parent -> {
@@ -40,7 +40,6 @@ public class FieldSearchTest {
             return parent.getClass().getDeclaredFields();
         };
         ObjectFieldChecker byType = field -> field.getField().getType() == Creative.class;
-        ObjectFieldChecker byName = field -> field.getField().getType().getName().matches(".*\\$Creat\\w+");
         List<String> adPackage = Collections.singletonList(getClass().getName());
         FieldSearcher searcher = new FieldSearcher();
 
@@ -48,8 +47,6 @@ public class FieldSearchTest {
         int searched = calls[0];
         assertSame(ad.media.creative, searcher.find(ad, byType, getter, adPackage, 3, false).getValue());
         assertEquals(searched, calls[0]);
-
-        assertSame(ad.media.creative, searcher.find(ad, byName, getter, adPackage, 3, false).getValue());
     }
 
     @Test

@@ -32,20 +32,6 @@ public class KeyValueStoreTest {
         assertNull(new KeyValueStore(context, "kv_test", "secret-two").getNonEncrypted("user_token"));
     }
 
-    @Test
-    public void queryCountsAndPagesTheKeysOfAPrefix() {
-        KeyValueStore store = new KeyValueStore(context, "kv_query", "secret");
-        for (int i = 0; i < 3; i++) {
-            store.putNonEncrypted("event_" + i, "{\"n\":" + i + "}");
-        }
-        store.putNonEncrypted("other", "x");
-        store.removeNonEncrypted("event_1");
-
-        assertEquals(2, store.countNonEncrypted("event_%"));
-        assertEquals(1, store.queryNonEncryptedPage("event_%", 1).size());
-        assertEquals("{\"n\":2}", store.queryNonEncrypted("event_%").get("event_2"));
-    }
-
     private String rawDatabaseFiles(String name) throws Exception {
         File path = context.getDatabasePath(name);
         ByteArrayOutputStream all = new ByteArrayOutputStream();

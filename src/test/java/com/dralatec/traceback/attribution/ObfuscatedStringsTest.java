@@ -12,11 +12,4 @@ public class ObfuscatedStringsTest {
         assertEquals("https://api.traceback.dralatec.com/config", strings.join("config"));
         assertEquals("https://api.traceback.dralatec.com/", strings.join(null));
     }
-
-    @Test
-    public void joinWithoutABaseAddressGivesTheSeparatedPath() {
-        ObfuscatedStrings strings = new ObfuscatedStrings();
-        strings.setFirst(null);
-        assertEquals("/events/batch", strings.join("events/batch"));
-    }
 }

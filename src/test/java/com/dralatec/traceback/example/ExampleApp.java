@@ -19,7 +19,6 @@ import com.dralatec.traceback.Agent;
 import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.server.StandInServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
