@@ -68,10 +68,7 @@ public class AdEventTrackerTest {
     }
 
     private JSONObject received(String name) throws Exception {
-        waitFor(() -> { // a lone queued event leaves after the send delay
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return eventNames(server).contains(name);
-        });
+        waitFor(() -> eventNames(server).contains(name));
         for (String batch : server.getBatches()) {
             JSONArray events = new JSONObject(batch).getJSONArray("events");
             for (int i = 0; i < events.length(); i++) {

@@ -19,6 +19,7 @@ import com.dralatec.traceback.Agent;
 import com.dralatec.traceback.attribution.AdEventTracker;
 import com.dralatec.traceback.server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -120,13 +121,13 @@ public class ExampleApp {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; the SDK's other threads run on their own. */
+    /** Runs the main looper, 100 ms of its clock a turn, until the condition holds; the SDK's other threads run on their own. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
