@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Starts the SDK: an app calls {@link #start} once, from its Application's onCreate.
@@ -43,7 +45,8 @@ public final class Agent implements IAgent {
     private final EventReporter eventReporter;
     private final AdEventTracker adEventTracker;
     private final FieldLocator fieldLocator = new FieldLocator();
-    private final FieldSearcher fieldSearcher = new FieldSearcher();
+    // a searcher per definition: its cached paths serve only the definition that found them
+    private final Map<FieldDefinition, FieldSearcher> fieldSearchers = Collections.synchronizedMap(new WeakHashMap<>());
     private final SdkTrackerManager attribution;
     private final Handler connectorHandler;
 
@@ -107,7 +110,7 @@ public final class Agent implements IAgent {
             }
             return (T) field.get(null);
         }
-        ObjectField<T> found = fieldSearcher.find(obj,
+        ObjectField<T> found = fieldSearchers.computeIfAbsent(definition, d -> new FieldSearcher()).find(obj,
                 field -> field.getValue() != null
                         && fieldLocator.findFields(field.getField().getDeclaringClass(), definition).contains(field.getField()),
                 parent -> FieldLocator.getAllFields(parent.getClass(), definition.shouldSearchInSuperclass(),

@@ -149,4 +149,23 @@ public class AgentTest {
         FieldDefinition thread = FieldLocator.newDefinitionBuilder().setTypeToFind(Thread.class).build();
         assertThrows(NoSuchFieldException.class, () -> agent.getObject(Ad.class, ad, thread, null));
     }
+
+    static class Wallet {
+        String owner = "gold";
+    }
+
+    static class GoldWallet extends Wallet {
+    }
+
+    @Test
+    public void aPathFoundInASuperclassDoesNotServeADefinitionThatSearchesNone() throws Exception {
+        Agent agent = start();
+        GoldWallet wallet = new GoldWallet();
+        FieldDefinition own = FieldLocator.newDefinitionBuilder().setTypeToFind(String.class).build();
+        FieldDefinition inherited = FieldLocator.newDefinitionBuilder().setTypeToFind(String.class)
+                .searchInSuperclass(true).build();
+        assertThrows(NoSuchFieldException.class, () -> agent.getObject(Wallet.class, wallet, own, null));
+        assertEquals("gold", agent.getObject(Wallet.class, wallet, inherited, null));
+        assertThrows(NoSuchFieldException.class, () -> agent.getObject(Wallet.class, wallet, own, null));
+    }
 }

@@ -93,9 +93,14 @@ public class WebAdTest {
     }
 
     @Test
-    public void aClickThePagePostsReachesTheViewAdsListenerWithTheAdsKeyTimeAndActivity() throws Exception {
+    public void theDisplayAndAClickThePagePostsReachTheViewAdsListenerWithTheAdsKeyTimeAndActivity() throws Exception {
         ads.setupViewAdsHandler(new JSONObject().put("integrationKey", "net")
                 .put("adViewClassName", AdWebView.class.getName()), new ViewAdListener() {
+            @Override
+            public void onAdDisplayed(JSONObject adJson, Object view, Object activity) {
+                heard.add(List.of(view, activity));
+            }
+
             @Override
             public void onAdClickedFromJs(JSONObject adJson, Object view, Object extra, Object activity) {
                 heard.add(adJson);
@@ -111,13 +116,14 @@ public class WebAdTest {
         content.addView(webView);
         shadowOf(Looper.getMainLooper()).idle();
         post(webView, "jsclck", "{\"url\":\"https://shop.example\"}");
-        waitFor(() -> heard.size() == 3);
-        JSONObject json = (JSONObject) heard.get(0);
+        waitFor(() -> heard.size() == 4);
+        assertEquals(List.of(webView, activity), heard.get(0));
+        JSONObject json = (JSONObject) heard.get(1);
         assertEquals("https://shop.example", json.getString("url"));
         assertEquals(Integer.toHexString(webView.hashCode()), json.getString("ad_key"));
         assertTrue(Math.abs(System.currentTimeMillis() - json.getLong("ts")) < 10000);
-        assertSame(webView, heard.get(1));
-        assertSame(activity, heard.get(2));
+        assertSame(webView, heard.get(2));
+        assertSame(activity, heard.get(3));
     }
 
     @Test

@@ -44,6 +44,7 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
     void setListener(IActivityAdListener listener) {
         this.listener = listener;
         web.entryListener = listener;
+        web.setListener(listener); // the web ad's own display and close
     }
 
     void setLifecycle(ActivityLifecycleAdapter lifecycle) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dralatec.traceback.IViewAdListener;
+import com.dralatec.traceback.ViewAdListener;
 import com.dralatec.traceback.ViewFilter;
 
 import org.json.JSONException;
@@ -51,6 +52,23 @@ final class ViewAdEntry implements ViewListener {
         boolean first = this.listener == null;
         this.listener = listener;
         web.entryListener = new WebViewListenerForwarder(this);
+        // the web ad's own display and close, tagged with the ad view
+        web.setListener(new ViewAdListener() {
+            @Override
+            public void onAdDisplayed(JSONObject adJson, Object webView, Object adView) {
+                ViewAdEntry.this.listener.onAdDisplayed(adJson, adView, activityOf((View) adView));
+            }
+
+            @Override
+            public void onAdDisplayedExtra(JSONObject adJson, Object webView, Object adView) {
+                ViewAdEntry.this.listener.onAdDisplayedExtra(adJson, adView, activityOf((View) adView));
+            }
+
+            @Override
+            public void onAdClosed(JSONObject adJson, Object webView, Object adView) {
+                ViewAdEntry.this.listener.onAdClosed(adJson, adView, activityOf((View) adView));
+            }
+        });
         if (first) {
             ViewTracker.getInstance().addListener(this);
         }

@@ -39,6 +39,7 @@ final class WindowAdEntry implements ViewListener {
         boolean first = this.listener == null;
         this.listener = listener;
         web.entryListener = listener;
+        web.setListener(listener); // the web ad's own display and close
         if (first) {
             ViewTracker.getInstance().addListener(this);
         }
