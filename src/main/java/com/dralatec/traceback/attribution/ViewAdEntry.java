@@ -56,17 +56,17 @@ final class ViewAdEntry implements ViewListener {
         web.setListener(new ViewAdListener() {
             @Override
             public void onAdDisplayed(JSONObject adJson, Object webView, Object adView) {
-                ViewAdEntry.this.listener.onAdDisplayed(adJson, adView, activityOf((View) adView));
+                listener.onAdDisplayed(adJson, adView, activityOf((View) adView));
             }
 
             @Override
             public void onAdDisplayedExtra(JSONObject adJson, Object webView, Object adView) {
-                ViewAdEntry.this.listener.onAdDisplayedExtra(adJson, adView, activityOf((View) adView));
+                listener.onAdDisplayedExtra(adJson, adView, activityOf((View) adView));
             }
 
             @Override
             public void onAdClosed(JSONObject adJson, Object webView, Object adView) {
-                ViewAdEntry.this.listener.onAdClosed(adJson, adView, activityOf((View) adView));
+                listener.onAdClosed(adJson, adView, activityOf((View) adView));
             }
         });
         if (first) {
