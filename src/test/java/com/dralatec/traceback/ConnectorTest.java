@@ -25,7 +25,9 @@ import com.dralatec.traceback.server.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -171,6 +173,29 @@ public class ConnectorTest {
     }
 
     @Test
+    public void aBroadcastsObjectsAreReleasedOnceEachRegisteredHandlerHadThem() throws Exception {
+        Map<String, Object> store = ReflectionHelpers.getStaticField(BroadcastHelper.class, "objectStore");
+        int stored = store.size();
+        BroadcastHelper.sendEvent(app, "net.unheard", new JSONObject(), this);
+        assertEquals(stored, store.size());
+        LocalEvent gone = new LocalEvent() {
+            @Override
+            public void onEvent(JSONObject json, Object... args) { }
+        };
+        BroadcastHelper.registerEvent(app, "net.pair", gone);
+        BroadcastHelper.registerEvent(app, "net.pair", new LocalEvent() {
+            @Override
+            public void onEvent(JSONObject json, Object... args) {
+                heard.add(args[0]);
+            }
+        });
+        BroadcastHelper.unregisterEvent(app, gone);
+        BroadcastHelper.sendEvent(app, "net.pair", new JSONObject(), this);
+        waitFor(() -> heard.size() == 1);
+        assertEquals(stored, store.size());
+    }
+
+    @Test
     public void aFrameListenerIsCalledWhileTheAppIsInTheForegroundOnly() {
         ShadowChoreographer.setPaused(true); // a frame when the looper's clock passes the next 15 ms
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
@@ -179,6 +204,12 @@ public class ConnectorTest {
         try {
             frames();
             assertTrue(heard.size() > 3);
+            // back in the foreground before the frame already asked for: still one call a frame
+            activity.pause().stop().restart().resume();
+            frames();
+            int before = heard.size();
+            frames();
+            assertEquals(before + 5, heard.size());
             activity.pause().stop();
             frames();
             int frames = heard.size();
@@ -227,10 +258,15 @@ public class ConnectorTest {
     public void aReplacedTouchListenerRunsTheAppsAndTheConnectors() throws Exception {
         View view = new View(app);
         view.setOnTouchListener((v, event) -> heard.add("app"));
-        ads.replaceOnTouchListener(view, (v, event) -> heard.add(onConnectorThread() ? "connector" : "wrong thread"));
-        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3, 4, 0)));
+        ads.replaceOnTouchListener(view, (v, event) -> heard.add(onConnectorThread() ? "connector at " + event.getX() : "wrong thread"));
+        CountDownLatch dispatched = new CountDownLatch(1);
+        agent.getConnectorHandler().post(() -> { try { dispatched.await(); } catch (InterruptedException e) { } });
+        MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3, 4, 0);
+        assertTrue(view.dispatchTouchEvent(event));
+        event.setLocation(9, 9); // the platform reuses an event once it is dispatched
+        dispatched.countDown();
         waitFor(() -> heard.size() == 2);
-        assertEquals(List.of("app", "connector"), heard.stream().sorted().toList());
+        assertEquals(List.of("app", "connector at 3.0"), heard.stream().sorted().toList());
     }
 
     @Test

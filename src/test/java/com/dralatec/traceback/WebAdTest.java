@@ -2,6 +2,7 @@ package com.dralatec.traceback;
 
 import static com.dralatec.traceback.example.ExampleApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class WebAdTest {
     private StandInServer server;
     private Agent agent;
     private ConnectorTest.Ads ads;
+    private WebViewClient appViewClient;
 
     @Before
     public void start() throws Exception {
@@ -87,6 +89,7 @@ public class WebAdTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(adActivity).create();
         WebView webView = new WebView(controller.get());
         webView.setWebChromeClient(appClient);
+        webView.setWebViewClient(appViewClient);
         controller.get().setContentView(webView);
         controller.start().resume();
         return webView;
@@ -155,8 +158,26 @@ public class WebAdTest {
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("TracebackAd"));
     }
 
+    // A main-frame request that a user's tap led to
+    private static WebResourceRequest tap(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     @Test
     public void aPageCommitThatATapLedToIsAClickFromTheWeb() throws Exception {
+        appViewClient = new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return request.getUrl().getHost().equals("app.example"); // the app opens its own links itself
+            }
+        };
         WebView webView = showActivityAd(ThirdWebAdActivity.class, new ActivityAdListener() {
             @Override
             public void onAdClicked(JSONObject adJson, Object view, Object extra, Object activity) {
@@ -164,16 +185,12 @@ public class WebAdTest {
             }
         }, null);
         WebViewClient client = webView.getWebViewClient();
-        client.shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://shop.example/"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
+        assertTrue(client.shouldOverrideUrlLoading(webView, tap("https://app.example/")));
+        client.onPageCommitVisible(webView, "https://ad.example/next");
+        client.shouldOverrideUrlLoading(webView, tap("https://shop.example/"));
         client.onPageCommitVisible(webView, "https://shop.example/");
-        JSONObject click = (JSONObject) heard.get(0);
+        assertFalse(((JSONObject) heard.get(0)).optBoolean("user_click"));
+        JSONObject click = (JSONObject) heard.get(1);
         assertEquals("https://shop.example/", click.getString("link_url"));
         assertEquals("web", click.getString("origin"));
         assertTrue(click.getBoolean("user_click"));

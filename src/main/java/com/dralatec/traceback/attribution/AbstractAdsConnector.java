@@ -27,6 +27,7 @@ import com.dralatec.traceback.ViewAdListener;
 import com.dralatec.traceback.ViewFilter;
 import com.dralatec.traceback.WindowViewAdListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
         this.connector = connector;
         this.adEventSender = connector.getAgent().getAdEventSender();
 
-        localEvents = new HashMap<>();
+        localEvents = Collections.synchronizedMap(new HashMap<String, LocalEvent>());
         adRouter = new AdRegistry();
         ActivityTracker.getInstance().addListener(this);
 

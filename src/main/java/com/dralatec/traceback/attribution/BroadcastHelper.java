@@ -40,8 +40,11 @@ public class BroadcastHelper {
     // Stores an object, returning a key
     private static synchronized String storeObject(Object value, String event) {
         String uniqueKey = UUID.randomUUID().toString();
-        objectStore.put(uniqueKey, value);
-        eventKeyCounts.put(event + unscramble("\u103d\u3c05").intern() + uniqueKey, listenerCounts.get(event));
+        Integer receivers = listenerCounts.get(event);
+        if (receivers != null && receivers > 0) { // no receiver would ever take it out again
+            objectStore.put(uniqueKey, value);
+            eventKeyCounts.put(event + unscramble("\u103d\u3c05").intern() + uniqueKey, receivers);
+        }
         return uniqueKey;
     }
 
@@ -152,7 +155,12 @@ public class BroadcastHelper {
 
     // Unregisters the event listener
     public static void unregisterEvent(Context context, LocalEvent listenerObj) {
-        DatabaseHelper.forContext(context).unregisterReceiver(listenerObj.getBroadcastReceiver());
+        IntentFilter filter = DatabaseHelper.forContext(context).unregisterReceiver(listenerObj.getBroadcastReceiver());
+        if (filter != null) {
+            synchronized(BroadcastHelper.class) {
+                listenerCounts.put(filter.getAction(0), listenerCounts.get(filter.getAction(0)) - 1);
+            }
+        }
     }
 
     private static final long textMask = -8529075737835500500L;

@@ -32,8 +32,8 @@ final class DatabaseHelper {
         receivers.put(receiver, filter);
     }
 
-    void unregisterReceiver(BroadcastReceiver receiver) {
-        receivers.remove(receiver);
+    IntentFilter unregisterReceiver(BroadcastReceiver receiver) {
+        return receivers.remove(receiver);
     }
 
     void sendBroadcast(final Intent intent) {

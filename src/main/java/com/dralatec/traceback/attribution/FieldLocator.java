@@ -93,7 +93,7 @@ public final class FieldLocator {
                 return field.getType().getName().toLowerCase().startsWith(str.toLowerCase());
             }
         };
-        synchronized (this) {
+        synchronized (RequestSigner.class) {
             if (this.matchedFields == null) {
                 this.matchedFields = new ArrayList();
             }

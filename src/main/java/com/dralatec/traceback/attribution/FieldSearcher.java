@@ -10,8 +10,9 @@ import com.dralatec.traceback.ObjectFieldChecker;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +45,7 @@ public class FieldSearcher {
         }
 
         final void remove(Field field) {
-            fields.remove(field);
+            fields.remove(fields.lastIndexOf(field));
         }
 
         final List<Field> getFields() {
@@ -90,7 +91,8 @@ public class FieldSearcher {
 
     /**
      * Internal cache key.
-     * Key is unique per combination of object class, checker class, getter class, list filter and depth.
+     * Key is unique per combination of object class, checker class, getter class, list filter, depth
+     * and whether weak references are followed.
      */
     final class CacheKey {
 
@@ -99,14 +101,16 @@ public class FieldSearcher {
         private Class<? extends FieldGetter> getterClass;
         private List<String> listFilter;
         private int depth;
+        private boolean searchWeak;
 
         CacheKey(Class objectClass, Class<? extends ObjectFieldChecker> checkerClass,
-                 Class<? extends FieldGetter> getterClass, List<String> listFilter, int depth) {
+                 Class<? extends FieldGetter> getterClass, List<String> listFilter, int depth, boolean searchWeak) {
             this.objectClass = objectClass;
             this.checkerClass = checkerClass;
             this.getterClass = getterClass;
             this.listFilter = listFilter;
             this.depth = depth;
+            this.searchWeak = searchWeak;
         }
 
         @Override
@@ -116,7 +120,7 @@ public class FieldSearcher {
 
             CacheKey cacheKey = (CacheKey) o;
 
-            if (depth != cacheKey.depth) return false;
+            if (depth != cacheKey.depth || searchWeak != cacheKey.searchWeak) return false;
             if (objectClass != null
                     ? !objectClass.equals(cacheKey.objectClass)
                     : cacheKey.objectClass != null)
@@ -141,6 +145,7 @@ public class FieldSearcher {
             result = 31 * result + (getterClass != null ? getterClass.hashCode() : 0);
             result = 31 * result + (listFilter != null ? listFilter.hashCode() : 0);
             result = 31 * result + depth;
+            result = 31 * result + (searchWeak ? 1 : 0);
             return result;
         }
     }
@@ -150,7 +155,7 @@ public class FieldSearcher {
 
     public final <T> ObjectField<T> find(Object parent, ObjectFieldChecker checker, FieldGetter getter,
                                          List<String> listFilter, int depth, boolean searchWeak) {
-        CacheKey key = new CacheKey(parent.getClass(), checker.getClass(), getter.getClass(), listFilter, depth);
+        CacheKey key = new CacheKey(parent.getClass(), checker.getClass(), getter.getClass(), listFilter, depth, searchWeak);
         FieldPath fieldPath = cache.get(key);
 
         // first, try to read the field until recently found (good case)
@@ -168,7 +173,8 @@ public class FieldSearcher {
 
         // if field is not cached, search, cache and return it
         fieldPath = new FieldPath();
-        field = searchFields(parent, checker, getter, listFilter, depth, 0, searchWeak, new HashSet<Object>(), fieldPath);
+        field = searchFields(parent, checker, getter, listFilter, depth, 0, searchWeak,
+                Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()), fieldPath);
 
         if (field != null) {
             cache.put(key, fieldPath);

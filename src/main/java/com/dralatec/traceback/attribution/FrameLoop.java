@@ -25,6 +25,7 @@ public final class FrameLoop {
     private ActivityLifecycleAdapter lifecycleListener;
     Handler handler = new Handler(Looper.getMainLooper());
     boolean scheduled;
+    boolean looping; // a frame is asked for; the loop goes on when scheduled again before it comes
 
     private FrameLoop() {
     }
@@ -34,6 +35,10 @@ public final class FrameLoop {
             return;
         }
         scheduled = true;
+        if (looping) {
+            return;
+        }
+        looping = true;
         final FrameLoop frameLoop = this;
         handler.post(new SafeRunnable() {
             @Override
@@ -41,6 +46,7 @@ public final class FrameLoop {
                 synchronized (frameLoop) {
                     if (!scheduled) {
                         frameCallback = null;
+                        looping = false;
                         return;
                     }
 

@@ -3,6 +3,7 @@ package com.dralatec.traceback.attribution;
 import android.os.AsyncTask;
 
 import com.dralatec.traceback.LogUtils;
+import com.dralatec.traceback.SafeRunnable;
 
 final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
     private static int seq = 0;
@@ -49,10 +50,15 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
                 }
                 MainThread2.runOnMainThread(new RequestManager$5$1(this, buVar2, btVar));
             } catch (Exception e) {
-                StringBuilder sb2 = new StringBuilder();
+                final StringBuilder sb2 = new StringBuilder();
                 sb2.append(decodeString(-53, (byte) 69, -295123447, 202066668, (short) 45).intern());
                 sb2.append(e.getLocalizedMessage());
-                btVar.onResult(null, sb2.toString());
+                MainThread2.runOnMainThread(new SafeRunnable() {
+                    @Override
+                    public void safeRun() {
+                        btVar.onResult(null, sb2.toString());
+                    }
+                });
                 return null;
             }
             int i2 = seq + 59;

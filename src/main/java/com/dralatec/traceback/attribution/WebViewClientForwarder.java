@@ -41,10 +41,11 @@ final class WebViewClientForwarder extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        boolean handled = client.shouldOverrideUrlLoading(view, request);
         if (request.isForMainFrame()) {
-            gesture = request.hasGesture();
+            gesture = request.hasGesture() && !handled; // a link the app opens itself commits no page here
         }
-        return client.shouldOverrideUrlLoading(view, request);
+        return handled;
     }
 
     @Override
