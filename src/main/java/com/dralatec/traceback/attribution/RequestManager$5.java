@@ -50,7 +50,7 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
                 }
                 MainThread2.runOnMainThread(new RequestManager$5$1(this, buVar2, btVar));
             } catch (Exception e) {
-                final StringBuilder sb2 = new StringBuilder();
+                StringBuilder sb2 = new StringBuilder();
                 sb2.append(decodeString(-53, (byte) 69, -295123447, 202066668, (short) 45).intern());
                 sb2.append(e.getLocalizedMessage());
                 MainThread2.runOnMainThread(new SafeRunnable() {

@@ -12,8 +12,8 @@ final class TouchListenerProxy implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // The original listener runs later on the connector thread, so the event is never consumed here;
-        // it gets a copy, as the platform reuses the event once it is dispatched.
+        // The original listener runs later on the connector thread, so the event is never consumed here.
+        // It gets a copy: the platform reuses the event once it is dispatched.
         $outer.connector.postOnConnectorThread(new TouchDispatchRunnable(this, view, MotionEvent.obtain(event)));
         return false;
     }
