@@ -2,6 +2,8 @@ package io.presage.mraid;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.text.StringsKt;
+
 import io.presage.common.network.models.NetworkModel;
 import io.presage.common.util.StringNormalizer;
 import io.presage.mraid.cache.MraidCache;
@@ -51,8 +53,8 @@ public final class MraidUnloadCommandHandler extends MraidCommandHandler {
 
         public static boolean isUnloadOrClose(String message) {
             message = StringNormalizer.normalize(message);
-            return do_.char_.AbbayeduMontdesCats.a(message, "\"method\":\"unload\"", true) ||
-                    do_.char_.AbbayeduMontdesCats.a(message, "\"method\":\"close\"", true);
+            return StringsKt.contains(message, "\"method\":\"unload\"", true) ||
+                    StringsKt.contains(message, "\"method\":\"close\"", true);
         }
 
     }
