@@ -50,7 +50,7 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     private AdRegistry adRouter;
     private AdEventTracker adEventSender;
 
-    static JSONObject access$5000(AbstractAdsConnector connector, Activity activity) {
+    static JSONObject buildEventJson(AbstractAdsConnector connector, Activity activity) {
         int i1 = guardEven + 91;
         guardOdd = i1 % 128;
         JSONObject object = connector.buildEventJson(activity);
@@ -1062,23 +1062,23 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
         return eventAttributes;
     }
 
-    static void access$5100(AbstractAdsConnector connector, String s, String s1, JSONObject object, View view, Object o) {
-        LocalEvent event = connector.localEvents.get(new StringBuilder().append(s)
-                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(s1).toString());
-        if (event != null) {
+    static void fireLocalEvent(AbstractAdsConnector connector, String event, String integrationKey, JSONObject json, View view, Object holder) {
+        LocalEvent handler = connector.localEvents.get(new StringBuilder().append(event)
+                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(integrationKey).toString());
+        if (handler != null) {
             int i1 = guardEven + 69;
             guardOdd = i1 % 128;
-            event.onEvent(object, view, o);
+            handler.onEvent(json, view, holder);
         }
     }
 
-    static void access$5200(AbstractAdsConnector connector, String s, String s1, JSONObject object, View view, Object o, Object o1) {
-        LocalEvent event = connector.localEvents.get(new StringBuilder().append(s)
-                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(s1).toString());
-        if (event != null) {
+    static void fireLocalEvent(AbstractAdsConnector connector, String event, String integrationKey, JSONObject json, View view, Object extra, Object holder) {
+        LocalEvent handler = connector.localEvents.get(new StringBuilder().append(event)
+                .append(decodeString(new int[]{649959250, 752346225}, 1).intern()).append(integrationKey).toString());
+        if (handler != null) {
             int i1 = guardEven + 111;
             guardOdd = i1 % 128;
-            event.onEvent(object, view, o, o1);
+            handler.onEvent(json, view, extra, holder);
         }
         int i2 = guardOdd + 67;
         guardEven = i2 % 128;

@@ -22,7 +22,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object $webView,
         Object $extra,
         Object $activity) {
-        AbstractAdsConnector.access$5200(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
             (WebView) $webView, $extra, (Activity) $activity);
     }
 
@@ -32,7 +32,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object $webView,
         Object $extra,
         Object $activity) {
-        AbstractAdsConnector.access$5200(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
             (WebView) $webView, $extra, (Activity) $activity);
     }
 
@@ -41,7 +41,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject $eventJson,
         Object $webView,
         Object $activity) {
-        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_CLOSED, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, $eventJson,
             (WebView) $webView, (Activity) $activity);
     }
 
@@ -50,7 +50,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject $eventJson,
         Object $webView,
         Object $activity) {
-        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, $eventJson,
             (WebView) $webView, (Activity) $activity);
     }
 
@@ -59,7 +59,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject $eventJson,
         Object $webView,
         Object $activity) {
-        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, $eventJson,
             (WebView) $webView, (Activity) $activity);
     }
 
@@ -68,7 +68,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject $eventJson,
         Object $webView,
         Object $activity) {
-        AbstractAdsConnector.access$5100(connector, connector.EVENT_CUSTOM, eventName, $eventJson, (WebView) $webView,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, $eventJson, (WebView) $webView,
             (Activity) $activity);
     }
 
@@ -77,7 +77,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject $eventJson,
         Object $webView,
         Object $activity) {
-        AbstractAdsConnector.access$5100(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, $eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, $eventJson,
             (WebView) $webView, (Activity) $activity);
     }
 
@@ -87,7 +87,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object $webView,
         Object $extra,
         Object $activity) {
-        AbstractAdsConnector.access$5200(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
             $eventJson, (WebView) $webView, $extra, (Activity) $activity);
     }
 }

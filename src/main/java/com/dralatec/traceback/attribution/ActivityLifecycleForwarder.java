@@ -11,11 +11,11 @@ final class ActivityLifecycleForwarder extends ActivityLifecycleAdapter {
 
     @Override
     public final void onActivityResumed(Activity $activity) {
-        connector.sendEvent(connector.EVENT_ACT_RESUMED, AbstractAdsConnector.access$5000(connector, $activity));
+        connector.sendEvent(connector.EVENT_ACT_RESUMED, AbstractAdsConnector.buildEventJson(connector, $activity));
     }
 
     @Override
     public final void onActivityPaused(Activity $activity) {
-        connector.sendEvent(connector.EVENT_ACT_PAUSED, AbstractAdsConnector.access$5000(connector, $activity));
+        connector.sendEvent(connector.EVENT_ACT_PAUSED, AbstractAdsConnector.buildEventJson(connector, $activity));
     }
 }

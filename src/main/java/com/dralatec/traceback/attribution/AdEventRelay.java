@@ -29,7 +29,7 @@ final class AdEventRelay implements IViewAdListener {
       Object clientInfo) {
     View v = (View) viewRef;
     Activity act = (Activity) clientInfo;
-    AbstractAdsConnector.access$5200(
+    AbstractAdsConnector.fireLocalEvent(
         this.owner, this.owner.EVENT_INTG_AD_CLICKED,
         this.placement, properties, v, viewSpecific, act);
   }
@@ -42,7 +42,7 @@ final class AdEventRelay implements IViewAdListener {
       Object clientInfo) {
     View v = (View) viewRef;
     Activity act = (Activity) clientInfo;
-    AbstractAdsConnector.access$5200(
+    AbstractAdsConnector.fireLocalEvent(
         this.owner, this.owner.EVENT_INTG_AD_CLICKED,
         this.placement, properties, v, activityExtra, act);
   }
@@ -54,7 +54,7 @@ final class AdEventRelay implements IViewAdListener {
       Object clientInfo) {
     View v = (View) viewRef;
     Activity act = (Activity) clientInfo;
-    AbstractAdsConnector.access$5100(this.owner,
+    AbstractAdsConnector.fireLocalEvent(this.owner,
         this.owner.EVENT_INTG_AD_CLOSED,
         this.placement, properties, v, act);
   }
@@ -66,7 +66,7 @@ final class AdEventRelay implements IViewAdListener {
       Object clientRef) {
     View v = (View) viewRef;
     Activity act = (Activity) clientRef;
-    AbstractAdsConnector.access$5100(this.owner,
+    AbstractAdsConnector.fireLocalEvent(this.owner,
         this.owner.EVENT_INTG_AD_DISPLAYED,
         this.placement, data, v, act);
   }
@@ -79,7 +79,7 @@ final class AdEventRelay implements IViewAdListener {
     View view = (View) viewRef;
     Activity host = (Activity) clientRef;
 
-    AbstractAdsConnector.access$5100(this.owner,
+    AbstractAdsConnector.fireLocalEvent(this.owner,
         this.owner.EVENT_INTG_AD_DISPLAYED_EXTRA,
         this.placement, data, view, host);
   }
@@ -92,7 +92,7 @@ final class AdEventRelay implements IViewAdListener {
     View view = (View) viewInstance;
     Activity activity = (Activity) activityClientInfo;
 
-    AbstractAdsConnector.access$5100(this.owner, this.owner.EVENT_CUSTOM,
+    AbstractAdsConnector.fireLocalEvent(this.owner, this.owner.EVENT_CUSTOM,
         this.placement, dictionary, view, activity);
   }
 
@@ -104,7 +104,7 @@ final class AdEventRelay implements IViewAdListener {
     View view = (View) viewArg;
     Activity act = (Activity) clientObj;
 
-    AbstractAdsConnector.access$5100(
+    AbstractAdsConnector.fireLocalEvent(
         this.owner, this.owner.EVENT_INTG_WEBVIEW_ATTACHED,
         this.placement, dataMap, view, act);
   }
@@ -118,7 +118,7 @@ final class AdEventRelay implements IViewAdListener {
     View fromFrame = (View) instViewArg;
     Activity client = (Activity) clientArg;
 
-    AbstractAdsConnector.access$5200(
+    AbstractAdsConnector.fireLocalEvent(
         this.owner, this.owner.EVENT_WEB_CHROME_CLIENT,
         this.placement, dataArg, fromFrame, chromeClient, client);
   }

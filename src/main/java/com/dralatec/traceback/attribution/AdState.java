@@ -114,11 +114,11 @@ abstract class AdState extends AdEventDispatcher2 {
         onAdDisplayedExtra(json, webView, target);
     }
 
-    static List<String> access$5000(AdState state) {
+    static List<String> getUrlPrefixes(AdState state) {
         return state.urlPrefixes;
     }
 
-    static JSONObject access$5100(String payload) {
+    static JSONObject parseJson(String payload) {
         try {
             return new JSONObject(payload);
         } catch (JSONException e) {
@@ -126,15 +126,15 @@ abstract class AdState extends AdEventDispatcher2 {
         }
     }
 
-    static void access$5200(AdState state, WebView webView) {
+    static void injectBridge(AdState state, WebView webView) {
         webView.evaluateJavascript(BRIDGE_SCRIPT, null);
     }
 
-    static boolean access$5300(AdState state) {
+    static boolean commitsAreClicks(AdState state) {
         return state.commitsAreClicks;
     }
 
-    static Object access$5400(AdState state) {
+    static Object getTag(AdState state) {
         return state.tag;
     }
 

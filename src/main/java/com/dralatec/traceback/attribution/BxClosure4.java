@@ -24,12 +24,12 @@ final class BxClosure4 implements ConfigObserver {
     @Override
     public final void handle(ConfigManager config) throws UnsupportedEncodingException {
         synchronized (this) {
-            if (!ConfigTask.access$5000(this.owner)) {
-                ConfigTask.access$5100(this.owner, ConfigTask.access$5400(this.owner).getValue(this.key, (long) config.getMaxAge()));
-                ConfigTask.access$5500(this.owner);
+            if (!ConfigTask.isLoaded(this.owner)) {
+                ConfigTask.setValue(this.owner, ConfigTask.getStore(this.owner).getValue(this.key, (long) config.getMaxAge()));
+                ConfigTask.markLoaded(this.owner);
             }
         }
-        if (config.isFeatureEnabled() && ConfigTask.access$5600(this.owner)) {
+        if (config.isFeatureEnabled() && ConfigTask.isPending(this.owner)) {
             RequestSigner.executeTask(new BxClosure4x4(this), this.field, this.key, this.listener);
         }
     }

@@ -22,17 +22,17 @@ final class BxClosure4x4 extends AsyncTask<Object, Object, Object> {
         String url = (String) params[0];
         String key = (String) params[1];
         listener = (OnValueReceivedListener) params[2];
-        String value = ConfigTask.access$5200(owner.owner);
+        String value = ConfigTask.getValue(owner.owner);
         if (value == null) {
             ServerResponse response = HttpRequester.doGet(url);
             if (response != null && response.getInfo().getCode() / 100 == 2 && response.getJson() != null) {
                 value = response.getJson();
                 try {
-                    ConfigTask.access$5400(owner.owner).putTimestamped(key, value);
+                    ConfigTask.getStore(owner.owner).putTimestamped(key, value);
                 } catch (Exception e) {
                     LogUtils.LogError("ConfigTask", "cannot store the value of " + key, e);
                 }
-                ConfigTask.access$5100(owner.owner, value);
+                ConfigTask.setValue(owner.owner, value);
             }
         }
         return value;
@@ -41,7 +41,7 @@ final class BxClosure4x4 extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object value) {
         if (value != null && listener != null) {
-            ConfigTask.access$5300(owner.owner);
+            ConfigTask.clearPending(owner.owner);
             listener.onValueReceived((String) value);
         }
     }

@@ -18,31 +18,31 @@ public final class ConfigTask {
         config.subscribe(this, new BxClosure4(this, key, url, listener));
     }
 
-    static boolean access$5000(ConfigTask task) {
+    static boolean isLoaded(ConfigTask task) {
         return task.loaded;
     }
 
-    static void access$5100(ConfigTask task, String value) {
+    static void setValue(ConfigTask task, String value) {
         task.value = value;
     }
 
-    static String access$5200(ConfigTask task) {
+    static String getValue(ConfigTask task) {
         return task.value;
     }
 
-    static void access$5300(ConfigTask task) {
+    static void clearPending(ConfigTask task) {
         task.pending = false;
     }
 
-    static KeyValueStore access$5400(ConfigTask task) {
+    static KeyValueStore getStore(ConfigTask task) {
         return task.store;
     }
 
-    static void access$5500(ConfigTask task) {
+    static void markLoaded(ConfigTask task) {
         task.loaded = true;
     }
 
-    static boolean access$5600(ConfigTask task) {
+    static boolean isPending(ConfigTask task) {
         return task.pending;
     }
 }

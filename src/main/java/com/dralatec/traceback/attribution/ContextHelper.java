@@ -38,21 +38,21 @@ public final class ContextHelper implements JsContext {
         }
     }
 
-    static Map<String, JsCallback> access$5100(ContextHelper helper) {
+    static Map<String, JsCallback> getPending(ContextHelper helper) {
         return helper.pending;
     }
 
-    static String access$5200(ContextHelper helper) {
+    static String getWebViewError(ContextHelper helper) {
         return helper.webViewError;
     }
 
-    static WebView access$5300(ContextHelper helper) {
+    static WebView getWebView(ContextHelper helper) {
         return helper.webView;
     }
 
     // The script evaluates js in the page's global scope and hands String(value), or the
     // error marker and the error, back under callId.
-    static String access$5500(String callId, String js) {
+    static String wrapCall(String callId, String js) {
         return "(function(){var r;try{r=String((0,eval)(" + JSONObject.quote(js) + "));}"
                 + "catch(e){r=\"__tb_js_error__:\"+e;}"
                 + "TracebackJs.returnResultToJava(" + JSONObject.quote(callId) + ",r);})()";

@@ -34,15 +34,15 @@ final class Dispatch extends SafeRunnable {
         switch (!TextUtils.isEmpty(this.function) ? 16 : 25) {
             default: {
                 final String uuid = UUID.randomUUID().toString();
-                ContextHelper.access$5100(this.bridge).put(uuid, this.callback);
-                if (ContextHelper.access$5300(this.bridge) != null) {
-                    ContextHelper.access$5300(this.bridge).loadUrl(decode(127, null, null, "\217\203\204\224\213\223\227\226\232\226\214").intern() + ContextHelper.access$5500(uuid, this.function));
+                ContextHelper.getPending(this.bridge).put(uuid, this.callback);
+                if (ContextHelper.getWebView(this.bridge) != null) {
+                    ContextHelper.getWebView(this.bridge).loadUrl(decode(127, null, null, "\217\203\204\224\213\223\227\226\232\226\214").intern() + ContextHelper.wrapCall(uuid, this.function));
                     final int nextDispatch = Dispatch.seqA + 51;
                     Dispatch.seqB = nextDispatch % 128;
                     if (nextDispatch % 2 == 0) {}
                 }
                 else {
-                    this.callback.onError(decode(127, null, null, "\222\217\202\233\211\226\233\224\226\232\226\222\203\201\225\222\220\202\224\230\211\202\210").intern() + ContextHelper.access$5200(this.bridge));
+                    this.callback.onError(decode(127, null, null, "\222\217\202\233\211\226\233\224\226\232\226\222\203\201\225\222\220\202\224\230\211\202\210").intern() + ContextHelper.getWebViewError(this.bridge));
                     final int nextDispatch2 = Dispatch.seqA + 121;
                     Dispatch.seqB = nextDispatch2 % 128;
                 }

@@ -13,6 +13,6 @@ class EventRefreshListener implements AsyncEventDispatcher.EventCallback {
 
 	@Override
 	public void onEvent(JSONObject eventJSON) {
-		EventReporter.access$5300(reporter, eventJSON, new RefreshRunnable(this));
+		EventReporter.enqueue(reporter, eventJSON, new RefreshRunnable(this));
 	}
 }

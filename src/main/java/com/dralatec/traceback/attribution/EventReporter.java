@@ -558,7 +558,7 @@ public final class EventReporter {
         }
     }
 
-    static void access$5300(EventReporter reporter, JSONObject data, SafeRunnable runnable) {
+    static void enqueue(EventReporter reporter, JSONObject data, SafeRunnable runnable) {
         for (String key : reporter.getSettings().getHeaders()) {
             data.remove(key);
         }
@@ -578,19 +578,19 @@ public final class EventReporter {
         reporter.scheduleSend(false);
     }
 
-    static List<Callback2> access$5500(EventReporter reporter) {
+    static List<Callback2> getHandlers(EventReporter reporter) {
         return reporter.handlers;
     }
 
-    static RequestManager access$5700(EventReporter reporter) {
+    static RequestManager getRequestManager(EventReporter reporter) {
         return reporter.sessionTracker;
     }
 
-    static ObfuscatedStrings access$5900(EventReporter reporter) {
+    static ObfuscatedStrings getServer(EventReporter reporter) {
         return reporter.config;
     }
 
-    static String access$6400(EventReporter reporter) {
+    static String getEventsUrl(EventReporter reporter) {
         if (!reporter.getSettings().isEnabled()) {
             return reporter.getSettings().getMethod();
         }

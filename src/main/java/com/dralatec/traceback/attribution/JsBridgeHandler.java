@@ -45,7 +45,7 @@ final class JsBridgeHandler implements WebViewListener {
                 payload = payloadRaw.substring(payloadRaw.indexOf('?') + 1);
                 if (messageType.equals(unscrambleString(0, 6, '\u0000').intern())) {
                     sSeedB = (sSeedA + 69) % 128;
-                    AdState.access$5200(this.bridge, webView);
+                    AdState.injectBridge(this.bridge, webView);
                     return;
                 }
                 break;
@@ -54,30 +54,30 @@ final class JsBridgeHandler implements WebViewListener {
                 payload = payloadRaw.substring(payloadRaw.indexOf(112) << 0);
                 if (messageType.equals(unscrambleString(0, 87, '\u0000').intern())) {
                     sSeedB = (sSeedA + 69) % 128;
-                    AdState.access$5200(this.bridge, webView);
+                    AdState.injectBridge(this.bridge, webView);
                     return;
                 }
                 break;
         }
         if (messageType.equals(unscrambleString(6, 6, '\ub40a').intern())) {
-            final JSONObject jsonPayload = AdState.access$5100(payload);
+            final JSONObject jsonPayload = AdState.parseJson(payload);
             this.bridge.onJsPayload(jsonPayload, webView, this.bridge.getAdKey(webView));
             return;
         }
         if (messageType.equals(unscrambleString(12, 6, '\u0000').intern())) {
             sSeedA = (sSeedB + 13) % 128;
-            final JSONObject jsonPayload = AdState.access$5100(payload);
-            this.bridge.onAdClickedFromJs(jsonPayload, webView, AdState.access$5400(this.bridge), this.bridge.getAdKey(webView));
+            final JSONObject jsonPayload = AdState.parseJson(payload);
+            this.bridge.onAdClickedFromJs(jsonPayload, webView, AdState.getTag(this.bridge), this.bridge.getAdKey(webView));
             return;
         }
         if (messageType.equals(unscrambleString(18, 6, '\u9b50').intern())) {
-            final JSONObject jsonPayload = AdState.access$5100(payload);
+            final JSONObject jsonPayload = AdState.parseJson(payload);
             jsonPayload.remove(StringTable.timestamp);
             this.bridge.onCustomEvent(jsonPayload, webView, this.bridge.getAdKey(webView));
             return;
         }
         if (messageType.equals(unscrambleString(24, 6, '\u0000').intern())) {
-            final JSONObject jsonPayload = AdState.access$5100(payload);
+            final JSONObject jsonPayload = AdState.parseJson(payload);
             ErrorReporter.logMessageString(jsonPayload.optString(unscrambleString(30, 6, '\u0000').intern()), jsonPayload.optString(unscrambleString(36, 6, '\u6159').intern()), jsonPayload.optString(unscrambleString(42, 6, '\u7c80').intern()), jsonPayload.optString(unscrambleString(48, 6, '\u0000').intern()));
         }
     }
@@ -85,14 +85,14 @@ final class JsBridgeHandler implements WebViewListener {
     @Override
     public final void onPageCommit(WebView webView, String url, boolean clicked) {
         sSeedB = (sSeedA + 17) % 128;
-        if (!AdState.access$5300(this.bridge)) {
+        if (!AdState.commitsAreClicks(this.bridge)) {
             return;
         }
-        if (AdState.access$5000(this.bridge) != null) {
+        if (AdState.getUrlPrefixes(this.bridge) != null) {
             sSeedB = (sSeedA + 77) % 128;
-            if (!AdState.access$5000(this.bridge).isEmpty()) {
+            if (!AdState.getUrlPrefixes(this.bridge).isEmpty()) {
                 // Only URLs that start with one of the configured prefixes are reported
-                final Iterator iterator = AdState.access$5000(this.bridge).iterator();
+                final Iterator iterator = AdState.getUrlPrefixes(this.bridge).iterator();
                 do {
                     if (!iterator.hasNext()) {
                         return;
@@ -114,7 +114,7 @@ final class JsBridgeHandler implements WebViewListener {
     @Override
     public final void injectScript(WebView view) {
         sSeedB = (sSeedA + 29) % 128;
-        AdState.access$5200(this.bridge, view);
+        AdState.injectBridge(this.bridge, view);
         sSeedA = (sSeedB + 103) % 128;
     }
 
@@ -132,7 +132,7 @@ final class JsBridgeHandler implements WebViewListener {
         } catch (JSONException ex) {
             LogUtils.LogError(unscrambleString(57, 23, '\u0000').intern(), unscrambleString(80, 27, '\u93c2').intern() + ex.getLocalizedMessage());
         }
-        this.bridge.onAdClicked(jsonObject, webView, AdState.access$5400(this.bridge), this.bridge.getAdKey(webView));
+        this.bridge.onAdClicked(jsonObject, webView, AdState.getTag(this.bridge), this.bridge.getAdKey(webView));
     }
 
     @Override

@@ -27,15 +27,15 @@ final class JsCallTask extends SafeRunnable {
         int i = counterB + 53;
         counterA = i % 128;
         if (i % 2 != 0) {}
-        if (!JsContextImpl.access$5300(this.owner)) {
+        if (!JsContextImpl.isInitialized(this.owner)) {
             ContextHelper bo1 = this.executor;
-            String str = JsContextImpl.access$5200(this.owner);
+            String str = JsContextImpl.getScript(this.owner);
             JsCallback jsResultCallback = new JsResultCallback(this);
             bo1.execute(new Dispatch(bo1, str, jsResultCallback));
             return;
         }
         this.executor.callFunction(this.callback,
-                new StringBuilder().append(JsContextImpl.access$5400(this.owner))
+                new StringBuilder().append(JsContextImpl.getNamespace(this.owner))
                 .append(decode((byte) 108, 1, "\u009a").intern()).append(this.functionName).toString(), this.args);
         int i3 = counterA + 39;
         counterB = i3 % 128;

@@ -14,7 +14,7 @@ public final class JsContextImpl implements JsContext {
     private ContextHelper helper;
     String script;
 
-    static String access$5000(JsContextImpl context, String value) {
+    static String setNamespace(JsContextImpl context, String value) {
         int i = counterB + 65;
         counterA = i % 128;
         switch (i % 2 != 0 ? 1 : 0) {
@@ -31,7 +31,7 @@ public final class JsContextImpl implements JsContext {
         return value;
     }
 
-    static boolean access$5100(JsContextImpl context) {
+    static boolean markInitialized(JsContextImpl context) {
         int i = counterB + 65;
         counterA = i % 128;
         switch (i % 2 != 0 ? 0 : 1) {
@@ -48,7 +48,7 @@ public final class JsContextImpl implements JsContext {
         return true;
     }
 
-    static String access$5200(JsContextImpl context) {
+    static String getScript(JsContextImpl context) {
         int i = counterA + 25;
         counterB = i % 128;
         if (i % 2 == 0) {}
@@ -59,7 +59,7 @@ public final class JsContextImpl implements JsContext {
         return value;
     }
 
-    static boolean access$5300(JsContextImpl context) {
+    static boolean isInitialized(JsContextImpl context) {
         int i = counterB + 1;
         counterA = i % 128;
         boolean value;
@@ -72,7 +72,7 @@ public final class JsContextImpl implements JsContext {
         return value;
     }
 
-    static String access$5400(JsContextImpl context) {
+    static String getNamespace(JsContextImpl context) {
         int i1 = counterB + 19;
         counterA = i1 % 128;
         String value;
@@ -90,7 +90,7 @@ public final class JsContextImpl implements JsContext {
         return value;
     }
 
-    static String access$5500(JsContextImpl context, String value) {
+    static String setIdentifier(JsContextImpl context, String value) {
         int i = counterA + 75;
         counterB = i % 128;
         if (i % 2 == 0) {

@@ -61,9 +61,9 @@ final class JsResultCallback implements JsCallback {
     public final void onResult(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            JsContextImpl.access$5000(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{1499799642, -666993236}, 1).intern()));
-            JsContextImpl.access$5500(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{-898393737, 1111834826}, 1).intern()));
-            JsContextImpl.access$5100(this.owner.owner);
+            JsContextImpl.setNamespace(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{1499799642, -666993236}, 1).intern()));
+            JsContextImpl.setIdentifier(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{-898393737, 1111834826}, 1).intern()));
+            JsContextImpl.markInitialized(this.owner.owner);
         } catch (JSONException e) {
             this.owner.callback.onError(new StringBuilder()
                     .append(decodeChunks(new int[]{-1267209158, -929711867, 351616695, 1214186366, 1350261888, 1843454607,
@@ -75,7 +75,7 @@ final class JsResultCallback implements JsCallback {
         counterB = i1 % 128;
         if (i1 % 2 == 0) {}
         this.owner.executor.callFunction(this.owner.callback,
-                new StringBuilder().append(JsContextImpl.access$5400(this.owner.owner))
+                new StringBuilder().append(JsContextImpl.getNamespace(this.owner.owner))
                 .append(decodeChunks(new int[]{-1651982664, -1085733031}, 1).intern()).append(this.owner.functionName).toString(),
                 this.owner.args);
         int i2 = counterA + 85;

@@ -16,7 +16,7 @@ final class LayoutChangeForwarder implements View.OnLayoutChangeListener
         flowCounter = entryBranch % 128;
         if (entryBranch % 2 != 0) {}
         try {
-            ViewAdEntry.LayoutHost.access$5000(this.layoutHost, view);
+            ViewAdEntry.LayoutHost.findAdViews(this.layoutHost, view);
         }
         catch (Throwable t) {
             ErrorReporter.logThrowable(decodeString("\u0002\u0010\u000e\u0005\u0018\u0015\u000e\u0005\u0009\u000b\u000e\u0017\u0003\u0017\u000b\u0013\r\u0000\u0012\u0009\u0091", 21, (byte) 29).intern(), decodeString("\u0000\u000e\u0015\u0013\u0016\u0008\u000c\u0018\u0018\u0013\n\u000f\u0011\u000c\u0012\u0015\u000b\u0013\r\u0000\u0012\u0009\u008d", 23, (byte) 25).intern(), t, false);

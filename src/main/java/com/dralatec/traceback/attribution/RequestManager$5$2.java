@@ -13,7 +13,7 @@ final class RequestManager$5$2 implements Completable {
 
     @Override
     public final void complete() {
-        RequestManager.access$5000(this.task.owner).removeListener(this);
-        RequestManager.access$5100(this.task.owner, this.callback, this.supplier);
+        RequestManager.getConnectivity(this.task.owner).removeListener(this);
+        RequestManager.executeAgain(this.task.owner, this.callback, this.supplier);
     }
 }

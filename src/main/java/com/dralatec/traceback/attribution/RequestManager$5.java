@@ -34,8 +34,8 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
         }
         ResultCallback btVar = (ResultCallback) objArr[0];
         RequestManager.ResultSupplier buVar = (RequestManager.ResultSupplier) objArr[1];
-        if (!RequestManager.access$5000(this.owner).isRegistered()) {
-            RequestManager.access$5000(this.owner).addListener(new RequestManager$5$2(this, btVar, buVar));
+        if (!RequestManager.getConnectivity(this.owner).isRegistered()) {
+            RequestManager.getConnectivity(this.owner).addListener(new RequestManager$5$2(this, btVar, buVar));
         } else {
             try {
                 ServerResponse buVar2 = buVar.get();
@@ -44,7 +44,7 @@ final class RequestManager$5 extends AsyncTask<Object, Object, Object> {
                     StringBuilder sb = new StringBuilder();
                     sb.append(decodeString(-53, (byte) 0, -295123461, 202066622, (short) -109).intern());
                     sb.append(body);
-                    LogUtils.LogDebug(RequestManager.access$5200(), sb.toString());
+                    LogUtils.LogDebug(RequestManager.getTag(), sb.toString());
                     MainThread2.runOnMainThread(new RequestManager$5$3(this, btVar, buVar2));
                     return null;
                 }

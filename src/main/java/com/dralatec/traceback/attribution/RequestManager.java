@@ -36,7 +36,7 @@ public final class RequestManager {
     private Context context;
     private boolean closed = false;
 
-    static ConnectivityReceiver access$5000(RequestManager requestManager) {
+    static ConnectivityReceiver getConnectivity(RequestManager requestManager) {
         int i = index + 79;
         sequence = i % 128;
         if (i % 2 != 0) {
@@ -49,7 +49,7 @@ public final class RequestManager {
         return receiver;
     }
 
-    static void access$5100(RequestManager requestManager, ResultCallback bt, ResultSupplier bu) {
+    static void executeAgain(RequestManager requestManager, ResultCallback bt, ResultSupplier bu) {
         int i = sequence + 123;
         index = i % 128;
         switch (i % 2 == 0 ? 12 : 19) {
@@ -64,7 +64,7 @@ public final class RequestManager {
         }
     }
 
-    static String access$5200() {
+    static String getTag() {
         int i = index + 67;
         sequence = i % 128;
         String result;

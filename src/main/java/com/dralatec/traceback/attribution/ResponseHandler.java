@@ -24,7 +24,7 @@ final class ResponseHandler implements ResultCallback {
             LogUtils.LogDebug(ResponseHandler.decode("\u7dec\u1117\u2051\ub758", '\ub5f0', "\u4a3e\u5db5\u03b0\u98fe\u213e\u0f2c\uf099\ua45d\u54a8\u5f4f\u8c52\u9a8a\u7078\ub776\udcab\u5407", "\u4005\u340c\ua397\u2ea9", 0).intern(), ResponseHandler.decode("\ua91d\ubc26\u1782\u96a2", '\0', "\u6518\u2e6b\uc008\u6c7c\udf22\u4d59\u5604\uef34\u11a8\u74fc\uff2a\u50ec\ufa14\u0274\u8e4c\uc40e\u9e21\u48b6\u3b9a\u666a\u250f\uf73e\u6d6b\u9d39\u8aac\u9feb\uad29\uda89\u82ff\u9f44", "\u2c49\u94d6\u553a\u796f", 94713622).intern(), listener.array);
         } else if (statuCode == 403) {
             synchronized (listener . reporter) {
-                for (Callback2 obj : EventReporter.access$5500(listener . reporter)) {
+                for (Callback2 obj : EventReporter.getHandlers(listener . reporter)) {
                     MainThread2.runOnMainThread(new ListenerNotifyRunnable(this, obj));
                 }
             }

@@ -24,7 +24,7 @@ final class ResultRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() throws UnsupportedEncodingException {
-        final JsCallback jsCallback = ContextHelper.access$5100(this.owner.helper).remove(this.key);
+        final JsCallback jsCallback = ContextHelper.getPending(this.owner.helper).remove(this.key);
         if (jsCallback != null) {
             final int nextResult = ResultRunnable.counterB + 93;
             ResultRunnable.counterA = nextResult % 128;

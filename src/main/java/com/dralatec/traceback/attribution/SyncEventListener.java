@@ -21,8 +21,8 @@ class SyncEventListener implements AsyncEventDispatcher.EventCallback {
 
 	@Override
 	public void onEvent(JSONObject eventJSON) {
-		final RequestManager dispatcher = EventReporter.access$5700(reporter);
-		String url = EventReporter.access$5900(reporter).join(EventReporter.access$6400(reporter));
+		final RequestManager dispatcher = EventReporter.getRequestManager(reporter);
+		String url = EventReporter.getServer(reporter).join(EventReporter.getEventsUrl(reporter));
         ResultCallback callback = new ResponseHandler(this);
         dispatcher.fetchJson(url, eventJSON, callback);
     }

@@ -179,7 +179,7 @@ final class ViewAdEntry implements ViewListener {
             this.entry = entry;
         }
 
-        static void access$5000(LayoutHost host, View root) {
+        static void findAdViews(LayoutHost host, View root) {
             host.entry.findAdViews(root);
         }
     }

@@ -44,7 +44,7 @@ public class JsContextImplTest {
     };
 
     private String loaded() {
-        return shadowOf(ContextHelper.access$5300(helper)).getLastLoadedUrl();
+        return shadowOf(ContextHelper.getWebView(helper)).getLastLoadedUrl();
     }
 
     // The page answers the script loaded last; returns that script.
@@ -52,7 +52,7 @@ public class JsContextImplTest {
         String url = loaded();
         Matcher callId = Pattern.compile("TracebackJs\\.returnResultToJava\\(\"([^\"]+)\",r\\)").matcher(url);
         assertTrue(url, url.startsWith("javascript:") && callId.find());
-        JsInterface page = (JsInterface) shadowOf(ContextHelper.access$5300(helper)).getJavascriptInterface("TracebackJs");
+        JsInterface page = (JsInterface) shadowOf(ContextHelper.getWebView(helper)).getJavascriptInterface("TracebackJs");
         page.returnResultToJava(callId.group(1), value);
         shadowOf(Looper.getMainLooper()).idle();
         return url;
@@ -66,7 +66,7 @@ public class JsContextImplTest {
 
         assertEquals(Arrays.asList("3"), results);
         assertEquals(Arrays.asList(), errors);
-        assertTrue(ContextHelper.access$5100(helper).isEmpty());
+        assertTrue(ContextHelper.getPending(helper).isEmpty());
     }
 
     @Test
@@ -96,6 +96,6 @@ public class JsContextImplTest {
 
         assertEquals(Arrays.asList(errors.get(0), "TypeError: tb.nope is not a function"), errors);
         assertEquals(Arrays.asList(), results);
-        assertTrue(ContextHelper.access$5100(helper).isEmpty());
+        assertTrue(ContextHelper.getPending(helper).isEmpty());
     }
 }
