@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dralatec.traceback.LogUtils;
 import com.dralatec.traceback.SafeRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -66,7 +67,7 @@ public final class ConfigManager extends PayloadHolder {
                                         } return json;
     }
     public final void refresh() { setReady(false); requester.fetch(resourceStore.join(decodeString(6, 61, '\u3df6').intern()),
-            new ConfigManager$3(this)
+            new ConfigResponseHandler(this)
     );
     }
     final synchronized void notifyObservers() { if (mainHandler != null) { final ConfigManager configManager = this; mainHandler.post( new SafeRunnable() { @Override public final void safeRun() throws UnsupportedEncodingException { setReady(true); for (ConfigObserver currentDeferred : deferredObservers) { currentDeferred.handle(configManager); } deferredObservers.clear(); for (ConfigObserver currentObserver : observers) { currentObserver.handle(configManager); } } }
@@ -124,4 +125,58 @@ public final class ConfigManager extends PayloadHolder {
         return new String(decodedChars);
     }
 
+
+    /**
+     * Takes the answer to the config request: a 2xx body is cached under the key the manager reads
+     * at start, and becomes the payload. Either way the observers are told and the next request is
+     * scheduled: after the refresh interval on success, after the timeout on failure.
+     */
+    static final class ConfigResponseHandler implements ResultCallback {
+        final ConfigManager manager;
+
+        ConfigResponseHandler(ConfigManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onError(ServerResponse response) {
+            boolean applied = false;
+            if (response.getInfo().getCode() / 100 == 2 && response.getJson() != null) {
+                try {
+                    JSONObject json = new JSONObject(response.getJson());
+                    manager.preferences.putNonEncrypted("remote_config", response.getJson());
+                    manager.setPayload(json);
+                    applied = true;
+                } catch (JSONException e) {
+                    LogUtils.LogError("ConfigManager", "cannot parse the config: " + e.getLocalizedMessage());
+                }
+            }
+            finish(applied);
+        }
+
+        @Override
+        public final void onResult(ServerResponse response, String message) {
+            LogUtils.LogError("ConfigManager", "config request failed: " + message);
+            finish(false);
+        }
+
+        private void finish(boolean applied) {
+            manager.notifyObservers();
+            manager.mainHandler.postDelayed(new NextRefresh(this),
+                    applied ? manager.getRefreshInterval() : manager.getTimeout());
+        }
+
+        static final class NextRefresh extends SafeRunnable {
+            private ConfigResponseHandler owner;
+
+            NextRefresh(ConfigResponseHandler owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public final void safeRun() {
+                this.owner.manager.refresh();
+            }
+        }
+    }
 }
