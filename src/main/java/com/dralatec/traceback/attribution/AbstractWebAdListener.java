@@ -79,7 +79,7 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
         if (list.size() == 0 || this.options.forceLayoutRefresh) {
             final View view = this.findView(n);
             if (view != null) {
-                view.addOnLayoutChangeListener(new LClosure5(this, n));
+                view.addOnLayoutChangeListener(new WebViewWaiter(this, n));
             }
             if (list.size() == 0) {
                 super.onAdDisplayed(jsonObject, null, n);

@@ -15,7 +15,7 @@ public final class ConfigTask {
 
     public ConfigTask(ConfigManager config, KeyValueStore store, String key, String url, OnValueReceivedListener listener) {
         this.store = store;
-        config.subscribe(this, new BxClosure4(this, key, url, listener));
+        config.subscribe(this, new ConfigValueObserver(this, key, url, listener));
     }
 
     static boolean isLoaded(ConfigTask task) {

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Waits, on the layouts of an ad's view, for the WebViews of an ad shown before it had any: once
  * they are there, binds them to the ad and reports it displayed with them.
  */
-final class LClosure5<T> implements View.OnLayoutChangeListener {
+final class WebViewWaiter<T> implements View.OnLayoutChangeListener {
     private final AbstractWebAdListener<T> owner;
     private final T ad;
 
-    LClosure5(AbstractWebAdListener<T> owner, T ad) {
+    WebViewWaiter(AbstractWebAdListener<T> owner, T ad) {
         this.owner = owner;
         this.ad = ad;
     }

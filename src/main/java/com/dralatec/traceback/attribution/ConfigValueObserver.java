@@ -4,20 +4,20 @@ import com.dralatec.traceback.OnValueReceivedListener;
 
 import java.io.UnsupportedEncodingException;
 
-final class BxClosure4 implements ConfigObserver {
+final class ConfigValueObserver implements ConfigObserver {
 
     final ConfigTask owner;
 
     private String key;
 
-    private String field;
+    private String url;
 
     private OnValueReceivedListener listener;
 
-    BxClosure4(ConfigTask owner, String key, String field, OnValueReceivedListener listener) {
+    ConfigValueObserver(ConfigTask owner, String key, String url, OnValueReceivedListener listener) {
         this.owner = owner;
         this.key = key;
-        this.field = field;
+        this.url = url;
         this.listener = listener;
     }
 
@@ -30,7 +30,7 @@ final class BxClosure4 implements ConfigObserver {
             }
         }
         if (config.isFeatureEnabled() && ConfigTask.isPending(this.owner)) {
-            RequestSigner.executeTask(new BxClosure4x4(this), this.field, this.key, this.listener);
+            RequestSigner.executeTask(new ConfigValueFetch(this), this.url, this.key, this.listener);
         }
     }
 }

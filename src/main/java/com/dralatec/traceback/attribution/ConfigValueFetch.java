@@ -9,11 +9,11 @@ import com.dralatec.traceback.OnValueReceivedListener;
  * Hands a config task's value to its listener: the stored one when it is fresh, else the body
  * of a GET of the task's URL, which is then stored with its time.
  */
-final class BxClosure4x4 extends AsyncTask<Object, Object, Object> {
-    private final BxClosure4 owner;
+final class ConfigValueFetch extends AsyncTask<Object, Object, Object> {
+    private final ConfigValueObserver owner;
     private OnValueReceivedListener listener;
 
-    BxClosure4x4(BxClosure4 owner) {
+    ConfigValueFetch(ConfigValueObserver owner) {
         this.owner = owner;
     }
 
