@@ -18,76 +18,76 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
 
     @Override
     public final void onAdClicked(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $extra,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
-            (WebView) $webView, $extra, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object extra,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+            (WebView) webView, extra, (Activity) activity);
     }
 
     @Override
     public final void onAdClickedFromJs(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $extra,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
-            (WebView) $webView, $extra, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object extra,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+            (WebView) webView, extra, (Activity) activity);
     }
 
     @Override
     public final void onAdClosed(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, $eventJson,
-            (WebView) $webView, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, eventJson,
+            (WebView) webView, (Activity) activity);
     }
 
     @Override
     public final void onAdDisplayed(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, $eventJson,
-            (WebView) $webView, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, eventJson,
+            (WebView) webView, (Activity) activity);
     }
 
     @Override
     public final void onAdDisplayedExtra(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, $eventJson,
-            (WebView) $webView, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, eventJson,
+            (WebView) webView, (Activity) activity);
     }
 
     @Override
     public final void onCustomEvent(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, $eventJson, (WebView) $webView,
-            (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, eventJson, (WebView) webView,
+            (Activity) activity);
     }
 
     @Override
     public final void onViewAttached(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, $eventJson,
-            (WebView) $webView, (Activity) $activity);
+        JSONObject eventJson,
+        Object webView,
+        Object activity) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, eventJson,
+            (WebView) webView, (Activity) activity);
     }
 
     @Override
     public final void onWebChromeClientEvent(
-        JSONObject $eventJson,
-        Object $webView,
-        Object $extra,
-        Object $activity) {
+        JSONObject eventJson,
+        Object webView,
+        Object extra,
+        Object activity) {
         AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
-            $eventJson, (WebView) $webView, $extra, (Activity) $activity);
+            eventJson, (WebView) webView, extra, (Activity) activity);
     }
 }

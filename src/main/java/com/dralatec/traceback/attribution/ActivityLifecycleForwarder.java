@@ -10,12 +10,12 @@ final class ActivityLifecycleForwarder extends ActivityLifecycleAdapter {
     }
 
     @Override
-    public final void onActivityResumed(Activity $activity) {
-        connector.sendEvent(connector.EVENT_ACT_RESUMED, AbstractAdsConnector.buildEventJson(connector, $activity));
+    public final void onActivityResumed(Activity activity) {
+        connector.sendEvent(connector.EVENT_ACT_RESUMED, AbstractAdsConnector.buildEventJson(connector, activity));
     }
 
     @Override
-    public final void onActivityPaused(Activity $activity) {
-        connector.sendEvent(connector.EVENT_ACT_PAUSED, AbstractAdsConnector.buildEventJson(connector, $activity));
+    public final void onActivityPaused(Activity activity) {
+        connector.sendEvent(connector.EVENT_ACT_PAUSED, AbstractAdsConnector.buildEventJson(connector, activity));
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 /** Forwards {@link View.OnClickListener#onClick} onto the connector thread. */
 final class ClickForwarder implements View.OnClickListener {
   ClickForwarder(ReplaceClickTask task) {
-    $outer = task;
+    outer = task;
   }
 
-  final ReplaceClickTask $outer;
+  final ReplaceClickTask outer;
 
   @Override
   public final void onClick(View clickedView) {
     ViewClickRunnable clickRunnable = new ViewClickRunnable(this, clickedView);
-    $outer.connector.postOnConnectorThread(clickRunnable);
+    outer.connector.postOnConnectorThread(clickRunnable);
   }
 }

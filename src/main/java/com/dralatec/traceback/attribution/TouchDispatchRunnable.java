@@ -18,6 +18,6 @@ final class TouchDispatchRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        parent.$outer.listener.onTouch(view, event);
+        parent.outer.listener.onTouch(view, event);
     }
 }

@@ -15,6 +15,6 @@ final class ViewClickRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        parent.$outer.listener.onClick(view);
+        parent.outer.listener.onClick(view);
     }
 }

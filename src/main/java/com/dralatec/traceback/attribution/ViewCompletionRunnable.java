@@ -15,6 +15,6 @@ final class ViewCompletionRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        parent.$outer.listener.onCompletion(player);
+        parent.outer.listener.onCompletion(player);
     }
 }

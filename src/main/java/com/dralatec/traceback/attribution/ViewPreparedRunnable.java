@@ -15,6 +15,6 @@ final class ViewPreparedRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        parent.$outer.listener.onPrepared(player);
+        parent.outer.listener.onPrepared(player);
     }
 }

@@ -17,50 +17,50 @@ final class WindowViewAdEventForwarder implements IWindowViewAdListener {
     }
 
     @Override
-    public final void onAdClicked(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
-            (WebView) $webView, $extra, (View) $view);
+    public final void onAdClicked(JSONObject eventJson, Object webView, Object extra, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+            (WebView) webView, extra, (View) view);
     }
 
     @Override
-    public final void onAdClickedFromJs(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, $eventJson,
-            (WebView) $webView, $extra, (View) $view);
+    public final void onAdClickedFromJs(JSONObject eventJson, Object webView, Object extra, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+            (WebView) webView, extra, (View) view);
     }
 
     @Override
-    public final void onAdClosed(JSONObject $eventJson, Object $webView, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, $eventJson,
-            (WebView) $webView, (View) $view);
+    public final void onAdClosed(JSONObject eventJson, Object webView, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, eventJson,
+            (WebView) webView, (View) view);
     }
 
     @Override
-    public final void onAdDisplayed(JSONObject $eventJson, Object $webView, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, $eventJson,
-            (WebView) $webView, (View) $view);
+    public final void onAdDisplayed(JSONObject eventJson, Object webView, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, eventJson,
+            (WebView) webView, (View) view);
     }
 
     @Override
-    public final void onAdDisplayedExtra(JSONObject $eventJson, Object $webView, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, $eventJson,
-            (WebView) $webView, (View) $view);
+    public final void onAdDisplayedExtra(JSONObject eventJson, Object webView, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, eventJson,
+            (WebView) webView, (View) view);
     }
 
     @Override
-    public final void onCustomEvent(JSONObject $eventJson, Object $webView, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, $eventJson, (WebView) $webView,
-            (View) $view);
+    public final void onCustomEvent(JSONObject eventJson, Object webView, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, eventJson, (WebView) webView,
+            (View) view);
     }
 
     @Override
-    public final void onViewAttached(JSONObject $eventJson, Object $webView, Object $view) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, $eventJson,
-            (WebView) $webView, (View) $view);
+    public final void onViewAttached(JSONObject eventJson, Object webView, Object view) {
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, eventJson,
+            (WebView) webView, (View) view);
     }
 
     @Override
-    public final void onWebChromeClientEvent(JSONObject $eventJson, Object $webView, Object $extra, Object $view) {
+    public final void onWebChromeClientEvent(JSONObject eventJson, Object webView, Object extra, Object view) {
         AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
-            $eventJson, (WebView) $webView, $extra, (View) $view);
+            eventJson, (WebView) webView, extra, (View) view);
     }
 }
