@@ -142,9 +142,9 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupActivityListener(JSONObject jsonObj) {
-        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+        String integrationKey = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
                 2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
-        this.setupActivityAdHandler(jsonObj, null, new ActivityAdEventForwarder(this, string));
+        this.setupActivityAdHandler(jsonObj, null, new ActivityAdEventForwarder(this, integrationKey));
         int i1 = guardOdd + 9;
         guardEven = i1 % 128;
     }
@@ -167,9 +167,9 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupWindowViewListener(JSONObject jsonObj) {
-        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+        String integrationKey = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
                 2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
-        this.setupWindowViewAdHandler(jsonObj, null, new WindowViewAdEventForwarder(this, string));
+        this.setupWindowViewAdHandler(jsonObj, null, new WindowViewAdEventForwarder(this, integrationKey));
         int i1 = guardEven + 45;
         guardOdd = i1 % 128;
     }
@@ -203,9 +203,9 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     @Override
     @Deprecated
     public void setupViewListeners(JSONObject jsonObj, ViewFilter viewFilter) {
-        String string = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
+        String integrationKey = jsonObj.optString(decodeString(new int[]{1559879532, -693718557, -1200908318, 2001583240,
                 2047128318, 1832821352, -67743008, -1972610702}, 14).intern());
-        this.setupViewAdsHandler(jsonObj, null, new AdEventRelay(this, string), viewFilter);
+        this.setupViewAdsHandler(jsonObj, null, new AdEventRelay(this, integrationKey), viewFilter);
         int i1 = guardOdd + 45;
         guardEven = i1 % 128;
         if (i1 % 2 != 0) {
@@ -260,13 +260,13 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     }
 
     @Override
-    public void setupActivityAdHandler(JSONObject jsonObject, IActivityAdListener iActivityAdListener, IActivityAdListener iActivityAdListener2) {
+    public void setupActivityAdHandler(JSONObject jsonObject, IActivityAdListener listener, IActivityAdListener immediateListener) {
         int i1 = guardEven + 17;
         guardOdd = i1 % 128;
         AdRegistry adRegistry = this.adRouter;
-        IActivityAdListener activityAdListener2 = iActivityAdListener == null ? new ActivityAdListener() : iActivityAdListener;
-        IActivityAdListener activityAdListener = iActivityAdListener2 == null ? new ActivityAdListener() : iActivityAdListener2;
-        adRegistry.addActivityAd(jsonObject, new ActivityAdListenerFanout(this, activityAdListener, activityAdListener2), new ActivityLifecycleForwarder(this));
+        IActivityAdListener threadListener = listener == null ? new ActivityAdListener() : listener;
+        IActivityAdListener directListener = immediateListener == null ? new ActivityAdListener() : immediateListener;
+        adRegistry.addActivityAd(jsonObject, new ActivityAdListenerFanout(this, directListener, threadListener), new ActivityLifecycleForwarder(this));
         int i2 = guardEven + 31;
         guardOdd = i2 % 128;
         if (i2 % 2 == 0) {
@@ -301,18 +301,18 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     }
 
     @Override
-    public void setupWindowViewAdHandler(JSONObject jsonObject, IWindowViewAdListener iWindowViewAdListener, IWindowViewAdListener iWindowViewAdListener2) {
+    public void setupWindowViewAdHandler(JSONObject jsonObject, IWindowViewAdListener listener, IWindowViewAdListener immediateListener) {
         int i1 = guardEven + 103;
         guardOdd = i1 % 128;
         AdRegistry adRegistry = this.adRouter;
         if (i1 % 2 == 0) {
             ((AbstractAdsConnector) null).superHashCode();
         }
-        if (iWindowViewAdListener == null) {
-            iWindowViewAdListener = new WindowViewAdListener();
+        if (listener == null) {
+            listener = new WindowViewAdListener();
         }
-        IWindowViewAdListener windowViewAdListener = iWindowViewAdListener2 == null ? new WindowViewAdListener() : iWindowViewAdListener2;
-        adRegistry.addWindowAd(jsonObject, new WindowViewAdListenerFanout(this, windowViewAdListener, iWindowViewAdListener));
+        IWindowViewAdListener directListener = immediateListener == null ? new WindowViewAdListener() : immediateListener;
+        adRegistry.addWindowAd(jsonObject, new WindowViewAdListenerFanout(this, directListener, listener));
         int i2 = guardOdd + 63;
         guardEven = i2 % 128;
     }
@@ -488,24 +488,24 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
     public JSONObject getCurrentJson() {
         int i1 = guardOdd + 115;
         guardEven = i1 % 128;
-        JSONObject jSONObject;
+        JSONObject copy;
         if (i1 % 2 != 0) {
-            jSONObject = this.getAgent().copyJSONObject(this.currentJson);
+            copy = this.getAgent().copyJSONObject(this.currentJson);
             int i2 = 32 / 0;
         } else {
-            jSONObject = this.getAgent().copyJSONObject(this.currentJson);
+            copy = this.getAgent().copyJSONObject(this.currentJson);
         }
-        return jSONObject;
+        return copy;
     }
 
     @Override
-    public void setCurrentJson(JSONObject jSONObject) {
+    public void setCurrentJson(JSONObject json) {
         int i1 = guardOdd + 109;
         guardEven = i1 % 128;
         if (i1 % 2 != 0) {
-            this.currentJson = this.getAgent().copyJSONObject(jSONObject, false);
+            this.currentJson = this.getAgent().copyJSONObject(json, false);
         } else {
-            this.currentJson = this.getAgent().copyJSONObject(jSONObject, true);
+            this.currentJson = this.getAgent().copyJSONObject(json, true);
         }
     }
 

@@ -27,13 +27,13 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
     
     abstract AdState createState();
     
-    abstract View findView(final T p0);
+    abstract View findView(final T ad);
     
-    abstract void attachWebViews(final T p0, final List<WebView> p1);
+    abstract void attachWebViews(final T ad, final List<WebView> webViews);
     
     @Override
-    public void onAdDisplayed(final JSONObject jsonObject, final Object o, final Object o2) {
-        super.onAdDisplayedExtra(jsonObject, (WebView)o, o2);
+    public void onAdDisplayed(final JSONObject jsonObject, final Object view, final Object holder) {
+        super.onAdDisplayedExtra(jsonObject, (WebView)view, holder);
     }
     
     final void setOptions(final AdOptions options) {
@@ -44,15 +44,15 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
         this.options.adId = adId;
     }
     
-    void showAd(final T t, final String adInfo) {
-        this.showAd(new JSONObject(), t, adInfo);
+    void showAd(final T ad, final String adInfo) {
+        this.showAd(new JSONObject(), ad, adInfo);
     }
     
-    final void showAd(final JSONObject jsonObject, final T n, final String adInfo) {
-        final boolean b = this.options.checkTag && !TextUtils.isEmpty((CharSequence)this.options.adType);
+    final void showAd(final JSONObject jsonObject, final T ad, final String adInfo) {
+        final boolean commitsAreClicks = this.options.checkTag && !TextUtils.isEmpty(this.options.adType);
         AdState state;
         if (this.options.keyedByView) {
-            state = this.states.get(n);
+            state = this.states.get(ad);
         }
         else {
             state = this.state;
@@ -60,7 +60,7 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
         if (state == null) {
             state = this.createState();
             if (this.options.keyedByView) {
-                this.states.put(n, state);
+                this.states.put(ad, state);
             }
             else {
                 this.state = state;
@@ -68,42 +68,42 @@ public abstract class AbstractWebAdListener<T> extends AdEventDispatcher2 {
             state.setListener(this.createListener());
         }
         state.reset();
-        state.configure(this.options.adId, this.options.adType, this.options.extras, b, this.options.retainViews, this.options.allowReuse);
+        state.configure(this.options.adId, this.options.adType, this.options.extras, commitsAreClicks, this.options.retainViews, this.options.allowReuse);
         state.setTag(adInfo);
         if (!this.options.attachToView) {
-            super.onAdDisplayed(jsonObject, null, n);
+            super.onAdDisplayed(jsonObject, null, ad);
             return;
         }
         final ArrayList<WebView> list = new ArrayList<WebView>();
-        this.attachWebViews(n, list);
+        this.attachWebViews(ad, list);
         if (list.size() == 0 || this.options.forceLayoutRefresh) {
-            final View view = this.findView(n);
+            final View view = this.findView(ad);
             if (view != null) {
-                view.addOnLayoutChangeListener(new WebViewWaiter(this, n));
+                view.addOnLayoutChangeListener(new WebViewWaiter(this, ad));
             }
             if (list.size() == 0) {
-                super.onAdDisplayed(jsonObject, null, n);
+                super.onAdDisplayed(jsonObject, null, ad);
                 return;
             }
         }
-        this.bindWebViews(n, list);
-        super.onAdDisplayed(jsonObject, list.get(0), n);
+        this.bindWebViews(ad, list);
+        super.onAdDisplayed(jsonObject, list.get(0), ad);
     }
     
-    void closeAd(final T t) {
-        this.onAdClosed(new JSONObject(), (this.options.keyedByView ? this.states.get(t) : this.state).getView(), t);
+    void closeAd(final T ad) {
+        this.onAdClosed(new JSONObject(), (this.options.keyedByView ? this.states.get(ad) : this.state).getView(), ad);
     }
     
-    final void bindWebViews(final T t, final List<WebView> list) {
-        (this.options.keyedByView ? this.states.get(t) : this.state).setWebViews(list);
+    final void bindWebViews(final T ad, final List<WebView> list) {
+        (this.options.keyedByView ? this.states.get(ad) : this.state).setWebViews(list);
         if (this.options.trackEvents) {
-            (this.options.keyedByView ? this.states.get(t) : this.state).setTag(Integer.toHexString(list.get(0).hashCode()));
+            (this.options.keyedByView ? this.states.get(ad) : this.state).setTag(Integer.toHexString(list.get(0).hashCode()));
         }
     }
     
     @Override
-    protected final String getAdKey(final Object o) {
-        return (this.options.keyedByView ? this.states.get(o) : this.state).getKey(o);
+    protected final String getAdKey(final Object ad) {
+        return (this.options.keyedByView ? this.states.get(ad) : this.state).getKey(ad);
     }
     
     public class AdOptions

@@ -331,7 +331,7 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
         }
     }
 
-    protected abstract String getAdKey(final T p0);
+    protected abstract String getAdKey(final T holder);
 
     // Decodes an entry of the obfuscated string table
     private static String unscrambleString(final int offset, final int length, final char mask) {

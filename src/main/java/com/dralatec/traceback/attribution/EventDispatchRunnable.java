@@ -11,10 +11,10 @@ final class EventDispatchRunnable extends SafeRunnable {
     private List listeners;
     private JSONObject event;
 
-    EventDispatchRunnable(EventReporter reporter, List listeners1, JSONObject event) {
+    EventDispatchRunnable(EventReporter reporter, List listeners, JSONObject event) {
         super();
         this.owner = reporter;
-        this.listeners = listeners1;
+        this.listeners = listeners;
         this.event = event;
     }
 

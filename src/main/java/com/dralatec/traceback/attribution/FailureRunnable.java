@@ -16,7 +16,6 @@ final class FailureRunnable extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        ResultCallback callback = this.owner.listener.callback;
-        callback.onResult(response, body);
+        this.owner.listener.callback.onResult(response, body);
     }
 }

@@ -14,12 +14,12 @@ final class JsCallTask extends SafeRunnable {
     final String functionName;
     final Object[] args;
 
-    JsCallTask(JsContextImpl jsContextImpl, ContextHelper bo1, JsCallback jsCallback, String str, Object[] objArr) {
+    JsCallTask(JsContextImpl jsContextImpl, ContextHelper executor, JsCallback jsCallback, String functionName, Object[] args) {
         this.owner = jsContextImpl;
-        this.executor = bo1;
+        this.executor = executor;
         this.callback = jsCallback;
-        this.functionName = str;
-        this.args = objArr;
+        this.functionName = functionName;
+        this.args = args;
     }
 
     @Override
@@ -28,10 +28,10 @@ final class JsCallTask extends SafeRunnable {
         counterA = i % 128;
         if (i % 2 != 0) {}
         if (!JsContextImpl.isInitialized(this.owner)) {
-            ContextHelper bo1 = this.executor;
-            String str = JsContextImpl.getScript(this.owner);
+            ContextHelper executor = this.executor;
+            String script = JsContextImpl.getScript(this.owner);
             JsCallback jsResultCallback = new JsResultCallback(this);
-            bo1.execute(new Dispatch(bo1, str, jsResultCallback));
+            executor.execute(new Dispatch(executor, script, jsResultCallback));
             return;
         }
         this.executor.callFunction(this.callback,

@@ -11,7 +11,7 @@ final class JsInterface {
     }
 
     @JavascriptInterface
-    public final void returnResultToJava(final String s, final String s2) {
-        this.helper.post(new ResultRunnable(this, s, s2));
+    public final void returnResultToJava(final String key, final String result) {
+        this.helper.post(new ResultRunnable(this, key, result));
     }
 }

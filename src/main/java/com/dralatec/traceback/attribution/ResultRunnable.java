@@ -15,11 +15,11 @@ final class ResultRunnable extends SafeRunnable {
     private String key;
     private String result;
 
-    ResultRunnable(final JsInterface jsInterface, final String s, final String s2) {
+    ResultRunnable(final JsInterface jsInterface, final String key, final String result) {
         super();
         this.owner = jsInterface;
-        this.key = s;
-        this.result = s2;
+        this.key = key;
+        this.result = result;
     }
 
     @Override

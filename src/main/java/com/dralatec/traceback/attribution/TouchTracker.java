@@ -66,8 +66,8 @@ public final class TouchTracker {
                         ViewGroup vg = (ViewGroup) view;
 
                         if (vg.getContext() instanceof Activity) {
-                            Activity a = (Activity) vg.getContext();
-                            ViewGroup topVg = (ViewGroup) a.findViewById(android.R.id.content);
+                            Activity activity = (Activity) vg.getContext();
+                            ViewGroup topVg = (ViewGroup) activity.findViewById(android.R.id.content);
 
                             if (null != topVg) {
                                 // Walk up from the content view until reaching the View in argument
@@ -144,7 +144,7 @@ public final class TouchTracker {
     }
 
     // True only when every child of the group is a TextView.
-    private static boolean hasTextChild(ViewGroup parent) {
+    private static boolean hasOnlyTextChildren(ViewGroup parent) {
         try {
             if (parent.getChildCount() == 0) {
                 return false;
@@ -168,7 +168,7 @@ public final class TouchTracker {
                                        View.OnLayoutChangeListener listener) {
         if (null != vg
                 && vg.findViewById(OverlayLayout.OVERLAY_ID) == null
-                && !hasTextChild(vg)) {
+                && !hasOnlyTextChildren(vg)) {
 
             final OverlayLayout overlay = new OverlayLayout(tracker, vg.getContext());
             synchronized (tracker) {

@@ -15,13 +15,13 @@ final class WebChromeEventTask extends SafeRunnable {
       IAdListener adListener,
       JSONObject data,
       Object inView,
-      Object chromeClient,
+      Object extra,
       Object activityHandle) {
     this.outer = relay;
     this.listener = adListener;
     this.eventData = data;
     this.view = inView;
-    this.extra = chromeClient;
+    this.extra = extra;
     this.activity = activityHandle;
   }
 

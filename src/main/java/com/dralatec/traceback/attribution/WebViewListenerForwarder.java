@@ -16,13 +16,13 @@ final class WebViewListenerForwarder implements IWebViewAdListener
     }
     
     @Override
-    public final void onAdClicked(final JSONObject extras, final Object webView, final Object view, final Object metadata) {
-        this.adEntry.onAdClicked(extras, (WebView)webView, view, (Activity)metadata);
+    public final void onAdClicked(final JSONObject extras, final Object webView, final Object extra, final Object metadata) {
+        this.adEntry.onAdClicked(extras, (WebView)webView, extra, (Activity)metadata);
     }
     
     @Override
-    public final void onAdClickedFromJs(final JSONObject extras, final Object webView, final Object view, final Object metadata) {
-        this.adEntry.onAdClickedFromJs(extras, (WebView)webView, view, (Activity)metadata);
+    public final void onAdClickedFromJs(final JSONObject extras, final Object webView, final Object extra, final Object metadata) {
+        this.adEntry.onAdClickedFromJs(extras, (WebView)webView, extra, (Activity)metadata);
     }
     
     @Override
@@ -51,7 +51,7 @@ final class WebViewListenerForwarder implements IWebViewAdListener
     }
     
     @Override
-    public final void onWebChromeClientEvent(final JSONObject extras, final Object webView, final Object view, final Object metadata) {
-        this.adEntry.onWebChromeClientEvent(extras, (WebView)webView, view, (Activity)metadata);
+    public final void onWebChromeClientEvent(final JSONObject extras, final Object webView, final Object extra, final Object metadata) {
+        this.adEntry.onWebChromeClientEvent(extras, (WebView)webView, extra, (Activity)metadata);
     }
 }
