@@ -12,12 +12,12 @@ final class AdDisplayedTask extends SafeRunnable {
       IAdListener client,
       JSONObject data,
       Object view,
-      Object specifics) {
+      Object activity) {
     this.outer = relay;
     this.listener = client;
     this.eventData = data;
     this.view = view;
-    this.activity = specifics;
+    this.activity = activity;
   }
 
   private AbstractAdsConnector.AdDisplayedRelay outer;

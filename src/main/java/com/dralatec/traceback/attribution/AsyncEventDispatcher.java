@@ -89,7 +89,7 @@ public final class AsyncEventDispatcher extends ConfigLoader {
     /**
      * @param customData    a json object containing extraneous event data
      * @param newSession    true if the event is start of a session
-     * @param sdkEvent      true to add the device info to the document
+     * @param sdkEvent      true to add the last touch to the document
      * @param sentinelEvent true if the event name matches the sentinel name
      * @return the document built by the superclass with timing and
      * session fields added
@@ -112,15 +112,14 @@ public final class AsyncEventDispatcher extends ConfigLoader {
             long lastRequestStart = details.optLong(StringTable.text42);
             if (lastRequestStart != 0)
             {
-                long lastNetworkReply = timestamp;
-                details.put(decodeString(new int[]{15, 7, 24, 3}, true, "\001\000\001\001\001\001\001").intern(), lastNetworkReply);
+                details.put(decodeString(new int[]{15, 7, 24, 3}, true, "\001\000\001\001\001\001\001").intern(), timestamp);
                 timestamp = lastRequestStart;
             }
             details.put(decodeString(new int[]{22, 7, 9, 2}, true, "\000\000\001\001\000\000\000").intern(), sessionNumber);
             details.put(StringTable.text42, timestamp);
             details.put(decodeString(new int[]{29, 7, 18, 0}, false, "\001\001\001\001\001\000\001").intern(), elapsedTime);
             if (sdkEvent) {
-                addDeviceInfo(details);
+                addLastTouch(details);
             }
         }
         catch (JSONException exception)
@@ -136,7 +135,7 @@ public final class AsyncEventDispatcher extends ConfigLoader {
      *
      * @param object the JSON object to add the view information to.
      */
-    private synchronized void addDeviceInfo(JSONObject object) {
+    private synchronized void addLastTouch(JSONObject object) {
         ViewFinder viewFinder = TouchTracker.getInstance().getLastTouch();
         JSONObject viewJson = JsonHelper.toJson(viewFinder.getPosition(), viewFinder.getDepth(),
                 viewFinder.getStartTime(), viewFinder.getEndTime());

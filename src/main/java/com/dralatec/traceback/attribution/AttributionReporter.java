@@ -73,11 +73,10 @@ class AttributionReporter implements AttributionSource {
     @Override
     public final
     void load(
-            Context c,
+            Context context,
             AttributionCallback listener
     ) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new InitialAttributionTask(this, listener));
+        new Handler(Looper.getMainLooper()).post(new InitialAttributionTask(this, listener));
         int i = cursorB + 111;
         cursorA = i % 128;
         if (i % 2 != 0) {
@@ -146,8 +145,8 @@ class AttributionReporter implements AttributionSource {
         }
     }
 
-    static void reportAttribution(AttributionReporter reporter, Map map, AttributionCallback callback) {
-        MainThread2.runOnMainThread(new ReportAttributionTask(reporter, callback, map));
+    static void reportAttribution(AttributionReporter reporter, Map data, AttributionCallback callback) {
+        MainThread2.runOnMainThread(new ReportAttributionTask(reporter, callback, data));
         int i = cursorA + 111;
         cursorB = i % 128;
         if (i % 2 == 0) {

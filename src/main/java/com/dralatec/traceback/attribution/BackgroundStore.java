@@ -40,23 +40,22 @@ final public class BackgroundStore {
   KeyValueStore storage;
   private Handler handler;
 
-  public BackgroundStore(String str, String str2, KeyValueStore keyValueStore) {
-    this(str, str2, keyValueStore, (byte) 0);
+  public BackgroundStore(String tag, String prefix, KeyValueStore keyValueStore) {
+    this(tag, prefix, keyValueStore, (byte) 0);
   }
 
-  private BackgroundStore(String str, String str2, KeyValueStore keyValueStore, byte unused) {
-    keyPrefix = str2;
+  private BackgroundStore(String tag, String prefix, KeyValueStore keyValueStore, byte unused) {
+    keyPrefix = prefix;
     limit = 10000;
-    storeTag = str;
+    storeTag = tag;
     storage = keyValueStore;
     HandlerThread handlerThread = new HandlerThread(decodeLiteral("\u6831\u5098\u2410\ue214\ua8ca\u2dca\u2025\ue339\u2642\udaaf\u3e9e\u4e05\u8a4a\u0758\ua01b\u01c6\u801e\u0b45").intern());
     handlerThread.start();
     handler = new Handler(handlerThread.getLooper());
   }
 
-  public static ReportPayload fromJson(JSONObject jSONObject) {
-    ReportPayload instance = new ReportPayload(jSONObject);
-    return instance;
+  public static ReportPayload fromJson(JSONObject json) {
+    return new ReportPayload(json);
   }
 
   public interface Callback2 {
@@ -68,13 +67,13 @@ final public class BackgroundStore {
       @Override
       public final void safeRun() throws UnsupportedEncodingException {
         List<ReportPayload> list = new ArrayList<>();
-        for (String str : storage.queryNonEncryptedPage(keyPrefix + decodeString(true, "\001", new int[]{0, 1, 12, 0}).intern(), limitCount).values()) {
+        for (String storedJson : storage.queryNonEncryptedPage(keyPrefix + decodeString(true, "\001", new int[]{0, 1, 12, 0}).intern(), limitCount).values()) {
           try {
-            JSONObject jSONObject = new JSONObject(str);
-            ReportPayload reportPayload = new ReportPayload(jSONObject.getJSONObject(decodeString(false, "\000\001\000\001\000\001\001", new int[]{1, 7, 35, 2}).intern()), true, jSONObject.getString(decodeString(true, "\001\001", new int[]{8, 2, 38, 1}).intern()));
+            JSONObject entry = new JSONObject(storedJson);
+            ReportPayload reportPayload = new ReportPayload(entry.getJSONObject(decodeString(false, "\000\001\000\001\000\001\001", new int[]{1, 7, 35, 2}).intern()), true, entry.getString(decodeString(true, "\001\001", new int[]{8, 2, 38, 1}).intern()));
             list.add(reportPayload);
           } catch (Exception unused) {
-            LogUtils.LogError(logTag(), decodeString(true, "\000\001\000\000\001\000\001\001\001\000\000\001\001\000\001\000\001\000\000\000\001\000\000\001\000\000\001\001\001\001\001\001", new int[]{10, 32, 3, 16}).intern() + str);
+            LogUtils.LogError(logTag(), decodeString(true, "\000\001\000\000\001\000\001\001\001\000\000\001\001\000\001\000\001\000\000\000\001\000\000\001\000\000\001\001\001\001\001\001", new int[]{10, 32, 3, 16}).intern() + storedJson);
           }
         }
         MainThread2.runOnMainThread(new SafeRunnable() {
@@ -99,9 +98,7 @@ final public class BackgroundStore {
   }
 
   public final int count() {
-    KeyValueStore keyValueStore = storage;
-    int countNonEncrypted = keyValueStore.countNonEncrypted(keyPrefix + decodeLiteral("\uca34\u93f0").intern());
-    return countNonEncrypted;
+    return storage.countNonEncrypted(keyPrefix + decodeLiteral("\uca34\u93f0").intern());
   }
 
   public final void addThen(final ReportPayload reportPayload, final Runnable runnable) {
@@ -118,16 +115,16 @@ final public class BackgroundStore {
           LogUtils.LogError(logTag(), decodeText("\365\u4fff\u7721\u41b4\u9123\ua4fa\u0f97\u6d00\u1461\u4835\ud84f\ua4cd\u1718\u7506\u5f45\uee5e\u043f\u2c11\uf069\u090b\ud80b\u5018\u8c99\ua5e0\u4f66\ub79b\u1219\u2668\u054d\u532f\u6cf9\u91f8\u2fbd\u6d3c\uc509\u548d\uad94\ub77a\u4cea\ubddc\uccd2\ue28f\u89b3").intern());
           return;
         } else {
-          String jSONObject;
+          String json;
           try {
-            jSONObject = reportPayload.toJson().toString();
+            json = reportPayload.toJson().toString();
           } catch (JSONException e) {
             e.printStackTrace();
             return;
           }
-          LogUtils.LogDebug(logTag(), decodeText("\ub7f3\udfff\uf001\u41ad\u2635\u34fa\u88af\u6d1e\ua366\ud826\u5f6f\ua4d3\ua002\ue50c\ud837\uee47\ub36f\ubc15\u7749\u0946\u6f52\uc04e").intern(), jSONObject);
+          LogUtils.LogDebug(logTag(), decodeText("\ub7f3\udfff\uf001\u41ad\u2635\u34fa\u88af\u6d1e\ua366\ud826\u5f6f\ua4d3\ua002\ue50c\ud837\uee47\ub36f\ubc15\u7749\u0946\u6f52\uc04e").intern(), json);
 
-          storage.putNonEncrypted(key, jSONObject);
+          storage.putNonEncrypted(key, json);
 
           MainThread2.runOnMainThread(runnable);
           return;

@@ -53,22 +53,22 @@ final class JsResultCallback implements JsCallback {
         return decoded;
     }
 
-    JsResultCallback(JsCallTask li) {
-        this.owner = li;
+    JsResultCallback(JsCallTask owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            JsContextImpl.setNamespace(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{1499799642, -666993236}, 1).intern()));
-            JsContextImpl.setIdentifier(this.owner.owner, jSONObject.optString(decodeChunks(new int[]{-898393737, 1111834826}, 1).intern()));
+            JSONObject json = new JSONObject(result);
+            JsContextImpl.setNamespace(this.owner.owner, json.optString(decodeChunks(new int[]{1499799642, -666993236}, 1).intern()));
+            JsContextImpl.setIdentifier(this.owner.owner, json.optString(decodeChunks(new int[]{-898393737, 1111834826}, 1).intern()));
             JsContextImpl.markInitialized(this.owner.owner);
         } catch (JSONException e) {
             this.owner.callback.onError(new StringBuilder()
                     .append(decodeChunks(new int[]{-1267209158, -929711867, 351616695, 1214186366, 1350261888, 1843454607,
                             -957310886, -1792081929, -640032383, 1948232371, 900107645, 382463480,
-                            1356160309, 955253556, 2085818970, -2061593433}, 29).intern()).append(str).toString());
+                            1356160309, 955253556, 2085818970, -2061593433}, 29).intern()).append(result).toString());
             return;
         }
         int i1 = counterA + 97;
@@ -86,10 +86,10 @@ final class JsResultCallback implements JsCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
         this.owner.callback.onError(new StringBuilder()
                 .append(decodeChunks(new int[]{1451746891, 1783876050, -1903406423, 54708836, 471495646, 1667774085,
-                            -339593739, 226271133, 1700830254, 1617732038, 1209872325, 573002833}, 22).intern()).append(str).toString());
+                            -339593739, 226271133, 1700830254, 1617732038, 1209872325, 573002833}, 22).intern()).append(error).toString());
         int i = counterB + 63;
         counterA = i % 128;
         if (i % 2 != 0) {

@@ -79,16 +79,16 @@ class ReportAttributionTask extends SafeRunnable {
 
     private AttributionReporter owner;
     private AttributionCallback listener;
-    private Map extras;
+    private Map data;
 
     ReportAttributionTask(
             AttributionReporter reporter,
             AttributionCallback callback,
-            Map map
+            Map data
     ) {
         owner = reporter;
         listener = callback;
-        extras = map;
+        this.data = data;
     }
 
     @Override
@@ -96,10 +96,10 @@ class ReportAttributionTask extends SafeRunnable {
         int i = cursorA + 93;
         cursorB = i % 128;
         if (i % 2 == 0) {
-            listener.deliver(decodeString(79, (byte) 55, 365342303, -1219644226, (short) 44).intern(), extras, null);
+            listener.deliver(decodeString(79, (byte) 55, 365342303, -1219644226, (short) 44).intern(), data, null);
             owner.finished = true;
         } else {
-            listener.deliver(decodeString(-76, (byte) -87, 365342303, -1219644226, (short) -87).intern(), extras, null);
+            listener.deliver(decodeString(-76, (byte) -87, 365342303, -1219644226, (short) -87).intern(), data, null);
             owner.finished = true;
         }
         int i1 = cursorB + 15;

@@ -136,21 +136,21 @@ public class RequestSigner {
         return list;
     }
 
-    private static String decodeNestedUrl(String str) {
+    private static String decodeNestedUrl(String url) {
         int i = flowState + 117;
         flowToggle = i % 128;
         if (i % 2 == 0) {
-            if (!str.contains(decodeString(1, '\0', 20).intern())) {
-                return str;
+            if (!url.contains(decodeString(1, '\0', 20).intern())) {
+                return url;
             }
         } else {
-            if (!str.contains(decodeString(1, '\0', 61).intern())) {
-                return str;
+            if (!url.contains(decodeString(1, '\0', 61).intern())) {
+                return url;
             }
         }
 
         try {
-            String[] parts = str.substring(str.indexOf(decodeString(1, '\0', 61).intern()) + 1).split(decodeString(1, '\0', 5).intern());
+            String[] parts = url.substring(url.indexOf(decodeString(1, '\0', 61).intern()) + 1).split(decodeString(1, '\0', 5).intern());
             for (int index = 0; index < parts.length; index++) {
                 int i2 = flowState + 9;
                 flowToggle = i2 % 128;
@@ -184,14 +184,14 @@ public class RequestSigner {
                     return decodeNestedUrl(val);
                 }
             }
-        } catch (Exception log) {
+        } catch (Exception e) {
             ErrorReporter.logThrowable(decodeString(21, '\0', 11).intern(),
-                    new StringBuilder().append(decodeString(29, '\u48e4', 83).intern()).append(str).toString(), log, false);
+                    new StringBuilder().append(decodeString(29, '\u48e4', 83).intern()).append(url).toString(), e, false);
         }
         int i1 = flowToggle + 73;
         flowState = i1 % 128;
         if (i1 % 2 != 0) {}
-        return str;
+        return url;
     }
 
     public static int compareVersions(String version, String compared) {
@@ -423,8 +423,8 @@ public class RequestSigner {
         return md5Mac;
     }
 
-    public static String decryptAes(String st, String password, String ivHex, String saltHex) {
-        byte[] rawData = android.util.Base64.decode(st.getBytes(), 0);
+    public static String decryptAes(String encrypted, String password, String ivHex, String saltHex) {
+        byte[] rawData = android.util.Base64.decode(encrypted.getBytes(), 0);
         byte[] ciphers = Arrays.copyOfRange(rawData, 16, rawData.length);
         InputStream decipherStream = null;
         StringBuilder sb = new StringBuilder();
@@ -498,10 +498,10 @@ public class RequestSigner {
         return data;
     }
 
-    public static String extractUrlPart(String str) {
+    public static String extractUrlPart(String url) {
         String result = null;
-        if (str != null) {
-            String decodedUrl = fullyDecode(str);
+        if (url != null) {
+            String decodedUrl = fullyDecode(url);
             String[] patterns = {
                     decodeString(67, '\0', 246).intern(),
                     decodeString(34, '\ucc14', 313).intern(),
@@ -552,8 +552,8 @@ public class RequestSigner {
         return domain;
     }
 
-    public static String getHost(String str) {
-        String url = decodeNestedUrl(str);
+    public static String getHost(String rawUrl) {
+        String url = decodeNestedUrl(rawUrl);
         String host;
         try {
             host = new URI(url).getHost();
@@ -583,8 +583,8 @@ public class RequestSigner {
         return host;
     }
 
-    private static String fullyDecode(String str) {
-        String decoded = str;
+    private static String fullyDecode(String encoded) {
+        String decoded = encoded;
         while (true) {
             String temp;
             try {

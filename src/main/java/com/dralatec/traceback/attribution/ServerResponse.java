@@ -19,8 +19,7 @@ public final class ServerResponse {
     }
 
     public final JSONObject toJSONObject() throws JSONException {
-        JSONObject jsonObject = !TextUtils.isEmpty(json) ? new JSONObject(json) : new JSONObject();
-        return jsonObject;
+        return !TextUtils.isEmpty(json) ? new JSONObject(json) : new JSONObject();
     }
 
     public final Status getInfo() {
