@@ -13,12 +13,12 @@ public final class ChainedClickListener implements OnClickListener {
     private static boolean flagA = true;
     private static boolean flagB = true;
     private static int keyInt = 63;
-    private OnClickListener firstListener;
-    private OnClickListener secondListener;
+    private OnClickListener existingListener;
+    private OnClickListener addedListener;
 
-    public ChainedClickListener(OnClickListener firstListener2, OnClickListener secondListener2) {
-        this.firstListener = firstListener2;
-        this.secondListener = secondListener2;
+    public ChainedClickListener(OnClickListener existingListener, OnClickListener addedListener) {
+        this.existingListener = existingListener;
+        this.addedListener = addedListener;
     }
 
     @Override
@@ -26,14 +26,14 @@ public final class ChainedClickListener implements OnClickListener {
         int next = cursorState + 43;
         cursorStep = next % 128;
         try {
-            this.secondListener.onClick(v);
+            this.addedListener.onClick(v);
         } catch (Exception e) {
             ErrorReporter.logThrowable(decodeErrorText(127, null, null, "\223\204\202\207\201\220\230\201\204\231\201\220\230\201\202\215\224\201\202\212\221").intern(), decodeErrorText(127, null, null, "\217\224\231\204\202\225\220\212\224\223\224\232\206\204\231\220\230\201\204\231\201\220\214\227\233\220\224\207\221").intern(), e, false);
         }
-        if (this.firstListener != null) {
+        if (this.existingListener != null) {
             next = cursorState + 71;
             cursorStep = next % 128;
-            this.firstListener.onClick(v);
+            this.existingListener.onClick(v);
         }
     }
 

@@ -3,5 +3,5 @@ package com.dralatec.traceback.attribution;
 import org.json.JSONObject;
 
 public interface EventListener {
-    void onEventReceived(JSONObject eventObj);
+    void onEventReceived(JSONObject event);
 }

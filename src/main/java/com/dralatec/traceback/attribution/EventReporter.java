@@ -126,7 +126,7 @@ public final class EventReporter {
      * @param context app context for receiving timer events,
      *                receiving application events and package and version details
      */
-    public EventReporter(Context context, RequestState settings, ObfuscatedStrings config, boolean isDevelopment) {
+    public EventReporter(Context context, RequestState requestState, ObfuscatedStrings config, boolean isDevelopment) {
         final EventReporter reporter = this;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             private final int[] keyTable = {453462372, 1102872693, -337770936, -1213565193, 1196617469, 1023154525, -1199247794, -1061923694, -1575912730, -1316822363, 1914675051, -1367302889, -2048697125, 484457611, 384091453, 1787150137, 262189026, 488378841};
@@ -169,10 +169,10 @@ public final class EventReporter {
         this.store = new PackageInfoHelper(context);
         KeyValueStore valueStore = new KeyValueStore(context, decodeString(0, 25, '\u8080').intern(), decodeString(25, 24, '\u0000').intern());
         this.queue = new BackgroundStore(decodeString(49, 8, '\u0000').intern(), decodeString(57, 6, '\u0000').intern(), valueStore);
-        String numbString = valueStore.getNonEncrypted(decodeString(371, 10, '\u31e0').intern());
-        int batchCount = !TextUtils.isEmpty(numbString) ? Integer.parseInt(numbString) + 1 : 1;
-        valueStore.putNonEncrypted(decodeString(371, 10, '\u31e0').intern(), String.valueOf(batchCount));
-        this.sender = new AsyncEventDispatcher(context, settings, batchCount);
+        String storedNumber = valueStore.getNonEncrypted(decodeString(371, 10, '\u31e0').intern());
+        int sessionNumber = !TextUtils.isEmpty(storedNumber) ? Integer.parseInt(storedNumber) + 1 : 1;
+        valueStore.putNonEncrypted(decodeString(371, 10, '\u31e0').intern(), String.valueOf(sessionNumber));
+        this.sender = new AsyncEventDispatcher(context, requestState, sessionNumber);
         this.sessionTracker = new RequestManager(context);
         this.running = false;
 

@@ -42,20 +42,20 @@ public final class FieldLocator {
         return value;
     }
 
-    public static String findStringValueOf(Object obj, String matches) {
+    public static String findStringValueOf(Object target, String matches) {
         int i2 = stepIndex + 89;
         stepCounter = i2 % 128;
-        String strFindMatchingStringValue = findMatchingStringValue(obj, obj.getClass(), matches);
+        String value = findMatchingStringValue(target, target.getClass(), matches);
         int i3 = stepCounter + 71;
         stepIndex = i3 % 128;
         if (i3 % 2 == 0) {
             int i = 16 / 0;
         }
-        return strFindMatchingStringValue;
+        return value;
     }
 
     // Returns the first non-null String field value of the class that matches the given regex.
-    private static String findMatchingStringValue(Object obj, Class<?> clazz, String str) {
+    private static String findMatchingStringValue(Object target, Class<?> clazz, String regex) {
         Field[] declaredFields = clazz.getDeclaredFields();
         int i = stepCounter + 117;
         stepIndex = i % 128;
@@ -67,13 +67,13 @@ public final class FieldLocator {
             int i3 = stepIndex + 13;
             stepCounter = i3 % 128;
             field.setAccessible(true);
-            String string;
+            String value;
             try {
-                string = (String) field.get(obj);
-                if (string == null) {
+                value = (String) field.get(target);
+                if (value == null) {
                     continue;
                 }
-                if (!Pattern.compile(str).matcher(string).matches()) {
+                if (!Pattern.compile(regex).matcher(value).matches()) {
                     continue;
                 }
             } catch (Exception e) {
@@ -81,16 +81,16 @@ public final class FieldLocator {
             }
             int i4 = stepCounter + 123;
             stepIndex = i4 % 128;
-            return string;
+            return value;
         }
         return null;
     }
 
-    public final Field findFieldByTypeName(Class<?> clazz, String str) {
+    public final Field findFieldByTypeName(Class<?> clazz, String typeNamePrefix) {
         FieldFilter fieldFilter = new FieldFilter() {
             @Override
             public final boolean matches(Field field) {
-                return field.getType().getName().toLowerCase().startsWith(str.toLowerCase());
+                return field.getType().getName().toLowerCase().startsWith(typeNamePrefix.toLowerCase());
             }
         };
         synchronized (RequestSigner.class) {
@@ -106,12 +106,12 @@ public final class FieldLocator {
         }
     }
 
-    public final <T> Field findFieldByType(Class<?> clazz, Class<T> cls, int i, boolean z, int i2, int i3, boolean z2, int i4) {
+    public final <T> Field findFieldByType(Class<?> clazz, Class<T> type, int skip, boolean exact, int include, int exclude, boolean inSuper, int level) {
         synchronized (RequestSigner.class) {
             if (this.definitionBuilder == null) {
                 this.definitionBuilder = new ReflectiveFieldDefinition();
             }
-            this.definitionBuilder.configure(cls, i, z, i2, i3, z2, i4);
+            this.definitionBuilder.configure(type, skip, exact, include, exclude, inSuper, level);
             return findField(clazz, this.definitionBuilder);
         }
     }
@@ -131,14 +131,14 @@ public final class FieldLocator {
     }
 
     public final List<Field> findFields(Class<?> clazz, FieldDefinition fieldDefinition) {
-        ArrayList<Field> arrayList = new ArrayList<>();
-        collectFields(clazz, fieldDefinition, arrayList);
+        ArrayList<Field> fields = new ArrayList<>();
+        collectFields(clazz, fieldDefinition, fields);
         int i = stepIndex + 29;
         stepCounter = i % 128;
         if (i % 2 != 0) {
             int i1 = 75 / 0;
         }
-        return arrayList;
+        return fields;
     }
 
     private void collectFields(Class<?> clazz, FieldDefinition fieldDefinition, List<Field> list) {
@@ -233,20 +233,20 @@ public final class FieldLocator {
         return null;
     }
 
-    public final void setCompletionListener(Class<?> clazz, Object obj, MediaPlayer.OnCompletionListener onCompletionListener) {
+    public final void setCompletionListener(Class<?> clazz, Object target, MediaPlayer.OnCompletionListener onCompletionListener) {
         int i = stepIndex + 79;
         stepCounter = i % 128;
         try {
-            Field fieldFindFieldByType;
+            Field listenerField;
             if (i % 2 == 0) {
-                fieldFindFieldByType = findFieldByType(clazz, MediaPlayer.OnCompletionListener.class, 0, true, 0, 16, false, 0);
+                listenerField = findFieldByType(clazz, MediaPlayer.OnCompletionListener.class, 0, true, 0, 16, false, 0);
             } else {
-                fieldFindFieldByType = findFieldByType(clazz, MediaPlayer.OnCompletionListener.class, 1, true, 0, 103, false, 1);
+                listenerField = findFieldByType(clazz, MediaPlayer.OnCompletionListener.class, 1, true, 0, 103, false, 1);
             }
-            if (fieldFindFieldByType != null) {
-                MediaPlayer.OnCompletionListener existing = (MediaPlayer.OnCompletionListener) fieldFindFieldByType.get(obj);
+            if (listenerField != null) {
+                MediaPlayer.OnCompletionListener existing = (MediaPlayer.OnCompletionListener) listenerField.get(target);
                 if (existing != null && !(existing instanceof CompletionListenerWrapper)) {
-                    fieldFindFieldByType.set(obj, new CompletionListenerWrapper(existing, onCompletionListener));
+                    listenerField.set(target, new CompletionListenerWrapper(existing, onCompletionListener));
                 }
             }
         } catch (Exception e) {
@@ -262,14 +262,14 @@ public final class FieldLocator {
 
     public final void setPreparedListener(View view, MediaPlayer.OnPreparedListener onPreparedListener) {
         try {
-            Field fieldFindField = findField(VideoView.class, new ReflectiveFieldDefinition.Builder().setTypeToFind(MediaPlayer.OnPreparedListener.class).build());
-            if (fieldFindField != null) {
-                MediaPlayer.OnPreparedListener onPreparedListener2 = (MediaPlayer.OnPreparedListener) fieldFindField.get(view);
-                if (onPreparedListener2 != null) {
+            Field listenerField = findField(VideoView.class, new ReflectiveFieldDefinition.Builder().setTypeToFind(MediaPlayer.OnPreparedListener.class).build());
+            if (listenerField != null) {
+                MediaPlayer.OnPreparedListener existing = (MediaPlayer.OnPreparedListener) listenerField.get(view);
+                if (existing != null) {
                     int i = stepIndex + 27;
                     stepCounter = i % 128;
-                    if (!(onPreparedListener2 instanceof DualPreparedListener)) {
-                        fieldFindField.set(view, new DualPreparedListener(onPreparedListener2, onPreparedListener));
+                    if (!(existing instanceof DualPreparedListener)) {
+                        listenerField.set(view, new DualPreparedListener(existing, onPreparedListener));
                     }
                 }
             }
@@ -322,30 +322,30 @@ public final class FieldLocator {
     }
 
     // Collects the fields of the class and, when requested, of up to the given number of superclasses.
-    public static Field[] getAllFields(Class<?> clazz, boolean z, int i) {
+    public static Field[] getAllFields(Class<?> clazz, boolean includeSuperclasses, int levelLimit) {
         int i2 = stepIndex + 119;
         stepCounter = i2 % 128;
-        Field[] fieldsArrConcatFields = concatFields(clazz.getDeclaredFields(), clazz.getFields());
-        if (z) {
+        Field[] fields = concatFields(clazz.getDeclaredFields(), clazz.getFields());
+        if (includeSuperclasses) {
             Class<?> superclass = clazz.getSuperclass();
-            int i4 = 0;
+            int level = 0;
             while (superclass != null) {
                 int i5 = stepCounter + 115;
                 stepIndex = i5 % 128;
                 if (i5 % 2 == 0) {
                     int i3 = 28 / 0;
                 }
-                if (i4 == i) {
-                    return fieldsArrConcatFields;
+                if (level == levelLimit) {
+                    return fields;
                 }
-                fieldsArrConcatFields = concatFields(concatFields(fieldsArrConcatFields, superclass.getDeclaredFields()), superclass.getFields());
+                fields = concatFields(concatFields(fields, superclass.getDeclaredFields()), superclass.getFields());
                 superclass = superclass.getSuperclass();
-                i4++;
+                level++;
                 int i7 = stepIndex + 85;
                 stepCounter = i7 % 128;
             }
         }
-        return fieldsArrConcatFields;
+        return fields;
     }
 
     public static Field[] concatFields(Field[] fieldArr, Field[] fieldArr2) {

@@ -22,25 +22,25 @@ public final class ResultDispatcher {
 
     public static void dispatchList(final List<String> list, final EventReporter eventReporter) {
         try {
-            final List<String> list1 = new ArrayList<>();
+            final List<String> accepted = new ArrayList<>();
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final int nextCounterA = ResultDispatcher.counterA + 73;
                 ResultDispatcher.counterB = nextCounterA % 128;
-                final String s3 = iterator.next();
+                final String entry = iterator.next();
                 // Entries longer than 50 characters are logged and skipped
-                if (s3.length() > 50) {
+                if (entry.length() > 50) {
                     LogUtils.ExtLogError(decode((byte) 6, 23, "\u0012\r\u000b\u0006\u0013#\u0000!\u0011\u0005\u0005\"\u001e\u0000\u0007\u0011!\u0001\u001e\u000e!\u0012n").intern(),
-                            decode((byte) 112, 17, "\u0005\u000c !! \u001c\u0006\u0006#\u000b\u0005\u0006#\u0010\u0006\u0090").intern() + s3 + decode((byte) 33, 38, "\u0009\u0005\u001e\u0019\u0017!\u0007##\u0006!\u0001\u0011\u001d\u0000\u001a\u000b\"\u001d\u0009#\u0000\u0012\u001e\n\u0011\u001d\u0008\u0017\u0003\u000f\u0018\u000f\u0012\u001f\u001e!\u0009").intern());
+                            decode((byte) 112, 17, "\u0005\u000c !! \u001c\u0006\u0006#\u000b\u0005\u0006#\u0010\u0006\u0090").intern() + entry + decode((byte) 33, 38, "\u0009\u0005\u001e\u0019\u0017!\u0007##\u0006!\u0001\u0011\u001d\u0000\u001a\u000b\"\u001d\u0009#\u0000\u0012\u001e\n\u0011\u001d\u0008\u0017\u0003\u000f\u0018\u000f\u0012\u001f\u001e!\u0009").intern());
                     continue;
                 }
-                list1.add(s3);
+                accepted.add(entry);
                 final int nextCounterA2 = ResultDispatcher.counterA + 119;
                 ResultDispatcher.counterB = nextCounterA2 % 128;
             }
-            final String s6 = decode((byte) 42, 8, "\r\u000e\u0011\u0019\u0000\u0012\u0009\u0004").intern();
-            if (list1.size() > 0) {
-                eventReporter.trackEvent(s6, toJsonObject(list1));
+            final String eventName = decode((byte) 42, 8, "\r\u000e\u0011\u0019\u0000\u0012\u0009\u0004").intern();
+            if (accepted.size() > 0) {
+                eventReporter.trackEvent(eventName, toJsonObject(accepted));
             }
         }
         catch (Exception ex) {
@@ -55,7 +55,7 @@ public final class ResultDispatcher {
         ResultDispatcher.counterB = nextCounterA % 128;
         if (nextCounterA % 2 == 0) {}
         try {
-            final String intern = decode((byte) 113, 11, "\u001d!\u0008\u0003\u0005\"\u0018#\u0010\u0006\u00e4").intern();
+            final String eventName = decode((byte) 113, 11, "\u001d!\u0008\u0003\u0005\"\u0018#\u0010\u0006\u00e4").intern();
             if (list != null) {
                 final int nextCounterA2 = ResultDispatcher.counterA + 89;
                 ResultDispatcher.counterB = nextCounterA2 % 128;
@@ -64,7 +64,7 @@ public final class ResultDispatcher {
                     final int nextCounterA3 = ResultDispatcher.counterA + 115;
                     ResultDispatcher.counterB = nextCounterA3 % 128;
                     if (nextCounterA3 % 2 == 0) {}
-                    eventReporter.trackEvent(intern, toJsonObject(list));
+                    eventReporter.trackEvent(eventName, toJsonObject(list));
                 }
             }
         }

@@ -11,13 +11,13 @@ final class SendEventTask extends SafeRunnable {
     private DeviceIdReporter owner;
     private AttributionCallback callback;
     private Map params;
-    private String tag;
+    private String deviceId;
 
-    SendEventTask(DeviceIdReporter owner, AttributionCallback callback, Map params, String tag) {
+    SendEventTask(DeviceIdReporter owner, AttributionCallback callback, Map params, String deviceId) {
         this.owner = owner;
         this.callback = callback;
         this.params = params;
-        this.tag = tag;
+        this.deviceId = deviceId;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class SendEventTask extends SafeRunnable {
         switch (step % 2 != 0 ? 20 : 50) {
             case 20:
                 {
-                    callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, tag);
+                    callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, deviceId);
                     int trap = 74 / 0;
                     break;
                 }
             default:
-                callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, tag);
+                callback.deliver(decodeString("\u2c93\u6f7e\u1adf").intern(), params, deviceId);
                 break;
         }
         int next = counterB + 61;

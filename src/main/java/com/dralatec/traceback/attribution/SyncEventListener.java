@@ -12,18 +12,17 @@ class SyncEventListener implements AsyncEventDispatcher.EventCallback {
 	final List list;
 	final ResultCallback callback;
 
-	SyncEventListener(EventReporter reporter, JSONArray array, List sessions, ResultCallback callback) {
+	SyncEventListener(EventReporter reporter, JSONArray array, List records, ResultCallback callback) {
 		this.reporter = reporter;
 		this.array = array;
-		this.list = sessions;
+		this.list = records;
 		this.callback = callback;
 	}
 
 	@Override
-	public void onEvent(JSONObject eventJSON) {
-		final RequestManager dispatcher = EventReporter.getRequestManager(reporter);
+	public void onEvent(JSONObject eventJson) {
+		final RequestManager requestManager = EventReporter.getRequestManager(reporter);
 		String url = EventReporter.getServer(reporter).join(EventReporter.getEventsUrl(reporter));
-        ResultCallback callback = new ResponseHandler(this);
-        dispatcher.fetchJson(url, eventJSON, callback);
+        requestManager.fetchJson(url, eventJson, new ResponseHandler(this));
     }
 }

@@ -23,20 +23,20 @@ public final class ViewFinder {
      */
     public static <E extends View> void findViews(
             Activity activity,
-           Class<E> View,
+           Class<E> viewClass,
            boolean reverse,
-           List< Integer> allViews,
-           List<E> aViews) {
+           List< Integer> allowedIds,
+           List<E> views) {
 
         findViewsInActivity(
                 activity,
-                View,
+                viewClass,
                 -1,
                 null,
                 false,
                 reverse,
-                allViews,
-                aViews);
+                allowedIds,
+                views);
     }
 
     /**
