@@ -9,17 +9,17 @@ import org.json.JSONObject;
 final class AdClickedTask extends SafeRunnable {
   AdClickedTask(
       AbstractAdsConnector.AdClickedRelay relay,
-      IAdListener client,
+      IAdListener listener,
       JSONObject data,
       Object view,
       Object extra,
-      Object specifics) {
+      Object activity) {
     this.outer = relay;
-    this.listener = client;
+    this.listener = listener;
     this.eventData = data;
     this.view = view;
     this.extra = extra;
-    this.activity = specifics;
+    this.activity = activity;
   }
 
   private AbstractAdsConnector.AdClickedRelay outer;

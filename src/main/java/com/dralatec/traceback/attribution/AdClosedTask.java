@@ -9,15 +9,15 @@ import org.json.JSONObject;
 final class AdClosedTask extends SafeRunnable {
   AdClosedTask(
       AbstractAdsConnector.AdClosedRelay relay,
-      IAdListener client,
+      IAdListener listener,
       JSONObject data,
       Object view,
-      Object specifics) {
+      Object activity) {
     this.outer = relay;
-    this.listener = client;
+    this.listener = listener;
     this.eventData = data;
     this.view = view;
-    this.activity = specifics;
+    this.activity = activity;
   }
 
   private AbstractAdsConnector.AdClosedRelay outer;

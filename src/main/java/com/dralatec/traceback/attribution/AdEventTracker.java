@@ -100,10 +100,10 @@ public final class AdEventTracker extends AdEventBase {
                 || Advertising.AdType.fromInt(adType) == Advertising.AdType.NATIVE_HTML || Advertising.AdType.fromInt(adType) == Advertising.AdType.EXTERNAL) {
             impressionCounts.put(unique, 0);
 
-            boolean trackImpressionAndPendingFlag = (Advertising.AdType.fromInt(adType) == Advertising.AdType.BANNER) || (Advertising.AdType.fromInt(adType) == Advertising.AdType.NATIVE) ||
+            boolean notFullScreen = (Advertising.AdType.fromInt(adType) == Advertising.AdType.BANNER) || (Advertising.AdType.fromInt(adType) == Advertising.AdType.NATIVE) ||
                     (Advertising.AdType.fromInt(adType) == Advertising.AdType.NATIVE_HTML) || (Advertising.AdType.fromInt(adType) == Advertising.AdType.EXTERNAL);
 
-            if (!trackImpressionAndPendingFlag) {
+            if (!notFullScreen) {
                 lastResetTime = data.optLong(StringTable.text42, System.currentTimeMillis());
                 impressions.put(unique, 0);
                 pendingFlags.put(unique, false);
@@ -193,7 +193,7 @@ public final class AdEventTracker extends AdEventBase {
     }
 
     public final void onAdRendered(JSONObject data) {
-        JSONObject dwCopy = JsonHelper.copy(data);
+        JSONObject dataCopy = JsonHelper.copy(data);
         String unique = data.optString(StringTable.text38, "");
 
         boolean isRefresh = data.optBoolean(StringTable.refreshKey);
@@ -226,7 +226,7 @@ public final class AdEventTracker extends AdEventBase {
 
         boolean hasPendingFlag = data.optBoolean(StringTable.text41);
         if (trackDisplayTime && hasPendingFlag && !shownAds.contains(unique)) {
-            onAdDisplayed(dwCopy);
+            onAdDisplayed(dataCopy);
         }
         final String eventType = isRefresh
                 ? decodeString(11, 127, '\u6afe').intern()
@@ -333,27 +333,27 @@ public final class AdEventTracker extends AdEventBase {
         if (!data.has(StringTable.text49)) {
             //first try package name
             try {
-                String pn, creativeId, url = data.optString(StringTable.text31);
+                String packageName, advertiserId, url = data.optString(StringTable.text31);
                 if (TextUtils.isEmpty(url)) {
                     url = data.optString(StringTable.text30);
                 }
 
-                pn = RequestSigner.extractUrlPart(url);
-                if (!TextUtils.isEmpty(pn)) {
-                    data.put(StringTable.text49, pn);
+                packageName = RequestSigner.extractUrlPart(url);
+                if (!TextUtils.isEmpty(packageName)) {
+                    data.put(StringTable.text49, packageName);
                     data.put(StringTable.text50, Advertising.AdvertiserIdType.PACKAGE_NAME.getValue());
                     return;
                 }
 
-                creativeId = RequestSigner.extractDomain(url);
-                if (!TextUtils.isEmpty(creativeId)) {
-                    data.put(StringTable.text49, creativeId);
+                advertiserId = RequestSigner.extractDomain(url);
+                if (!TextUtils.isEmpty(advertiserId)) {
+                    data.put(StringTable.text49, advertiserId);
                     data.put(StringTable.text50, Advertising.AdvertiserIdType.AMAZON_ID.getValue());
                 }
                 else {
-                    creativeId = RequestSigner.getHost(url);
-                    if (!TextUtils.isEmpty(creativeId)) {
-                        data.put(StringTable.text49, creativeId);
+                    advertiserId = RequestSigner.getHost(url);
+                    if (!TextUtils.isEmpty(advertiserId)) {
+                        data.put(StringTable.text49, advertiserId);
                         data.put(StringTable.text50, Advertising.AdvertiserIdType.DOMAIN.getValue());
                     }
                 }

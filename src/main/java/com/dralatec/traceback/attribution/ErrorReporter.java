@@ -72,7 +72,7 @@ public final class ErrorReporter {
     }
 
     private static void dispatch(String tag, String message, String location, int line, Throwable t,
-                                 JSONObject event, boolean isJson, boolean extra) {
+                                 JSONObject event, boolean isJson, boolean forceSend) {
         String finalLocation;
         try {
             if (isJson) {
@@ -91,7 +91,7 @@ public final class ErrorReporter {
         try {
             AdEventBase listener = listenerRef.get();
             if (listener != null) {
-                listener.dispatchEvent(tag, message, finalLocation, Log.getStackTraceString(t), event, extra);
+                listener.dispatchEvent(tag, message, finalLocation, Log.getStackTraceString(t), event, forceSend);
             }
         } catch (Throwable inner) {
         }

@@ -60,7 +60,7 @@ public final class FrameLoop {
                             final SafeRunnable frameRunnable = this;
                             frameCallback = new Choreographer.FrameCallback() {
                                 @Override
-                                public void doFrame(long l) {
+                                public void doFrame(long frameTimeNanos) {
                                     frameRunnable.run();
                                 }
                             };

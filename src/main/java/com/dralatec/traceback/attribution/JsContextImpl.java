@@ -105,14 +105,14 @@ public final class JsContextImpl implements JsContext {
         return value;
     }
 
-    public JsContextImpl(ContextHelper bo1, String str) {
-        this.helper = bo1;
-        this.script = str;
+    public JsContextImpl(ContextHelper helper, String script) {
+        this.helper = helper;
+        this.script = script;
     }
 
     @Override
     public final String toString() {
-        String s = new StringBuilder()
+        String text = new StringBuilder()
                 .append(decode((byte) 13, 10, "\u0003\u0008\u0009\u0004\u0002\u000e\u0005\u0004\u0009\u000e").intern()).append(this.namespace)
                 .append(decode((byte) 106, 1, "\u0096").intern()).append(this.identifier)
                 .append(decode((byte) 25, 1, "\u0096").intern())
@@ -120,11 +120,11 @@ public final class JsContextImpl implements JsContext {
         int i = counterB + 71;
         counterA = i % 128;
         if (i % 2 != 0) {}
-        return s;
+        return text;
     }
 
     @Override
-    public final void callFunction(JsCallback jsCallback, String str, Object... objArr) {
+    public final void callFunction(JsCallback callback, String functionName, Object... args) {
         int i = counterB + 103;
         counterA = i % 128;
         ContextHelper contextHelper = this.helper;
@@ -132,7 +132,7 @@ public final class JsContextImpl implements JsContext {
             ((JsContextImpl) null).superHashCode();
         }
         if (contextHelper != null) {
-            contextHelper.execute(new JsCallTask(this, contextHelper, jsCallback, str, objArr));
+            contextHelper.execute(new JsCallTask(this, contextHelper, callback, functionName, args));
         }
         int i3 = counterA + 41;
         counterB = i3 % 128;

@@ -66,7 +66,7 @@ public final class JsonHelper {
 		@SuppressWarnings("unchecked")
 		Iterator<String> keys = mergee.keys();
 		while(keys.hasNext()){
-			String key = (String)keys.next();
+			String key = keys.next();
 			try {
 				orig.put(key, mergee.get(key));
 			} catch (JSONException e) {

@@ -80,8 +80,8 @@ public final class KeyValueStore {
         if (timestamp == null) {
             return true;
         }
-        long maybe_old = RequestSigner.getTimeMillis() - Long.parseLong(timestamp);
-        return maybe_old >= age;
+        long elapsed = RequestSigner.getTimeMillis() - Long.parseLong(timestamp);
+        return elapsed >= age;
     }
 
     /**

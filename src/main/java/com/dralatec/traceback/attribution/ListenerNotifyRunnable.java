@@ -6,10 +6,10 @@ final class ListenerNotifyRunnable extends SafeRunnable {
     private ResponseHandler owner;
     private Callback2 callback;
 
-    ListenerNotifyRunnable(ResponseHandler owner, Callback2 obj) {
+    ListenerNotifyRunnable(ResponseHandler owner, Callback2 callback) {
         super();
         this.owner = owner;
-        callback = obj;
+        this.callback = callback;
     }
 
     @Override

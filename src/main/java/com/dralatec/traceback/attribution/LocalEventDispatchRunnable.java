@@ -6,17 +6,17 @@ import org.json.JSONObject;
 
 final class LocalEventDispatchRunnable extends SafeRunnable {
     private LocalEventForwarder parent;
-    private JSONObject object;
+    private JSONObject json;
     private Object[] args;
 
-    LocalEventDispatchRunnable(LocalEventForwarder parent, JSONObject object, Object[] args) {
+    LocalEventDispatchRunnable(LocalEventForwarder parent, JSONObject json, Object[] args) {
         this.parent = parent;
-        this.object = object;
+        this.json = json;
         this.args = args;
     }
 
     @Override
     public final void safeRun() {
-        parent.event.onEvent(object, args);
+        parent.event.onEvent(json, args);
     }
 }

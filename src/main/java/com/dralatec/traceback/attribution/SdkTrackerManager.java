@@ -71,17 +71,17 @@ public abstract class SdkTrackerManager {
             for (AttributionSource tracker : trackers) {
                 tracker.load(ctx, new AttributionCallback() {
                     @Override
-                    public final void deliver(String amount, Map<String, String> data, String store) {
+                    public final void deliver(String sourceCode, Map<String, String> data, String sdkId) {
                         if (data == null) {
                             return;
                         }
 
                         String hash = Integer.toHexString(data.hashCode());
-                        String current = cache.getNonEncrypted(decode(14, '\0', 119).intern() + amount);
-                        boolean sameData = TextUtils.isEmpty(current) ? false : current.equals(hash);
+                        String storedHash = cache.getNonEncrypted(decode(14, '\0', 119).intern() + sourceCode);
+                        boolean sameData = TextUtils.isEmpty(storedHash) ? false : storedHash.equals(hash);
                         if (!sameData) {
-                            cache.putNonEncrypted(decode(14, '\0', 119).intern() + amount, hash);
-                            sink.trackEvent(decode(9, '\0', 133).intern(), buildPayload(amount, data, store));
+                            cache.putNonEncrypted(decode(14, '\0', 119).intern() + sourceCode, hash);
+                            sink.trackEvent(decode(9, '\0', 133).intern(), buildPayload(sourceCode, data, sdkId));
                         }
                     }
                 });
@@ -102,12 +102,12 @@ public abstract class SdkTrackerManager {
         }
     }
 
-    private static JSONObject buildPayload(String amount, Map<String, String> data, String store) {
+    private static JSONObject buildPayload(String sourceCode, Map<String, String> data, String sdkId) {
         JSONObject payload = new JSONObject();
         try {
-            payload.put(decode(3, '\0', 177).intern(), amount);
+            payload.put(decode(3, '\0', 177).intern(), sourceCode);
             payload.put(decode(3, '\0', 180).intern(), new JSONObject(data));
-            payload.put(decode(4, '\0', 183).intern(), store);
+            payload.put(decode(4, '\0', 183).intern(), sdkId);
         } catch (JSONException e) {
             LogUtils.LogError(decode(25, '\ua655', 53).intern(), decode(30, '\u8421', 187).intern(), e);
         }

@@ -11,10 +11,10 @@ final class StatusErrorRunnable extends SafeRunnable {
     private int status;
     private String body;
 
-    StatusErrorRunnable(ResponseHandler attributionResponseHandler, ServerResponse attributionResponse, int statusCode, String message) {
+    StatusErrorRunnable(ResponseHandler handler, ServerResponse response, int statusCode, String message) {
         super();
-        this.owner = attributionResponseHandler;
-        this.response = attributionResponse;
+        this.owner = handler;
+        this.response = response;
         this.status = statusCode;
         this.body = message;
     }

@@ -14,13 +14,13 @@ final class ViewAttachedTask extends SafeRunnable {
       AbstractAdsConnector.ViewAttachedRelay relay,
       IAdListener adListener,
       JSONObject data,
-      Object inView,
-      Object activityHandle) {
+      Object view,
+      Object activity) {
     this.outer = relay;
     this.listener = adListener;
     this.eventData = data;
-    this.view = inView;
-    this.activity = activityHandle;
+    this.view = view;
+    this.activity = activity;
   }
 
   private AbstractAdsConnector.ViewAttachedRelay outer;
