@@ -19,24 +19,24 @@ import java.util.WeakHashMap;
  * attached, when the activity resumes.
  */
 final class ActivityAdEntry extends ActivityLifecycleAdapter {
-    private String appKey;
+    private String sessionId;
     private JSONObject json;
     private IActivityAdListener listener;
     private ActivityLifecycleAdapter lifecycle;
     private final Map<View, Boolean> webViews = new WeakHashMap<>();
     private final EntryWebAdListener<Activity> web = new EntryWebAdListener<>(false);
 
-    ActivityAdEntry(String appKey, JSONObject json) {
-        update(appKey, json);
+    ActivityAdEntry(String sessionId, JSONObject json) {
+        update(sessionId, json);
         ActivityTracker.getInstance().addListener(this);
     }
 
-    void update(String appKey) {
-        this.appKey = appKey;
+    void update(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    void update(String appKey, JSONObject json) {
-        this.appKey = appKey;
+    void update(String sessionId, JSONObject json) {
+        this.sessionId = sessionId;
         this.json = json;
         web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
     }
@@ -65,10 +65,10 @@ final class ActivityAdEntry extends ActivityLifecycleAdapter {
         ViewFinder.searchViewTree(activity.getWindow().getDecorView(), WebView.class, null, false, true, null, found);
         for (WebView webView : found) {
             if (webViews.put(webView, Boolean.TRUE) == null) {
-                listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, activity);
+                listener.onViewAttached(ViewAdEntry.withSession(json, sessionId), webView, activity);
             }
         }
-        web.showAd(ViewAdEntry.withSession(json, appKey), activity, null);
+        web.showAd(ViewAdEntry.withSession(json, sessionId), activity, null);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AdRegistry {
     private Map<String, WindowAdEntry> windowAds;
     Map<String, ViewAdEntry> viewAds;
 
-    String appKey;
+    String sessionId;
 
     public AdRegistry() {
         this.activityAds = new HashMap<>();
@@ -32,18 +32,18 @@ public final class AdRegistry {
         MainThread2.runOnMainThread(new SafeRunnable() {
             @Override
             public final void safeRun() {
-                registry.appKey = sessionId.getId();
+                registry.sessionId = sessionId.getId();
 
                 for (ActivityAdEntry activityAd : registry.activityAds.values()) {
-                    activityAd.update(registry.appKey);
+                    activityAd.update(registry.sessionId);
                 }
 
                 for (WindowAdEntry windowAd : registry.windowAds.values()) {
-                    windowAd.update(registry.appKey);
+                    windowAd.update(registry.sessionId);
                 }
 
                 for (ViewAdEntry viewAd : registry.viewAds.values()) {
-                    viewAd.update(registry.appKey);
+                    viewAd.update(registry.sessionId);
                 }
             }
         });
@@ -58,10 +58,10 @@ public final class AdRegistry {
 
                 ActivityAdEntry ade = registry.activityAds.get(key);
                 if (ade == null) {
-                    ade = new ActivityAdEntry(registry.appKey, object);
+                    ade = new ActivityAdEntry(registry.sessionId, object);
                     registry.activityAds.put(key, ade);
                 } else {
-                    ade.update(registry.appKey, object);
+                    ade.update(registry.sessionId, object);
                 }
 
                 ade.setListener(listener);
@@ -93,10 +93,10 @@ public final class AdRegistry {
 
                 WindowAdEntry wde = registry.windowAds.get(key);
                 if (wde == null) {
-                    wde = new WindowAdEntry(registry.appKey, object);
+                    wde = new WindowAdEntry(registry.sessionId, object);
                     registry.windowAds.put(key, wde);
                 } else {
-                    wde.update(registry.appKey, object);
+                    wde.update(registry.sessionId, object);
                 }
 
                 wde.setListener(listener);

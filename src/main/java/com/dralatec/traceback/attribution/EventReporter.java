@@ -105,7 +105,7 @@ public final class EventReporter {
     private RequestBuilder settings;
     private boolean sending;
     private Handler handler;
-    RequestManager sessionTracker;
+    RequestManager requestManager;
     private boolean sessionStarted;
     private Context context;
     private PackageInfoHelper store;
@@ -173,7 +173,7 @@ public final class EventReporter {
         int sessionNumber = !TextUtils.isEmpty(storedNumber) ? Integer.parseInt(storedNumber) + 1 : 1;
         valueStore.putNonEncrypted(decodeString(371, 10, '\u31e0').intern(), String.valueOf(sessionNumber));
         this.sender = new AsyncEventDispatcher(context, requestState, sessionNumber);
-        this.sessionTracker = new RequestManager(context);
+        this.requestManager = new RequestManager(context);
         this.running = false;
 
         this.settings = new RequestBuilder();
@@ -195,7 +195,7 @@ public final class EventReporter {
             }
         };
 
-        sessionTracker.getStore().addListener(backgroundListener);
+        requestManager.getStore().addListener(backgroundListener);
 
         ActivityTracker.getInstance().addListener(new ActivityLifecycleAdapter() {
             @Override
@@ -233,10 +233,10 @@ public final class EventReporter {
             handler.removeCallbacksAndMessages(null);
         }
 
-        this.sessionTracker.close();
+        this.requestManager.close();
 
         if (backgroundListener != null) {
-            this.sessionTracker.getStore().removeListener(backgroundListener);
+            this.requestManager.getStore().removeListener(backgroundListener);
         }
     }
 
@@ -346,7 +346,7 @@ public final class EventReporter {
         try {
             if (!getSettings().getCookies().contains(token)) {
                 LogUtils.LogDebug(decodeString(105, 16, '\ua0a9').intern(), decodeString(321, 32, '\u63e0').intern() + token);
-                sender.dispatch(token, data, metaData, sessionTracker.getStore().isRegistered(), new EventRefreshListener(this));
+                sender.dispatch(token, data, metaData, requestManager.getStore().isRegistered(), new EventRefreshListener(this));
 
             } else {
                 LogUtils.LogDebug(decodeString(105, 16, '\ua0a9').intern(), decodeString(271, 29, '\u10e5').intern() + token + decodeString(300, 21, '\u87ae').intern());
@@ -528,7 +528,7 @@ public final class EventReporter {
                                         for (JsonRecord record : list) {
                                             array.put(record.getJson());
                                         }
-                                        reporter.sender.dispatchArray(array, reporter.sessionTracker.getStore().isRegistered(), new SyncEventListener(reporter, array, list, this));
+                                        reporter.sender.dispatchArray(array, reporter.requestManager.getStore().isRegistered(), new SyncEventListener(reporter, array, list, this));
                                     } else {
                                         reporter.setSending(false);
                                     }
@@ -583,7 +583,7 @@ public final class EventReporter {
     }
 
     static RequestManager getRequestManager(EventReporter reporter) {
-        return reporter.sessionTracker;
+        return reporter.requestManager;
     }
 
     static ObfuscatedStrings getServer(EventReporter reporter) {

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  * hears each such view once, attached, with the Activity that shows it.
  */
 final class ViewAdEntry implements ViewListener {
-    private String appKey;
+    private String sessionId;
     private JSONObject json;
     private ViewFilter filter;
     private IViewAdListener listener;
@@ -33,16 +33,16 @@ final class ViewAdEntry implements ViewListener {
     private final Map<View, Boolean> adViews = new WeakHashMap<>();
     private final EntryWebAdListener<View> web = new EntryWebAdListener<>(false);
 
-    ViewAdEntry(String appKey, JSONObject json, ViewFilter filter) {
-        update(appKey, json, filter);
+    ViewAdEntry(String sessionId, JSONObject json, ViewFilter filter) {
+        update(sessionId, json, filter);
     }
 
-    void update(String appKey) {
-        this.appKey = appKey;
+    void update(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    void update(String appKey, JSONObject json, ViewFilter filter) {
-        this.appKey = appKey;
+    void update(String sessionId, JSONObject json, ViewFilter filter) {
+        this.sessionId = sessionId;
         this.json = json;
         this.filter = filter;
         web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
@@ -104,8 +104,8 @@ final class ViewAdEntry implements ViewListener {
             if (view.getClass().getName().equals(className) && !adViews.containsKey(view)
                     && (filter == null || filter.accept(view))) {
                 adViews.put(view, Boolean.TRUE);
-                listener.onViewAttached(withSession(json, appKey), view, activityOf(view));
-                web.showAd(withSession(json, appKey), view, null);
+                listener.onViewAttached(withSession(json, sessionId), view, activityOf(view));
+                web.showAd(withSession(json, sessionId), view, null);
             }
         }
     }
@@ -152,10 +152,10 @@ final class ViewAdEntry implements ViewListener {
     }
 
     /** A copy of an ad's descriptor with the SDK's session id under "sid", once the agent gave one. */
-    static JSONObject withSession(JSONObject json, String appKey) {
+    static JSONObject withSession(JSONObject json, String sessionId) {
         JSONObject copy = JsonHelper.copy(json);
         try {
-            copy.putOpt("sid", appKey);
+            copy.putOpt("sid", sessionId);
         } catch (JSONException e) {
             // a String value is always accepted
         }

@@ -27,10 +27,10 @@ final class ViewAdTask extends SafeRunnable {
 
         ViewAdEntry vde = registry.viewAds.get(key);
         if (vde == null) {
-            vde = new ViewAdEntry(registry.appKey, json, filter);
+            vde = new ViewAdEntry(registry.sessionId, json, filter);
             registry.viewAds.put(key, vde);
         } else {
-            vde.update(registry.appKey, json, filter);
+            vde.update(registry.sessionId, json, filter);
         }
 
         vde.setListener(listener);

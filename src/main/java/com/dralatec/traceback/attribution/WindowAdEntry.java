@@ -16,21 +16,21 @@ import java.util.List;
  * window's root view.
  */
 final class WindowAdEntry implements ViewListener {
-    private String appKey;
+    private String sessionId;
     private JSONObject json;
     private IWindowViewAdListener listener;
     private final EntryWebAdListener<View> web = new EntryWebAdListener<>(true);
 
-    WindowAdEntry(String appKey, JSONObject json) {
-        update(appKey, json);
+    WindowAdEntry(String sessionId, JSONObject json) {
+        update(sessionId, json);
     }
 
-    void update(String appKey) {
-        this.appKey = appKey;
+    void update(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    void update(String appKey, JSONObject json) {
-        this.appKey = appKey;
+    void update(String sessionId, JSONObject json) {
+        this.sessionId = sessionId;
         this.json = json;
         web.options.setAdType(json.optString(StringTable.text36)); // the descriptor's "adtype"
     }
@@ -55,9 +55,9 @@ final class WindowAdEntry implements ViewListener {
                 List<WebView> webViews = new ArrayList<>();
                 ViewFinder.searchViewTree(root, WebView.class, null, false, true, null, webViews);
                 for (WebView webView : webViews) {
-                    listener.onViewAttached(ViewAdEntry.withSession(json, appKey), webView, root);
+                    listener.onViewAttached(ViewAdEntry.withSession(json, sessionId), webView, root);
                 }
-                web.showAd(ViewAdEntry.withSession(json, appKey), root, null);
+                web.showAd(ViewAdEntry.withSession(json, sessionId), root, null);
                 return;
             }
         }
