@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 final class ActivityAdEventForwarder implements IActivityAdListener {
     private AbstractAdsConnector connector;
-    private String eventName;
+    private String integrationKey;
 
-    ActivityAdEventForwarder(AbstractAdsConnector connector, String eventName) {
+    ActivityAdEventForwarder(AbstractAdsConnector connector, String integrationKey) {
         this.connector = connector;
-        this.eventName = eventName;
+        this.integrationKey = integrationKey;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object webView,
         Object extra,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, integrationKey, eventJson,
             (WebView) webView, extra, (Activity) activity);
     }
 
@@ -32,7 +32,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object webView,
         Object extra,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLICKED, integrationKey, eventJson,
             (WebView) webView, extra, (Activity) activity);
     }
 
@@ -41,7 +41,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject eventJson,
         Object webView,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_CLOSED, integrationKey, eventJson,
             (WebView) webView, (Activity) activity);
     }
 
@@ -50,7 +50,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject eventJson,
         Object webView,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED, integrationKey, eventJson,
             (WebView) webView, (Activity) activity);
     }
 
@@ -59,7 +59,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject eventJson,
         Object webView,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_AD_DISPLAYED_EXTRA, integrationKey, eventJson,
             (WebView) webView, (Activity) activity);
     }
 
@@ -68,7 +68,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject eventJson,
         Object webView,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, eventName, eventJson, (WebView) webView,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_CUSTOM, integrationKey, eventJson, (WebView) webView,
             (Activity) activity);
     }
 
@@ -77,7 +77,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         JSONObject eventJson,
         Object webView,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, eventName, eventJson,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_INTG_WEBVIEW_ATTACHED, integrationKey, eventJson,
             (WebView) webView, (Activity) activity);
     }
 
@@ -87,7 +87,7 @@ final class ActivityAdEventForwarder implements IActivityAdListener {
         Object webView,
         Object extra,
         Object activity) {
-        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_WEB_CHROME_CLIENT, eventName,
+        AbstractAdsConnector.fireLocalEvent(connector, connector.EVENT_WEB_CHROME_CLIENT, integrationKey,
             eventJson, (WebView) webView, extra, (Activity) activity);
     }
 }

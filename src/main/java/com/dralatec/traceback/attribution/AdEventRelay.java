@@ -15,10 +15,10 @@ final class AdEventRelay implements IViewAdListener {
   private AbstractAdsConnector owner;
   private String placement;
 
-  AdEventRelay(AbstractAdsConnector aInstance, String placementStr) {
+  AdEventRelay(AbstractAdsConnector connector, String placement) {
     super();
-    this.owner = aInstance;
-    this.placement = placementStr;
+    this.owner = connector;
+    this.placement = placement;
   }
 
   @Override
