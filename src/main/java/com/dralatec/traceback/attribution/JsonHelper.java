@@ -152,14 +152,14 @@ public final class JsonHelper {
     /**
      * Builds a json object from the four values; all of them are set to -1 when time is negative.
      */
-    public static JSONObject toJson(int errorCode, int errorCodeTB, long time, long trackebackRef) {
+    public static JSONObject toJson(int errorCode, int errorCodeTB, long time, long tracebackRef) {
         JSONObject paramsJson = new JSONObject();
         try {
             if (time > -1) {
                 paramsJson.put(decryptText("\uc9c8\ucb86\u91c1\u5f15\u2577\uf2a2\ub8e7\u8629\u4c10").intern(), errorCode);
                 paramsJson.put(decryptText("\u978a\u95d0\u2d4f\uc4d0\u5c62\uf7e4").intern(), errorCodeTB);
                 paramsJson.put(decryptText("\u7384\u71c9\ue542\u58d3\ucc5c\u43de").intern(), time);
-                paramsJson.put(decryptText("\u94e1\u96ba\u2b92\ubcf9").intern(), trackebackRef);
+                paramsJson.put(decryptText("\u94e1\u96ba\u2b92\ubcf9").intern(), tracebackRef);
             } else {
                 paramsJson.put(decryptText("\u8321\u816f\u0413\u8b2e\u0ed3\u8def\u1091\u97b6\u1b58").intern(), -1);
                 paramsJson.put(decryptText("\ub091\ub2cb\u6379\u13fd\uc00e\u7083").intern(), -1);

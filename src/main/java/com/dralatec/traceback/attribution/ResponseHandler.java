@@ -23,8 +23,8 @@ final class ResponseHandler implements ResultCallback {
             success = true;
             LogUtils.LogDebug(ResponseHandler.decode("\u7dec\u1117\u2051\ub758", '\ub5f0', "\u4a3e\u5db5\u03b0\u98fe\u213e\u0f2c\uf099\ua45d\u54a8\u5f4f\u8c52\u9a8a\u7078\ub776\udcab\u5407", "\u4005\u340c\ua397\u2ea9", 0).intern(), ResponseHandler.decode("\ua91d\ubc26\u1782\u96a2", '\0', "\u6518\u2e6b\uc008\u6c7c\udf22\u4d59\u5604\uef34\u11a8\u74fc\uff2a\u50ec\ufa14\u0274\u8e4c\uc40e\u9e21\u48b6\u3b9a\u666a\u250f\uf73e\u6d6b\u9d39\u8aac\u9feb\uad29\uda89\u82ff\u9f44", "\u2c49\u94d6\u553a\u796f", 94713622).intern(), listener.array);
         } else if (statusCode == 403) {
-            synchronized (listener . reporter) {
-                for (Callback2 handler : EventReporter.getHandlers(listener . reporter)) {
+            synchronized (listener.reporter) {
+                for (Callback2 handler : EventReporter.getHandlers(listener.reporter)) {
                     MainThread2.runOnMainThread(new ListenerNotifyRunnable(this, handler));
                 }
             }
@@ -33,8 +33,8 @@ final class ResponseHandler implements ResultCallback {
             LogUtils.LogDebug(ResponseHandler.decode("\u7dec\u1117\u2051\ub758", '\ub5f0', "\u4a3e\u5db5\u03b0\u98fe\u213e\u0f2c\uf099\ua45d\u54a8\u5f4f\u8c52\u9a8a\u7078\ub776\udcab\u5407", "\u4005\u340c\ua397\u2ea9", 0).intern(), ResponseHandler.decode("\u7750\ua744\u45ee\u931c", '\0', "\u6cbd\ua8da\u7ca7\u4e5e\u2361\ubbc7\ubd40\u023a\u4908\u9aab\uf936\ubcdf\u60c8\u4635\uc239\u141c\u9bae\uae1a\ue0c2\udb80\uec64\u4a03\ufb5f\u35b1\u3f14\u3c47\u4ecb", "\uaa7b\uc2af\u2287\u3132", 1558210770).intern() + statusCode + ResponseHandler.decode("\u2466\u8134\u8899\u9c12", '\u67ab', "\ue493\ufcca\u41ec\u9991\uee29\ueca8\ufd59\uacef\u14e5\u654c\u213e", "\u3561\u9da6\u4b49\u470e", -1609287395).intern() + message);
         }
         if (success) {
-            for (JsonRecord record : (List<JsonRecord>) listener . list) {
-                listener . reporter.queue.add(record.getData());
+            for (JsonRecord record : (List<JsonRecord>) listener.list) {
+                listener.reporter.queue.add(record.getData());
             }
             MainThread2.runOnMainThread(new SuccessRunnable(this, response));
         } else {
