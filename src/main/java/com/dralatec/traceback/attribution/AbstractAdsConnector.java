@@ -403,83 +403,75 @@ public abstract class AbstractAdsConnector extends LocalEventConsts implements I
         final IViewAdListener firstViewAdListener = iViewAdListener;
         return new IViewAdListener() {
             @Override
-            public final void onCustomEvent(JSONObject adJson, Object o, Object o2) {
-                View view = (View) o;
-                Activity activity = (Activity) o2;
+            public final void onCustomEvent(JSONObject adJson, Object adView, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
                 secondViewAdListener.onCustomEvent(adJson, view, activity);
                 CustomEventRelay customEventRelay = outer.new CustomEventRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new CustomEventTask(customEventRelay, iViewAdListener, adJson, view, activity));
+                outer.runOnConnectorThread(new CustomEventTask(customEventRelay, firstViewAdListener, adJson, view, activity));
             }
 
             @Override
-            public final void onWebChromeClientEvent(JSONObject adJson, Object o, Object o2, Object o3) {
-                View view = (View) o;
-                Activity activity = (Activity) o3;
-                secondViewAdListener.onWebChromeClientEvent(adJson, view, o2, activity);
+            public final void onWebChromeClientEvent(JSONObject adJson, Object adView, Object extra, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
+                secondViewAdListener.onWebChromeClientEvent(adJson, view, extra, activity);
                 WebChromeEventRelay webChromeEventRelay = outer.new WebChromeEventRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new WebChromeEventTask(webChromeEventRelay, iViewAdListener, adJson, view, o2, activity));
+                outer.runOnConnectorThread(new WebChromeEventTask(webChromeEventRelay, firstViewAdListener, adJson, view, extra, activity));
             }
 
             @Override
-            public final void onAdClickedFromJs(JSONObject adJson, Object o, Object o2, Object o3) {
-                View view = (View) o;
-                Activity activity = (Activity) o3;
-                secondViewAdListener.onAdClickedFromJs(adJson, view, o2, activity);
+            public final void onAdClickedFromJs(JSONObject adJson, Object adView, Object extra, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
+                secondViewAdListener.onAdClickedFromJs(adJson, view, extra, activity);
                 AdClickedFromJsRelay adClickedFromJsRelay = outer.new AdClickedFromJsRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new AdClickedFromJsTask(adClickedFromJsRelay, iViewAdListener, adJson, view, o2, activity));
+                outer.runOnConnectorThread(new AdClickedFromJsTask(adClickedFromJsRelay, firstViewAdListener, adJson, view, extra, activity));
             }
 
             @Override
-            public final void onViewAttached(JSONObject adJson, Object o, Object o2) {
-                View view = (View) o;
-                Activity activity = (Activity) o2;
+            public final void onViewAttached(JSONObject adJson, Object adView, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
                 secondViewAdListener.onViewAttached(adJson, view, activity);
                 ViewAttachedRelay viewAttachedRelay = outer.new ViewAttachedRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new ViewAttachedTask(viewAttachedRelay, iViewAdListener, adJson, view, activity));
+                outer.runOnConnectorThread(new ViewAttachedTask(viewAttachedRelay, firstViewAdListener, adJson, view, activity));
             }
 
             @Override
-            public final void onAdClicked(JSONObject adJson, Object o, Object o2, Object o3) {
-                View view = (View) o;
-                Activity activity = (Activity) o3;
-                secondViewAdListener.onAdClicked(adJson, view, o2, activity);
+            public final void onAdClicked(JSONObject adJson, Object adView, Object extra, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
+                secondViewAdListener.onAdClicked(adJson, view, extra, activity);
                 AdClickedRelay adClickedRelay = outer.new AdClickedRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new AdClickedTask(adClickedRelay, iViewAdListener, adJson, view, o2, activity));
+                outer.runOnConnectorThread(new AdClickedTask(adClickedRelay, firstViewAdListener, adJson, view, extra, activity));
             }
 
             @Override
-            public final void onAdDisplayed(JSONObject adJson, Object o, Object o2) {
-                View view = (View) o;
-                Activity activity = (Activity) o2;
+            public final void onAdDisplayed(JSONObject adJson, Object adView, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
                 secondViewAdListener.onAdDisplayed(adJson, view, activity);
                 AdDisplayedRelay adDisplayedRelay = outer.new AdDisplayedRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new AdDisplayedTask(adDisplayedRelay, iViewAdListener, adJson, view, activity));
+                outer.runOnConnectorThread(new AdDisplayedTask(adDisplayedRelay, firstViewAdListener, adJson, view, activity));
             }
 
             @Override
-            public final void onAdDisplayedExtra(JSONObject adJson, Object o, Object o2) {
-                View view = (View) o;
-                Activity activity = (Activity) o2;
+            public final void onAdDisplayedExtra(JSONObject adJson, Object adView, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
                 secondViewAdListener.onAdDisplayedExtra(adJson, view, activity);
                 AdDisplayedExtraRelay adDisplayedExtraRelay = outer.new AdDisplayedExtraRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new AdDisplayedExtraTask(adDisplayedExtraRelay, iViewAdListener, adJson, view, activity));
+                outer.runOnConnectorThread(new AdDisplayedExtraTask(adDisplayedExtraRelay, firstViewAdListener, adJson, view, activity));
             }
 
             @Override
-            public final void onAdClosed(JSONObject adJson, Object o, Object o2) {
-                View view = (View) o;
-                Activity activity = (Activity) o2;
+            public final void onAdClosed(JSONObject adJson, Object adView, Object holder) {
+                View view = (View) adView;
+                Activity activity = (Activity) holder;
                 secondViewAdListener.onAdClosed(adJson, view, activity);
                 AdClosedRelay adClosedRelay = outer.new AdClosedRelay<>();
-                IViewAdListener iViewAdListener = firstViewAdListener;
-                outer.runOnConnectorThread(new AdClosedTask(adClosedRelay, iViewAdListener, adJson, view, activity));
+                outer.runOnConnectorThread(new AdClosedTask(adClosedRelay, firstViewAdListener, adJson, view, activity));
             }
         };
     }
