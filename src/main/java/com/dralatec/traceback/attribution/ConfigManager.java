@@ -36,10 +36,10 @@ public final class ConfigManager extends PayloadHolder {
     private final double defaultRate = 5.0;
     private final boolean debugMode = false;
 
-    public ConfigManager(Context context, RequestManager requestManager, ObfuscatedStrings obfuscatedStrings, RequestState resolver, boolean sanboxed) {
+    public ConfigManager(Context context, RequestManager requestManager, ObfuscatedStrings obfuscatedStrings, RequestState resolver, boolean sandboxed) {
         preferences = new KeyValueStore(context,
                 decodeString(28, 0, '\ud28d').intern(), decodeString(20, 28, (char) 0).intern()); requester = requestManager; ready = false;
-        sandboxed = sanboxed; resourceStore = obfuscatedStrings; loader = new ConfigLoader(context, resolver);
+        this.sandboxed = sandboxed; resourceStore = obfuscatedStrings; loader = new ConfigLoader(context, resolver);
         mainHandler = new Handler(Looper.getMainLooper());
         JSONObject jsonObject = readCachedJson();
         load(jsonObject, new SettingsStore());
