@@ -30,35 +30,35 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
     private IAdListener<K, T> listener;
     private IAdListener<K, T> noOpListener = new IAdListener<K, T>() {
         @Override
-        public final void onAdDisplayed(final JSONObject json, final K ad, final T tag) {
+        public final void onAdDisplayed(final JSONObject json, final K view, final T holder) {
         }
 
         @Override
-        public final void onAdDisplayedExtra(final JSONObject json, final K ad, final T tag) {
+        public final void onAdDisplayedExtra(final JSONObject json, final K view, final T holder) {
         }
 
         @Override
-        public final void onAdClickedFromJs(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        public final void onAdClickedFromJs(final JSONObject json, final K view, final Object extra, final T holder) {
         }
 
         @Override
-        public final void onAdClicked(final JSONObject json, final K ad, final Object loaded, final T tag) {
+        public final void onAdClicked(final JSONObject json, final K view, final Object extra, final T holder) {
         }
 
         @Override
-        public final void onAdClosed(final JSONObject json, final K ad, final T tag) {
+        public final void onAdClosed(final JSONObject json, final K view, final T holder) {
         }
 
         @Override
-        public final void onViewAttached(final JSONObject payload, final K view, final T ad) {
+        public final void onViewAttached(final JSONObject payload, final K view, final T holder) {
         }
 
         @Override
-        public final void onWebChromeClientEvent(final JSONObject payload, final K view, final Object loaded, final T tag) {
+        public final void onWebChromeClientEvent(final JSONObject payload, final K view, final Object extra, final T holder) {
         }
 
         @Override
-        public final void onCustomEvent(final JSONObject json, final K ad, final T tag) {
+        public final void onCustomEvent(final JSONObject json, final K view, final T holder) {
         }
 
     };
@@ -79,8 +79,8 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
     }
 
     @Override
-    public void onAdDisplayed(final JSONObject json, final K ad, final T tag) {
-        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+    public void onAdDisplayed(final JSONObject json, final K view, final T holder) {
+        final JSONObject enrichedJson = this.addCommonFields(json, holder);
         this.logEvent(unscrambleString(0, 13, '\u0000').intern(), enrichedJson);
         IAdListener<K, T> adListener;
         switch (this.listener != null ? '\u0001' : '\0') {
@@ -93,17 +93,17 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 sCounter = (sFlag + 1) % 128;
                 break;
         }
-        adListener.onAdDisplayed(enrichedJson, ad, tag);
+        adListener.onAdDisplayed(enrichedJson, view, holder);
     }
 
     @Override
-    public void onAdDisplayedExtra(final JSONObject json, final K ad, final T tag) {
+    public void onAdDisplayedExtra(final JSONObject json, final K view, final T holder) {
         sCounter = (sFlag + 67) % 128;
         final JSONObject enrichedJson;
         IAdListener<K, T> adListener;
         switch (sCounter % 2 != 0 ? '\'' : '(') {
             default:
-                enrichedJson = this.addCommonFields(json, tag);
+                enrichedJson = this.addCommonFields(json, holder);
                 this.logEvent(unscrambleString(114, 95, '\u2d0e').intern(), enrichedJson);
                 switch ((this.listener == null) ? '\u0001' : '\0') {
                     default:
@@ -115,7 +115,7 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 }
                 break;
             case '(':
-                enrichedJson = this.addCommonFields(json, tag);
+                enrichedJson = this.addCommonFields(json, holder);
                 this.logEvent(unscrambleString(13, 19, '\u2d0e').intern(), enrichedJson);
                 switch ((this.listener == null) ? 0 : '\u0001') {
                     default:
@@ -127,13 +127,13 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 }
                 break;
         }
-        adListener.onAdDisplayedExtra(enrichedJson, ad, tag);
+        adListener.onAdDisplayedExtra(enrichedJson, view, holder);
         sFlag = (sCounter + 47) % 128;
     }
 
     @Override
-    public void onAdClickedFromJs(final JSONObject json, final K ad, final Object loaded, final T tag) {
-        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+    public void onAdClickedFromJs(final JSONObject json, final K view, final Object extra, final T holder) {
+        final JSONObject enrichedJson = this.addCommonFields(json, holder);
         this.logEvent(unscrambleString(32, 11, '\uadb7').intern(), enrichedJson);
         IAdListener<K, T> adListener;
         switch (this.listener != null ? 'J' : '\u001e') {
@@ -146,13 +146,13 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 adListener = this.noOpListener;
                 break;
         }
-        adListener.onAdClickedFromJs(enrichedJson, ad, loaded, tag);
+        adListener.onAdClickedFromJs(enrichedJson, view, extra, holder);
     }
 
     @Override
-    public void onAdClicked(final JSONObject json, final K ad, final Object loaded, final T tag) {
+    public void onAdClicked(final JSONObject json, final K view, final Object extra, final T holder) {
         sCounter = (sFlag + 93) % 128;
-        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        final JSONObject enrichedJson = this.addCommonFields(json, holder);
         this.logEvent(unscrambleString(43, 19, '\u58fd').intern(), enrichedJson);
         IAdListener<K, T> adListener;
         switch (this.listener != null ? '\u0001' : '\0') {
@@ -164,13 +164,13 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 sFlag = (sCounter + 111) % 128;
                 break;
         }
-        adListener.onAdClicked(enrichedJson, ad, loaded, tag);
+        adListener.onAdClicked(enrichedJson, view, extra, holder);
     }
 
     @Override
-    public void onAdClosed(final JSONObject json, final K ad, final T tag) {
+    public void onAdClosed(final JSONObject json, final K view, final T holder) {
         sFlag = (sCounter + 49) % 128;
-        final JSONObject enrichedJson = this.addCommonFields(json, tag);
+        final JSONObject enrichedJson = this.addCommonFields(json, holder);
         this.logEvent(unscrambleString(62, 9, '\u7ed5').intern(), enrichedJson);
         IAdListener<K, T> adListener;
         switch (this.listener != null ? '\u0001' : '\0') {
@@ -182,21 +182,21 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 switch (sFlag % 2 == 0 ? '\u0001' : '[') {
                     case '[':
                         adListener = this.listener;
-                        adListener.onAdClosed(enrichedJson, ad, tag);
+                        adListener.onAdClosed(enrichedJson, view, holder);
                         return;
                     default:
                         adListener = this.listener;
                         ((AdEventDispatcher2) null).superHashCode();
-                        adListener.onAdClosed(enrichedJson, ad, tag);
+                        adListener.onAdClosed(enrichedJson, view, holder);
                         return;
                 }
         }
-        adListener.onAdClosed(enrichedJson, ad, tag);
+        adListener.onAdClosed(enrichedJson, view, holder);
     }
 
     @Override
-    public void onViewAttached(final JSONObject payload, final K view, final T ad) {
-        JSONObject eventPayload = this.addCommonFields(payload, ad);
+    public void onViewAttached(final JSONObject payload, final K view, final T holder) {
+        JSONObject eventPayload = this.addCommonFields(payload, holder);
         this.logEvent(unscrambleString(71, 14, '\u0000').intern(), eventPayload);
         IAdListener<K, T> listenerToUse;
         switch (this.listener == null ? '\u0001' : '\0') {
@@ -209,12 +209,12 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 sCounter = (sFlag + 15) % 128;
                 break;
         }
-        listenerToUse.onViewAttached(eventPayload, view, ad);
+        listenerToUse.onViewAttached(eventPayload, view, holder);
     }
 
     @Override
-    public void onWebChromeClientEvent(final JSONObject payload, final K view, final Object loaded, final T tag) {
-        final JSONObject enrichedPayload = this.addCommonFields(payload, tag);
+    public void onWebChromeClientEvent(final JSONObject payload, final K view, final Object extra, final T holder) {
+        final JSONObject enrichedPayload = this.addCommonFields(payload, holder);
         this.logEvent(unscrambleString(85, 10, '\u0000').intern(), enrichedPayload);
         IAdListener<K, T> listener;
         switch (this.listener != null ? '\u0001' : '\0') {
@@ -236,17 +236,17 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 }
                 break;
         }
-        listener.onWebChromeClientEvent(enrichedPayload, view, loaded, tag);
+        listener.onWebChromeClientEvent(enrichedPayload, view, extra, holder);
     }
 
     @Override
-    public void onCustomEvent(final JSONObject json, final K ad, final T tag) {
+    public void onCustomEvent(final JSONObject json, final K view, final T holder) {
         sFlag = (sCounter + 33) % 128;
         IAdListener<K, T> adListener;
         JSONObject enrichedJson;
         switch (sFlag % 2 == 0 ? 'L' : '\u001e') {
             default:
-                enrichedJson = this.addCommonFields(json, tag);
+                enrichedJson = this.addCommonFields(json, holder);
                 this.logEvent(unscrambleString(95, 13, '\u236d').intern(), enrichedJson);
                 switch (this.listener != null ? '\r' : 'E') {
                     default:
@@ -259,7 +259,7 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 }
                 break;
             case 'L':
-                enrichedJson = this.addCommonFields(json, tag);
+                enrichedJson = this.addCommonFields(json, holder);
                 this.logEvent(unscrambleString(15, 101, '\u236d').intern(), enrichedJson);
                 switch (this.listener != null ? '\u0000' : '\u0001') {
                     default:
@@ -272,7 +272,7 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                 }
                 break;
         }
-        adListener.onCustomEvent(enrichedJson, ad, tag);
+        adListener.onCustomEvent(enrichedJson, view, holder);
         sFlag = (sCounter + 99) % 128;
         if (sFlag % 2 == 0) {
             int trap = 64 / 0;
@@ -284,7 +284,7 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
         sCounter = (sFlag + 55) % 128;
     }
 
-    private JSONObject addCommonFields(final JSONObject eventData, final T tag) {
+    private JSONObject addCommonFields(final JSONObject eventData, final T holder) {
         sCounter = (sFlag + 77) % 128;
         try {
             switch (eventData.has(StringTable.adKey) ? '#' : '>') {
@@ -294,10 +294,10 @@ public abstract class AdEventDispatcher2<K, T> implements IAdListener<K, T> {
                     sCounter = (sFlag + 41) % 128;
                     switch (sCounter % 2 != 0 ? '!' : '\u001f') {
                         case '\u001f':
-                            eventData.put(StringTable.adKey, this.getAdKey(tag));
+                            eventData.put(StringTable.adKey, this.getAdKey(holder));
                             break;
                         case '!': {
-                            eventData.put(StringTable.adKey, this.getAdKey(tag));
+                            eventData.put(StringTable.adKey, this.getAdKey(holder));
                             int length = ((Object[]) null).length;
                             break;
                         }
