@@ -13,11 +13,12 @@ import io.presage.mraid.MraidUnloadCommandHandler;
 
 public class MraidUnloadCommandHandlerTest {
     private final List<String> unloaded = new ArrayList<>();
+    private final MraidUnloadListener listener = unloaded::add;
 
     private boolean handle(String command, String key) {
         MraidCacheItem item = new MraidCacheItem(key);
         MraidCache.ITEMS.add(item);
-        new MraidUnloadCommandHandler(new NetworkModel(), unloaded::add, item).handleCommand(command);
+        new MraidUnloadCommandHandler(new NetworkModel(), listener, item).handleCommand(command);
         return MraidCache.ITEMS.contains(item);
     }
 
